@@ -1,0 +1,480 @@
+package com.sdk.pay.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sdk.helper.YJInfoListener;
+import com.sdk.pay.PayType;
+import com.sdk.pay.YJPayListener;
+import com.sdk.pay.channel.WXfg;
+import com.sdk.yijie.sdk.CurrencyManager;
+import com.sdk.yijie.sdk.PayDispatcher;
+import com.sdk.yijie.sdk.PayInfoManager;
+import com.sdk.yijie.sdk.PayManager;
+import com.sdk.yijie.sdk.PayState;
+import com.sdk.yijie.sdk.ResourceUtil;
+import com.sdk.yijie.sdk.SafeClickListener;
+import com.sdk.yijie.sdk.SdkUtils;
+import com.sdk.yijie.sdk.SessionData;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Checkout screen that shows the order, the deductions and the payable total, lets the user pick a
+ * pay channel and red envelope, and reports the outcome to the listener held by PayManager.
+ */
+public class YijiePayActivity extends Activity {
+
+    YJPayListener payListner;
+    /**
+     * Zero means no channel picked yet; onCreate sets it to the first enabled channel.
+     */
+    int selectPayType = 0;
+
+    /**
+     * Money fields are in cents and are divided by 100 only for display.
+     */
+    long useRedEnvelope = 0;
+    long currencyPay = 0;
+    long walletPay = 0;
+    long discountPay = 0;
+    long actualPay = 0;
+
+    TextView discountView;
+    TextView walletView;
+    TextView currencyView;
+    TextView payResult;
+    TextView payResult2;
+    TextView offerView;
+    ImageView redEnvelopeIcon;
+    private ImageView wxAppSelect;
+    private ImageView wxWebSelect;
+    private ImageView alipayAppSelect;
+    private ImageView alipayWebSelect;
+    RelativeLayout redEnvelope;
+    TextView redEnvelopeCount;
+    Dialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View layoutView = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_pay_layout"), null);
+        setContentView(layoutView);
+        payListner = PayManager.getInstance().getPayListener();
+        View backButton = layoutView.findViewById(getResourceId("btn_back"));
+        backButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                // The null check reads the manager, but the call goes to the listener cached in
+                // onCreate.
+                if (PayManager.getInstance().getPayListener() != null) {
+                    payListner.payFail(2, "pay cancel");
+                }
+                finish();
+            }
+        });
+        ImageView ico = (ImageView) findViewById(getResourceId("game_icon"));
+        ico.setImageDrawable(SdkUtils.getApkIcon(this));
+
+        TextView name = (TextView) findViewById(getResourceId("game_name"));
+        name.setText(SdkUtils.getApkName(this));
+
+        TextView order = (TextView) findViewById(getResourceId("pro_name"));
+        order.setText(PayState.getOrderId());
+
+        TextView orderPrice = (TextView) findViewById(getResourceId("pro_price"));
+        orderPrice.setText("\u00A5" + String.valueOf(PayState.getAmount()/100.0));
+
+        TextView currencyName = (TextView) findViewById(getResourceId("currency_name"));
+        currencyName.setText(CurrencyManager.currencyName );
+
+        currencyView = (TextView) findViewById(getResourceId("currency_amount"));
+        // The currency deduction is read from the query end time in PayState.
+        currencyPay = PayState.getQueryEndTime();
+        currencyView.setText("-\u00A5" + currencyPay/100.0);
+
+        walletView = (TextView) findViewById(getResourceId("wallet_amount"));
+        // The wallet deduction is read from the poll start time.
+        walletPay = PayState.getPollStartTime();
+        walletView.setText("-\u00A5" + walletPay/100.0);
+
+        TextView discount = (TextView) layoutView.findViewById(getResourceId("pay_discount"));
+         // The poll interval is shown divided by 10, so 85 is shown as 8.5.
+         String discountString = String.format(ResourceUtil.getStringValue(this, "sf_discount"), PayState.getPollInterval()/10.0 );
+        discount.setText(discountString);
+        if (CurrencyManager.payRate == 100) {
+            discount.setVisibility(View.INVISIBLE);
+        }
+
+        discountView = (TextView) layoutView.findViewById(getResourceId("pay_offer"));
+        // The discount applies to what remains after the red envelope and currency, for example
+        // (10000 - 0 - 2000) * (100 - 85) / 100 gives 1200 cents. Integer division drops any
+        // fraction of a cent.
+        discountPay = (PayState.getAmount() - useRedEnvelope - currencyPay) * (100 - PayState.getPollInterval()) / 100;
+        discountView.setText("-\u00A5" + String.valueOf(discountPay/100.0));
+
+
+        LinearLayout red_envelope_bar = (LinearLayout) findViewById(getResourceId("red_envelope_bar"));
+        addRedEnvelopeView(red_envelope_bar);
+
+        payResult = (TextView) layoutView.findViewById(getResourceId("pay_result"));
+        // The payable total is read from the query start time rather than computed from the
+        // deductions shown above it.
+        payResult.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
+
+        TextView contact = (TextView) findViewById(getResourceId("contact"));
+        contact.setText(PayState.getReturnUrl());
+        payResult2 = (TextView) findViewById(getResourceId("pay_price"));
+        payResult2.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
+
+        offerView = (TextView) findViewById(getResourceId("total_offer"));
+        // The saving shown is the order amount minus the payable total, in yuan.
+        double offer = (PayState.getAmount() - PayState.getQueryStartTime()) / 100.00;
+        String notice = ResourceUtil.getStringValue(this, "sf_offer") + offer;
+        offerView.setText(notice);
+
+        Button payButton = (Button) layoutView.findViewById(getResourceId("pay_button"));
+        payButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When nothing is left to pay the order goes through currency pay, whichever
+                // channel is selected.
+                if (PayState.getQueryStartTime() == 0) {
+                    selectPayType = PayType.CURRENCY_PAY;
+                }
+                PayDispatcher.getInstance().pay(YijiePayActivity.this, selectPayType, new YJPayListener() {
+                    @Override
+                    public void paySuccess(String message) {
+                        // The screen closes before the outer listener is told, on success and on
+                        // failure alike.
+                        finish();
+                        payListner.paySuccess(message);
+                    }
+
+                    @Override
+                    public void payFail(int code, String message) {
+                        finish();
+                        payListner.payFail(code, message);
+                    }
+                });
+            }
+        });
+        LinearLayout layout = (LinearLayout) layoutView.findViewById(getResourceId("pay_type_bar"));
+        // The app id is used as a bit mask of PayType flags to decide which channels are listed.
+        long appId = SdkUtils.getMiddleAppId();
+
+        // Channels are checked in a fixed order, and the first enabled one becomes the default
+        // selection.
+        if ((appId & PayType.ALIPAY_WEB) != 0) {
+            alipayWebSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_WEB), "selector");
+            if (selectPayType == 0) {
+                selectPayType = PayType.ALIPAY_WEB;
+            }
+        }
+        if ((appId & PayType.ALIPAY_APP) != 0) {
+            alipayAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_APP), "selector");
+            if (selectPayType == 0) {
+                selectPayType = PayType.ALIPAY_APP;
+            }
+        }
+        if ((appId & PayType.WX_WEB) != 0) {
+            wxWebSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_WEB), "selector");
+            if (selectPayType == 0) {
+                selectPayType = PayType.WX_WEB;
+            }
+        }
+        if ((appId & PayType.WX_PLUGIN) != 0 ) {
+            // WeChat plugin pay is listed only when all four WXfg settings are non-empty.
+            if (WXfg.APPID.isEmpty() || WXfg.APP_SECRET.isEmpty() || WXfg.MCHID.isEmpty() || WXfg.APIKEY.isEmpty()) {
+            } else {
+                wxAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_PLUGIN), "selector");
+                if (selectPayType == 0) {
+                    selectPayType = PayType.WX_PLUGIN;
+                }
+            }
+        }
+
+        // Shows the selection mark for the default channel. If no channel was enabled,
+        // selectPayType stays 0 and no mark is shown.
+        refreshPayType(selectPayType);
+    }
+
+    protected int getResourceId(String name) {
+        return ResourceUtil.getViewId(this, name);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Reports a cancel with code 2, the same as the back button.
+        payListner.payFail(2, "pay cancel");
+        finish();
+    }
+
+    /**
+     * Adds the red envelope row. When envelopes are available it uses the highlighted style and
+     * shows their count.
+     */
+    private View addRedEnvelopeView(LinearLayout layout) {
+        View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope"), null);
+        redEnvelopeIcon = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_icon");
+        redEnvelope = (RelativeLayout) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_bar");
+        redEnvelopeCount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_info");
+
+        // The retry count is used as the number of red envelopes available.
+        if (PayState.getRetryCount() != 0) {
+            redEnvelope.setBackgroundColor(Color.parseColor("#ea5148"));
+            redEnvelopeIcon.setVisibility(View.VISIBLE);
+            redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            redEnvelopeCount.setTextColor(Color.parseColor("#ffffff"));
+            String text = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_info"), PayState.getRetryCount());
+            redEnvelopeCount.setText(text);
+        }
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showRedEnvelopeMenu();
+            }
+        });
+        layout.addView(view);
+        return view;
+    }
+
+    /**
+     * Adds one channel row with its icon and labels and returns it so the caller can find its
+     * selector mark. Tapping the row selects that channel.
+     */
+    private View addPayTypeView(LinearLayout layout, final int payType) {
+        View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_pay_type_layout"), null);
+        ImageView icon = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_icon");
+        TextView name = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_name");
+        TextView info = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_info");
+        if (payType == PayType.ALIPAY_WEB) {
+            icon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
+            name.setText(ResourceUtil.getStringValue(this, "sf_alipay_web"));
+            info.setText(ResourceUtil.getStringValue(this, "sf_alipay_info"));
+        } else if (payType == PayType.ALIPAY_APP) {
+            icon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
+            name.setText(ResourceUtil.getStringValue(this, "sf_alipay"));
+            info.setText(ResourceUtil.getStringValue(this, "sf_alipay_info"));
+        } else if (payType == PayType.WX_WEB) {
+            icon.setImageResource(ResourceUtil.getDrawableId(this, "sf_wx_pay"));
+            name.setText(ResourceUtil.getStringValue(this, "sf_wx_web"));
+            info.setText(ResourceUtil.getStringValue(this, "sf_wx_pay_info"));
+        } else if (payType == PayType.WX_PLUGIN) {
+            icon.setImageResource(ResourceUtil.getDrawableId(this, "sf_wx_pay"));
+            name.setText(ResourceUtil.getStringValue(this, "sf_wx_pay"));
+            info.setText(ResourceUtil.getStringValue(this, "sf_wx_pay_info"));
+        }
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectPayType = payType;
+                refreshPayType(selectPayType);
+            }
+        });
+        layout.addView(view);
+        return view;
+    }
+
+    /**
+     * Hides every selector mark that exists and then shows the one for payType. The mark for the
+     * chosen type must have been created, because the chosen branch does not check for null.
+     */
+    final void refreshPayType(int payType) {
+
+        if (alipayWebSelect != null) {
+            alipayWebSelect.setVisibility(View.INVISIBLE);
+        }
+        if (alipayAppSelect != null) {
+            alipayAppSelect.setVisibility(View.INVISIBLE);
+        }
+        if (wxWebSelect != null) {
+            wxWebSelect.setVisibility(View.INVISIBLE);
+        }
+        if (wxAppSelect != null) {
+            wxAppSelect.setVisibility(View.INVISIBLE);
+        }
+        // CURRENCY_PAY and 0 match no branch, so all marks stay hidden.
+        if (payType == PayType.ALIPAY_WEB) {
+            alipayWebSelect.setVisibility(View.VISIBLE);
+        } else if (payType == PayType.ALIPAY_APP) {
+            alipayAppSelect.setVisibility(View.VISIBLE);
+        } else if (payType == PayType.WX_WEB) {
+            wxWebSelect.setVisibility(View.VISIBLE);
+        } else if (payType == PayType.WX_PLUGIN) {
+            wxAppSelect.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Bottom sheet listing red envelopes, with a "no envelope" choice first. It is 300px shorter
+     * than the screen.
+     */
+    public void showRedEnvelopeMenu() {
+        dialog = new Dialog(this, ResourceUtil.getStyleId(this, "ActionSheetDialogStyle"));
+
+        View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope_list"), null);
+        LinearLayout layout = (LinearLayout) view.findViewById(getResourceId("red_envelope_bar"));
+
+        ImageView selector = (ImageView) view.findViewById(getResourceId("selector"));
+
+
+        // A deadline of 0 in PayState means no envelope is chosen.
+        if(PayState.getDeadline() == 0) {
+            selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
+        } else {
+            selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_unselected"));
+        }
+
+        view.findViewById(getResourceId("no_use_red_bar")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clears the choice and restores the plain row, then refreshes the amounts from
+                // the server.
+                PayState.setDeadline(0);
+                redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
+                redEnvelopeIcon.setVisibility(View.GONE);
+                redEnvelopeCount.setTextColor(Color.parseColor("#FFC93437"));
+                redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                redEnvelopeCount.setText(ResourceUtil.getStringValue(YijiePayActivity.this, "sf_no_red_envelope"));
+                useRedEnvelope = 0;
+                dialog.dismiss();
+                useRedEnvelope();
+            }
+        });
+
+        // Every entry in payChannels is shown as a red envelope item.
+        ArrayList<SessionData> sessionDatas = PayInfoManager.getInstance().payChannels;
+        for (SessionData sessionData : sessionDatas) {
+            addRedEnvelopeList(layout, sessionData);
+        }
+        dialog.setContentView(view);
+        Window mWindow = dialog.getWindow();
+        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        DisplayMetrics dm = this.getResources().getDisplayMetrics();
+        lp.y = 0;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = dm.heightPixels - 300;
+        mWindow.setAttributes(lp);
+        mWindow.setGravity(Gravity.BOTTOM);
+        dialog.show();
+    }
+
+    /**
+     * Adds one envelope item and a 10px spacer below it. A flag of 0 marks the envelope as usable;
+     * any other value shows it disabled with its reason.
+     */
+    private void addRedEnvelopeList(LinearLayout layout, final SessionData sessionData) {
+        View view;
+        if (sessionData.getFlag() == 0) {
+            //available
+            view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_available_red_list_item"), null);
+            TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
+            // Whole yuan only; integer division drops the cents.
+            amount.setText(String.valueOf(sessionData.getLastTime() / 100));
+            TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
+            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
+            TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
+            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
+            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
+            ImageView selector = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "selector");
+            // An envelope's end time is its key; the item matching the stored deadline is marked
+            // as selected.
+            if(sessionData.getEndTime() == PayState.getDeadline()) {
+                selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
+            }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Stores the chosen envelope in PayState before asking the server for new
+                    // totals.
+                    PayState.setDeadline(sessionData.getEndTime());
+                    redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
+                    redEnvelopeIcon.setVisibility(View.GONE);
+                    redEnvelopeCount.setTextColor(Color.parseColor("#FFC93437"));
+                    redEnvelopeCount.setText("-\u00A5" + sessionData.getLastTime()/100.0);
+                    redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                    useRedEnvelope = sessionData.getLastTime();
+                    dialog.dismiss();
+                    useRedEnvelope();
+                }
+            });
+        } else {
+            //unavailable
+            view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_unavailable_red_list_item"), null);
+            TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
+            amount.setText(String.valueOf(sessionData.getLastTime() / 100));
+            TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
+            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
+            TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
+            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
+            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
+            TextView message = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
+            message.setText(sessionData.getMessage());
+            view.setEnabled(false);
+        }
+        layout.addView(view);
+        LinearLayout lineBar = new LinearLayout(YijiePayActivity.this);
+        layout.addView(lineBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
+    }
+
+    /**
+     * Asks the server to recompute the amounts for the current envelope choice, then re-reads
+     * every figure from PayState. A non-zero code reports failure with code 4 and closes the
+     * screen.
+     */
+    final void useRedEnvelope() {
+        PayInfoManager.getInstance().requestPayRecords(YijiePayActivity.this, new YJInfoListener() {
+
+            @Override
+            public void onCallBack(int code, String message) {
+                if (code == 0) {
+                    currencyPay = PayState.getQueryEndTime();
+                    walletPay = PayState.getPollStartTime();
+                    long amount = PayState.getAmount() - useRedEnvelope - currencyPay;
+                    discountPay = (amount) * (100 - PayState.getPollInterval()) / 100;
+                    actualPay = PayState.getQueryStartTime();
+
+                    currencyView.setText("-\u00A5" + (currencyPay) / 100.0);
+                    walletView.setText("-\u00A5" + walletPay / 100.0);
+                    discountView.setText("-\u00A5" + discountPay / 100.0);
+                    payResult.setText("\u00A5" + String.valueOf(actualPay / 100.0));
+
+                    // The saving is recomputed the same way as in onCreate, as the amount minus
+                    // the payable total.
+                    long offerMoney = PayState.getAmount() - PayState.getQueryStartTime();
+                    String notice = String.format(ResourceUtil.getStringValue(YijiePayActivity.this, "sf_offer"))
+                            + offerMoney / 100.0;
+                    offerView.setText(notice);
+
+                    payResult2.setText("\u00A5" + String.valueOf(actualPay / 100.0));
+                    // A zero total switches to currency pay, but a non-zero total does not restore
+                    // the earlier channel.
+                    if (actualPay == 0) {
+                        selectPayType = PayType.CURRENCY_PAY;
+                    }
+                } else {
+                    payListner.payFail(4, message);
+                    finish();
+                }
+            }
+        });
+    }
+}

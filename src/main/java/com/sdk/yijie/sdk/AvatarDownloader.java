@@ -1,0 +1,67 @@
+package com.sdk.yijie.sdk;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.sdk.helper.YJInfoListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 头像下载线程
+ */
+final class AvatarDownloader extends Thread {
+
+    /**
+     * Image address; the thread opens it with a plain GET.
+     */
+    final String url;
+    /**
+     * Called once when the thread ends, whatever the outcome.
+     */
+    final YJInfoListener listener;
+
+    AvatarDownloader(String url, YJInfoListener l) {
+        this.url = url;
+        listener = l;
+    }
+
+    /**
+     * Every path sets the global icon, null on failure, then calls the listener with (0, "").
+     * Callers cannot tell success from failure through the callback and must read the icon
+     * instead.
+     */
+    @Override
+    public void run() {
+        try {
+            URL pic_url = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) pic_url.openConnection();
+            conn.setRequestMethod("GET");
+            // Only the connect phase is bounded at 10 s. Reading the response has no timeout set
+            // here.
+            conn.setConnectTimeout(10000);
+            int code = conn.getResponseCode();
+            if (code == 200) {
+                InputStream inStream = conn.getInputStream();
+                // A body that is not a decodable image gives a null bitmap, which is stored as the
+                // icon.
+                Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+                inStream.close();
+                GlobalState.setIcon(bitmap);
+                listener.onCallBack(0, "");
+            } else {
+                GlobalState.setIcon((Bitmap) null);
+                listener.onCallBack(0, "");
+                Logger.log("获取头像失败：服务启发生错误");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            GlobalState.setIcon((Bitmap) null);
+            listener.onCallBack(0, "");
+            Logger.log("获取头像失败：" + e.getMessage());
+        }
+    }
+}

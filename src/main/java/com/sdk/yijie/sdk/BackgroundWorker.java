@@ -1,0 +1,107 @@
+package com.sdk.yijie.sdk;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs a single looper thread; one task is posted on start, and later work comes in through the
+ * handler.
+ */
+@SuppressLint("HandlerLeak")
+public class BackgroundWorker implements Runnable {
+
+	private static BackgroundWorker instance = null;
+
+	private Handler handler = null;
+	private Runnable pendingTask;
+
+	private BackgroundWorker(){}
+
+	public static synchronized BackgroundWorker getInstance(){
+		if (instance == null){
+			instance = new BackgroundWorker();
+		}
+		return instance;
+	}
+
+	public synchronized void start(final Runnable task) {
+		// While a thread is running, pendingTask is non-null and later start calls are ignored; it
+		// is cleared only after the loop quits.
+		if (pendingTask == null) {
+			pendingTask = task;
+
+			Thread thread = new Thread(this);
+			thread.setUncaughtExceptionHandler(new CrashHandler(16));
+			thread.start();
+		}
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		DebugLog.log("handler");
+		// Until this runs on the new thread, handler is null and posts are dropped with only a log
+		// line.
+		handler = new CallbackHandler(this);
+
+		Runnable task = pendingTask;
+		
+		post(task);
+		Looper.loop();
+
+		// Reached only after quit2 stops the looper, which makes start usable again.
+		pendingTask = null;
+		DebugLog.log("quit");
+	}
+
+	public void sendCallback(EventHandler receiver, int index, Object arg, long delayed) {
+		if (handler == null)
+			DebugLog.log("handler == null");
+		else{
+			PendingCall call = new PendingCall(this);
+			call.target = receiver;
+			call.index = index;
+			call.arg = arg;
+
+			Message msg = handler.obtainMessage();
+			msg.obj = call;
+			// what 1 marks a callback message and what 0 a plain Runnable for CallbackHandler.
+			msg.what = 1;
+
+			getHandler().sendMessageDelayed(msg, delayed);
+		}
+	}
+
+	public void postDelayed(Runnable task, long delayed) {
+		if (handler == null)
+			DebugLog.log("handler == null");
+		else{
+			Message msg = handler.obtainMessage();
+			msg.obj = task;
+			msg.what = 0;
+
+			getHandler().sendMessageDelayed(msg, delayed);
+		}
+	}
+
+	public void post(Runnable task) {
+		postDelayed(task, 0);
+	}
+
+	public synchronized void quit2() {
+		if (handler != null){
+			handler.getLooper().quit(); 
+			handler = null;
+		}
+	}
+
+	public Handler getHandler(){
+		return handler;
+	}
+
+	public boolean isRunning(){
+		return handler != null;
+	}
+}

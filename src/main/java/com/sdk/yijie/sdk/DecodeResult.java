@@ -1,0 +1,29 @@
+package com.sdk.yijie.sdk;
+
+import android.util.SparseArray;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 解码结果
+ * 包含解码后的数据
+ */
+public class DecodeResult {
+    List items = new LinkedList();
+    SparseArray itemsById = new SparseArray();
+    int errorCount;
+
+    public void setErrorCount(int n) {
+        this.errorCount = n;
+    }
+
+    public void addItem(KeyedResult keyedResult) {
+        this.items.add(keyedResult);
+        this.itemsById.put(keyedResult.getKey(), keyedResult);
+    }
+
+    public KeyedResult getItem(int n) {
+        return (KeyedResult) this.itemsById.get(n);
+    }
+}

@@ -1,0 +1,42 @@
+package com.sdk.yijie.sdk;
+
+import com.sdk.helper.YJInfoListener;
+
+/*package*/ class GiftInfoCallback implements ResponseCallback {
+    final GiftManager manager;
+
+    final YJInfoListener listener;
+
+    GiftInfoCallback(GiftManager manager, YJInfoListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void response(boolean result, ResponseWrapper responseWrapper, String msg) {
+        Logger.log("getGiftInfo #result=" + result + " #notes=" + msg);
+        String backmsg = "";
+        if (result) {
+            int resultCode = responseWrapper.getSecondInt();
+            backmsg = responseWrapper.getString();
+            if (resultCode == 0) {
+                long total = responseWrapper.getFirstLong();
+                Logger.log("getGiftInfo response: #resultcode=" + resultCode + " #total=" + total);
+
+                if (total == 0) {
+                    listener.onCallBack(0, "");
+                    return;
+                }
+                new Thread(new GiftInfoTask(this, total, responseWrapper)).start();
+
+                return;
+            }
+        }
+
+        if (msg != null && msg.equals("networkerror")) {
+            listener.onCallBack(10, "");
+        } else {
+            listener.onCallBack(7, backmsg);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.sdk.yijie.sdk;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*package*/ class GiftInfoTask implements Runnable {
+    final GiftInfoCallback callback;
+
+    final long total;
+
+    final ResponseWrapper responseWrapper;
+
+    GiftInfoTask(GiftInfoCallback callback, long total, ResponseWrapper responseWrapper) {
+        this.callback = callback;
+        this.total = total;
+        this.responseWrapper = responseWrapper;
+    }
+
+    @Override
+    public void run() {
+        JSONArray jsonArray = new JSONArray();
+
+        int i;
+        for (i = 0; i < total; i++) {
+
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("isget", responseWrapper.getSecondInt());
+                jsonObject.put("giftid", responseWrapper.getSecondLong());
+                jsonObject.put("gameid", responseWrapper.getSecondLong());
+                jsonObject.put("giftname", responseWrapper.getString());
+                jsonObject.put("content", responseWrapper.getString());
+                jsonObject.put("icon", responseWrapper.getString());
+                jsonObject.put("total", responseWrapper.getSecondLong());
+                jsonObject.put("remain", responseWrapper.getSecondLong());
+                jsonObject.put("starttime", responseWrapper.getString());
+                jsonObject.put("endtime", responseWrapper.getString());
+                jsonObject.put("code", responseWrapper.getString());
+                jsonArray.put(jsonObject);
+                Logger.log("getGiftInfo response: #recordInfo=" + jsonObject.toString() );
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        this.callback.listener.onCallBack(0,jsonArray.toString());
+    }
+}

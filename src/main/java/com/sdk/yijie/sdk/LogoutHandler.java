@@ -1,0 +1,40 @@
+package com.sdk.yijie.sdk;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/*package*/ class LogoutHandler extends Handler {
+    final LogoutHelper helper;
+
+    LogoutHandler(LogoutHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int oper = msg.what;
+        switch (oper) {
+            case 1:
+                SdkUtils.setDebugMode(false);
+                UserLoginStorage.saveUserLoginInfo(helper.activity, true);
+                if(helper.logoutListener!=null)
+                    helper.logoutListener.logoutSuccess();
+                else
+                    UserCenterManager.getInstance().getLoginListener().logoutSuccess();
+                break;
+
+            case 2:
+                String strMsg;
+                strMsg = String.valueOf(msg.obj);
+                if (strMsg.isEmpty()) {
+                    strMsg = ResourceUtil.getStringValue(helper.activity, "sf_logout_error");
+                }
+                Toast.makeText(helper.activity, strMsg, 1).show();
+                break;
+            case 3:
+                Toast.makeText(helper.activity, ResourceUtil.getStringValue(helper.activity, "sf_network_error"), 1).show();
+                break;
+        }
+    }
+}

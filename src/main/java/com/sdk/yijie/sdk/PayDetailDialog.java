@@ -1,0 +1,75 @@
+package com.sdk.yijie.sdk;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PayDetailDialog extends Dialog {
+    private Context context;
+    private ImageView appIcon;
+    private TextView appName;
+    private TextView payResult;
+    private TextView payTime;
+    private TextView payTotal;
+    private TextView payTrade;
+    private TextView wallet;
+    private TextView currency;
+    private TextView cash;
+    private TextView redEnvelope;
+    private UserInfo2 payData;
+
+    public PayDetailDialog(Context context, UserInfo2 payData) {
+        super(context, ResourceUtil.getStyleId(context, "sf_dialog_style"));
+        this.setCanceledOnTouchOutside(false);
+        this.setCancelable(false);
+        this.context = context;
+        this.payData = payData;
+        this.getWindow().requestFeature(1);
+    }
+
+    protected int getResId(String name) {
+        return ResourceUtil.getViewId(this.getOwnerActivity(), name);
+    }
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = View.inflate(getContext(), ResourceUtil.getLayoutId(this.getContext(), "snowfish_pay_detail_dialog"), null);
+        appIcon = (ImageView)view.findViewById(this.getResId("app_icon"));
+        appIcon.setImageDrawable(SdkUtils.getApkIcon(this.context));
+        appName = (TextView)view.findViewById(this.getResId("app_name"));
+        appName.setText(this.payData.getExtend());
+        payResult = (TextView)view.findViewById(this.getResId("pay_result"));
+        payTime = (TextView)view.findViewById(this.getResId("pay_time"));
+        payTotal = (TextView)view.findViewById(this.getResId("pay_total"));
+        payTrade = (TextView)view.findViewById(this.getResId("pay_trade"));
+        wallet = (TextView)view.findViewById(this.getResId("wallet"));
+        currency = (TextView)view.findViewById(this.getResId("currency"));
+        redEnvelope = (TextView)view.findViewById(this.getResId("red_envelope"));
+        cash = (TextView)view.findViewById(this.getResId("cash"));
+        if (this.payData.getLoginType() == 1) {
+            payResult.setText(ResourceUtil.getStringValue(this.context, "sf_pay_success"));
+        } else {
+            payResult.setText(ResourceUtil.getStringValue(this.context, "sf_pay_fail"));
+        }
+
+        Date date = new Date(this.payData.getSubId());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        String time = format.format(date);
+        this.payTime.setText(time);
+        this.payTrade.setText(this.payData.getAlias());
+        this.payTotal.setText(this.payData.getAccountName());
+        this.wallet.setText(String.valueOf(this.payData.getPhone()));
+        this.currency.setText(String.valueOf(this.payData.getToken()));
+        this.redEnvelope.setText(String.valueOf(this.payData.getEmail()));
+        this.cash.setText(String.valueOf(this.payData.getNickname()));
+        view.findViewById(this.getResId("ok")).setOnClickListener(new PayDetailOkListener(this));
+        this.setContentView(view);
+    }
+}

@@ -1,0 +1,43 @@
+package com.sdk.yijie.sdk;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayRecordBuilder implements Runnable {
+    final PayRecordCallback callback;
+    final long total;
+    final ResponseWrapper result;
+
+    PayRecordBuilder(PayRecordCallback callback, long total, ResponseWrapper responseWrapper) {
+        this.callback = callback;
+        this.total = total;
+        this.result = responseWrapper;
+    }
+
+    @Override
+    public void run() {
+        JSONArray infos = new JSONArray();
+        for (int i = 0; ((long) i) < this.total; i++) {
+            try {
+                JSONObject payInfo = new JSONObject();
+                payInfo.put("amount", this.result.getSecondLong());
+                payInfo.put("paytype", this.result.getSecondInt());
+                payInfo.put("payresult", this.result.getSecondInt());
+                payInfo.put("game", this.result.getString());
+                payInfo.put("trade", this.result.getString());
+                payInfo.put("time", this.result.getFirstLong());
+                payInfo.put("currency", this.result.getSecondLong());
+                payInfo.put("wallet", this.result.getSecondLong());
+                payInfo.put("redpay", this.result.getSecondLong());
+                payInfo.put("cash", this.result.getSecondLong());
+
+                infos.put(payInfo);
+                Logger.log("getPayRecord response: #recordInfo=" + payInfo.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        this.callback.listener.onCallBack(0, infos.toString());
+    }
+}

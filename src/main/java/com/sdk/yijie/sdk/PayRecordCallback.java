@@ -1,0 +1,39 @@
+package com.sdk.yijie.sdk;
+
+import com.sdk.helper.YJInfoListener;
+
+class PayRecordCallback implements ResponseCallback {
+    final PayInfoManager payManager;
+    final YJInfoListener listener;
+
+    PayRecordCallback(PayInfoManager payManager, YJInfoListener yjInfoListener) {
+        this.payManager = payManager;
+        this.listener = yjInfoListener;
+    }
+
+    @Override
+    public void response(boolean responseResult, ResponseWrapper responseWrapper, String errorNotes) {
+        Logger.log("getPayRecord: response result =  " + responseResult);
+        String innerResultInfo = "";
+        if (responseResult) {
+            int responseState = responseWrapper.getSecondInt();
+            innerResultInfo = responseWrapper.getString();
+            if (responseState == 0) {
+                long recordCount = responseWrapper.getFirstLong();
+                Logger.log("getPayRecord: #resultcode=" + responseState + " #total=" + recordCount);
+                if (recordCount == 0) {
+                    this.listener.onCallBack(0, "");
+                    return;
+                } else {
+                    new Thread(new PayRecordBuilder(this, recordCount, responseWrapper)).start();
+                    return;
+                }
+            }
+        }
+        if (errorNotes == null || !errorNotes.equals("networkerror")) {
+            this.listener.onCallBack(5, innerResultInfo);
+        } else {
+            this.listener.onCallBack(10, "网络错误");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.sdk.yijie.sdk;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,46 @@
+package com.sdk.yijie.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+class QQLoginHandler extends Handler
+{
+	final LoginManager manager;
+	
+	QQLoginHandler(LoginManager manager)
+	{
+		this.manager = manager;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		UserCenterManager.onLoginFinished();
+		switch (msg.what)
+		{
+			case 1:
+				if (GlobalState.getStatusCode() == 0)
+				{
+					Activity registrationActivity = (Activity) SdkUtils.getContext();
+					AccountSwitchDialog switchDialog = new AccountSwitchDialog(
+							registrationActivity);
+					switchDialog.show();
+				}
+				else 
+				{
+					manager.onLoginSuccess();
+				}
+				break;
+			case 2: 
+				String msgResult = String.valueOf(msg.obj);
+				if(msgResult == null || msgResult.isEmpty()){
+					msgResult = "";
+				}
+				UserCenterManager.getInstance().getUserListener().loginFail(msgResult);
+				break;
+			case 3:
+				UserCenterManager.getInstance().getUserListener().loginFail("");
+				break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.sdk.yijie.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sdk.helper.YJInfoListener;
+import com.sdk.pay.activity.YijieRechargeCurrencyActivity;
+
+final class RechargeCurrencyCallback implements YJInfoListener {
+
+    RechargeCurrencyCallback(PayManager owner,Activity activity) {
+        this.owner = owner;
+        this.activity=activity;
+    }
+    final PayManager owner;
+    final Activity activity;
+    @Override
+    public void onCallBack(int status, String info) {
+        if (status==0) {
+            Intent intent = new Intent(activity, YijieRechargeCurrencyActivity.class);
+            activity.startActivity(intent);
+        } else {
+            owner.getPayListener().payFail(4, info);
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.sdk.yijie.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sdk.usercenter.YJRoleInfo;
+import com.sdk.usercenter.YJSubmitRoleListener;
+
+public class RoleInfoSubmitter {
+    YJSubmitRoleListener submitListener = null;
+
+    private Handler handler = new RoleSubmitHandler(this);
+
+    public RoleInfoSubmitter(Context context, YJRoleInfo roleInfo, YJSubmitRoleListener submitListener) {
+        this.submitListener = submitListener;
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.writeShort(roleInfo.getRoleType());
+        requestBuilder.writeLong(roleInfo.getRoleId());
+        requestBuilder.writeString(roleInfo.getRoleName());
+        requestBuilder.writeInt(roleInfo.getRoleLevel());
+        requestBuilder.writeLong(roleInfo.getServerId());
+        requestBuilder.writeString(roleInfo.getServerName());
+
+        PacketSender sender = new PacketSender();
+        sender.sendRequest(context, 2, false, requestBuilder, Codes.Code34, Codes.Code35, new RoleSubmitCallback(this));
+    }
+
+    /*package*/ final void postResult(int oper, String message) {
+        Message msg = new Message();
+        msg.what = oper;
+        msg.obj = message;
+        this.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,5 @@
+package com.sdk.yijie.sdk;
+
+public interface SfiProvider {
+	public abstract String getValue();
+}

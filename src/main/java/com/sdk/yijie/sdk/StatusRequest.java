@@ -1,0 +1,29 @@
+package com.sdk.yijie.sdk;
+
+/**
+ * 状态请求
+ */
+public class StatusRequest extends MessageWithUnknownFields {
+    private static final int requestType = Codes.Code36;
+
+    public StatusRequest() {
+        super(requestType);
+        ByteWriter unknownFields = getUnknownFields();
+        unknownFields.writeLongValue(System.currentTimeMillis());
+        unknownFields.writeString(PayState.getOrderId());
+        unknownFields.writeFixed32((int) PayState.getAmount());
+        unknownFields.writeLongValue(GlobalState.getUserId());
+        unknownFields.writeString(GlobalState.getExtend());
+        unknownFields.writeString(PayState.getSubject());
+        unknownFields.writeString(PayState.getExtra());
+        unknownFields.writeRawByte(PayState.getPayType());
+        unknownFields.writeString(PayState.getBody());
+        unknownFields.writeLongValue(PayState.getInitTime());
+        unknownFields.writeFixed32((int) PayState.getDeadline());
+    }
+
+    @Override
+    public void finish() {
+
+    }
+}

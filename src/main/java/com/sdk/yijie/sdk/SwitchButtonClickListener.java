@@ -1,0 +1,20 @@
+package com.sdk.yijie.sdk;
+
+import android.view.View;
+
+/**
+ * Closes the switch dialog and opens the user-center panel.
+ */
+class SwitchButtonClickListener extends SafeClickListener {
+    final AccountSwitchDialog dialog;
+
+    SwitchButtonClickListener(AccountSwitchDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onNoDoubleClick(View v) {
+        dialog.dismiss();
+        UserCenterManager.getInstance().openPanel(dialog.activity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.yijie.sdk;
+
+public class TextTriple {
+	public String name;
+	public String extra;
+	public String value;
+}

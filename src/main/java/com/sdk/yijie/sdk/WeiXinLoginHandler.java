@@ -1,0 +1,46 @@
+package com.sdk.yijie.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.sdk.usercenter.thirdlogin.WeiXinLogin;
+
+public class WeiXinLoginHandler extends Handler
+{
+	final WeiXinLogin login;
+	
+	public WeiXinLoginHandler(WeiXinLogin login)
+	{
+		this.login = login;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		UserCenterManager.onLoginFinished();
+		SdkUtils.hideLoading();
+		switch (msg.what){
+			case 1:
+				if(GlobalState.getStatusCode() == 0){
+					Activity registrationActivity = (Activity) SdkUtils.getContext();
+					AccountSwitchDialog switchDialog = new AccountSwitchDialog(registrationActivity);
+					switchDialog.show();
+				}else{
+					login.showLoginSuccess();
+				}
+				break;
+			case 2:
+				String msgResult = String.valueOf(msg.obj);
+				if(msgResult == null || msgResult.isEmpty()){
+					msgResult = "";
+				}
+				UserCenterManager.getInstance().getUserListener().loginFail(msgResult);
+				break;
+			case 3:
+				UserCenterManager.getInstance().getUserListener().loginFail("");
+				break;
+			default:UserCenterManager.getInstance().getUserListener().loginFail("");
+				break;
+		}
+	}
+}
