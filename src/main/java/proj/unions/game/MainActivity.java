@@ -74,7 +74,7 @@ public class MainActivity extends Cocos2dxActivity{
 	// setStatus
 	private void setStatus(int pageIndex) {
 		// 移除上一个view
-		PageData data = getPageData(mLastPageIndex);
+		PageData data = getPageData(mCurPageIndex);
 		// The previous page's view is removed after a 500 ms delay, so the new page is added on
 		// top before the old one disappears.
 		if (data != null){
@@ -83,8 +83,7 @@ public class MainActivity extends Cocos2dxActivity{
 		// 添加当前view
 		PageData data2 = getPageData(pageIndex);
 		if (data2 != null){
-			// mLastPageIndex takes the old current page, so the next switch removes the page being
-			// left, not the one before it.
+			// mLastPageIndex keeps the page being left; its view was removed above.
 			mLastPageIndex = mCurPageIndex;
 			mCurPageIndex = pageIndex;
 			// The Cocos2dx setup and its frame layout are only started when the game page is

@@ -122,6 +122,7 @@ public class ThirdPay {
 	 * @throws Throwable 
 	 */
 	public void setYijieData2(/* YijieData */
+			String state,
 			String roleId,
 			String roleName,
 			String roleLevel,
@@ -130,7 +131,7 @@ public class ThirdPay {
 			String vipLevel) throws Throwable{
 		L.d("--setYijieData()-->>"+roleId+","+roleName+","+roleLevel+","+zoneId+","+zoneName+","+vipLevel);
 		// Placeholders replace null or zero values; any zoneId ending in "0", such as "10",
-		// becomes "1", and zoneId is not put in the report.
+		// becomes "1".
 		if (roleId == null || roleId.equals("0")) roleId = "1111";
 		if (roleName == null || roleName.equals("")) roleName = "nonononono_roleName";
 		if (roleLevel == null || roleLevel.equals("0")) roleLevel = "1";
@@ -147,6 +148,7 @@ public class ThirdPay {
 		gameRoleInfo.setGameRoleID(roleId);//设置角色ID
 		gameRoleInfo.setGameUserLevel(roleLevel);//设置用户游戏等级
 		gameRoleInfo.setGameRoleName(roleName);//设置角色名称(必须)
+		gameRoleInfo.setServerID(zoneId);
 		gameRoleInfo.setServerName(zoneName);//设置区服名(必须)
 		gameRoleInfo.setVipLevel(vipLevel);//设置vip等级
 		gameRoleInfo.setRoleCreateTime(timeCreate);//设置游戏角色创建时间
@@ -155,6 +157,7 @@ public class ThirdPay {
 	}
 	
 	public void setYijieData1(/* YijieData */
+			String state,
 			String roleId,
 			String roleName,
 			String roleLevel,
@@ -177,6 +180,7 @@ public class ThirdPay {
 		gameRoleInfo.setGameRoleID(roleId);//设置角色ID
 		gameRoleInfo.setGameUserLevel(roleLevel);//设置用户游戏等级
 		gameRoleInfo.setGameRoleName(roleName);//设置角色名称(必须)
+		gameRoleInfo.setServerID(zoneId);
 		gameRoleInfo.setServerName(zoneName);//设置区服名(必须)
 		gameRoleInfo.setVipLevel(vipLevel);//设置vip等级
 		gameRoleInfo.setRoleCreateTime(timeCreate);//设置游戏角色创建时间

@@ -156,6 +156,8 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 						mOnMyCallBack.onReceive("yes", 1, json);
 					}
 				});
+			} else {
+				mOnMyCallBack.onReceive("yes", 0, json);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,0 +1,76 @@
+package proj.unions;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import proj.unions.cppmanager.CPPManager;
+import proj.unions.game.MainActivity;
+
+/** Plays the host around the shell: the main looper, the absent C++ game, a fresh process. */
+public final class Host {
+	/** The update stand-in's port, as config.properties names it. */
+	public static final int UPDATE_PORT = 18080;
+	public static final String UPDATE_URL = "http://127.0.0.1:" + UPDATE_PORT;
+
+	/** Runs the main looper, moving its clock on, until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts MainActivity as a fresh process would: no message sent yet, no login seen yet. */
+	public static MainActivity startMain(Intent intent) {
+		Cocos2dxHelper.SENT.clear();
+		ReflectionHelpers.setStaticField(CPPManager.class, "mTPM", null);
+		ReflectionHelpers.setStaticField(CPPManager.class, "loginCount", 0);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** The payloads the C++ game received under a message name. */
+	public static List<String> sent(String name) {
+		List<String> params = new ArrayList<String>();
+		for (String[] message : Cocos2dxHelper.SENT) {
+			if (message[0].equals(name)) {
+				params.add(message[2]);
+			}
+		}
+		return params;
+	}
+
+	/** The update stand-in's two check answers. */
+	public static void writeChecks(File root, String apkNewest, boolean apkUpdate, String resNewest) throws Exception {
+		write(new File(root, "update/check_apk.xml"), "<root><update newestVersion=\"" + apkNewest
+				+ "\" clientVersion=\"13004\" isUpdate=\"" + apkUpdate + "\"/><file type=\"apk\" url=\"" + UPDATE_URL
+				+ "/apk/game.apk\" dmp=\"\" ver=\"\"/></root>");
+		write(new File(root, "update/check_res.xml"), "<root><update newestVersion=\"1509161500," + resNewest
+				+ "\" clientVersion=\"1509161500,1509161500\" needUpdate=\"true\" cdn=\"" + UPDATE_URL
+				+ "/cdn/\"/><file type=\"lib\" url=\"" + UPDATE_URL + "/lib.zip\"/></root>");
+	}
+
+	public static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+}

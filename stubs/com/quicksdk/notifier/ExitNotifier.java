@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QuickSDK aggregation framework (com.quicksdk.*), which no registry serves. It
+ * hands the game's calls to the channel adapter com.quicksdk.apiadapter.kuangwan.
+ */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+	void onSuccess();
+
+	void onFailed(String code, String message);
+}
