@@ -85,7 +85,7 @@ public class YJSDKDelegate {
 	 * 登出，参见 {@link YJSDKHelper#logout}
 	 */
 	public void logout(Activity activity) {
-		UserCenterManager.getInstance().openPanel(activity);
+		UserCenterManager.getInstance().open2FA(activity);
 		Statistics.INSTANCE.logout();
 	}
 
@@ -180,7 +180,7 @@ public class YJSDKDelegate {
 	 * 进入用户中心，参见{@link YJSDKHelper#enterUserCenter}
 	 */
 	public void enterUserCenter(Activity activity) {
-		UserCenterManager.getInstance().onPause(activity);
+		UserCenterManager.getInstance().openUserCenter(activity);
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class RedPacketAdapter extends BaseAdapter {
 							// 红包数量
 							RedPacketListActivity.redpacket_count.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_count"), UserCenterActivity.unreceivedRedCount));
 							btn_receive.setText(ResourceUtil.getStringValue(context, "sf_receive_ok"));
-							btn_receive.setTextColor(ResourceUtil.getColorId(context, "sf_gray"));
+							btn_receive.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context, "sf_gray")));
 							btn_receive.setBackground(null);
 							btn_receive.setEnabled(false);
 							return;

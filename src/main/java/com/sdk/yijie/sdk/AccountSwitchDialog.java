@@ -135,7 +135,7 @@ public class AccountSwitchDialog extends Dialog {
     }
 
     protected int getResId(String name) {
-        return ResourceUtil.getId(getContext(), name);
+        return ResourceUtil.getViewId(getContext(), name);
     }
 
     /**
@@ -143,10 +143,10 @@ public class AccountSwitchDialog extends Dialog {
      */
     public View createAccountView(final IdNamePair pair) {
         View inflate = View.inflate(activity, ResourceUtil.getLayoutId(activity, "snowfish_small_account_layout"), null);
-        TextView account = (TextView) ResourceUtil.findViewByName(activity, inflate, "small_account");
+        TextView account = (TextView) ResourceUtil.findView(activity, inflate, "small_account");
         account.setText(pair.getName());
 
-        TextView enterButton = (TextView) ResourceUtil.findViewByName(activity, inflate, "enter_button");
+        TextView enterButton = (TextView) ResourceUtil.findView(activity, inflate, "enter_button");
         enterButton.setOnClickListener(new AccountEntryClickListener(this, pair));
         return inflate;
     }

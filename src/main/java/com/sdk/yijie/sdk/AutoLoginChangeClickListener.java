@@ -21,7 +21,7 @@ class AutoLoginChangeClickListener extends SafeClickListener
 		dialog.changingAccount = true;
 		// 销毁对话框
 		dialog.dismiss();
-		// 打开用户中心
-		UserCenterManager.getInstance().openPanel(dialog.activity);
+		// 注销当前账号
+		UserCenterManager.getInstance().open2FA(dialog.activity);
 	}
 }

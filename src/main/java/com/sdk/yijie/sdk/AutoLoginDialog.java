@@ -156,6 +156,6 @@ public class AutoLoginDialog extends Dialog
 		YJUserInfo userInfo = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(),
 				GlobalState.getSessionId(), GlobalState.getExtend());
 		// 执行游戏监听函数
-		UserCenterManager.getInstance().getUserListener().loginSuccess(userInfo);
+		UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);
 	}
 }

@@ -35,6 +35,13 @@ public class BackgroundWorker implements Runnable {
 			Thread thread = new Thread(this);
 			thread.setUncaughtExceptionHandler(new CrashHandler(16));
 			thread.start();
+			// Waits for the new thread's handler, so posts made right after start are not dropped.
+			while (handler == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+				}
+			}
 		}
 	}
 
@@ -42,9 +49,10 @@ public class BackgroundWorker implements Runnable {
 	public void run() {
 		Looper.prepare();
 		DebugLog.log("handler");
-		// Until this runs on the new thread, handler is null and posts are dropped with only a log
-		// line.
-		handler = new CallbackHandler(this);
+		synchronized (this) {
+			handler = new CallbackHandler(this);
+			notifyAll();
+		}
 
 		Runnable task = pendingTask;
 		

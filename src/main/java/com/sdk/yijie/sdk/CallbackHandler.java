@@ -9,9 +9,9 @@ import android.os.Message;
  * loop.
  */
 class CallbackHandler extends Handler {
-	final BackgroundWorker owner;
+	final Object owner;
 
-	CallbackHandler(BackgroundWorker owner) {
+	CallbackHandler(Object owner) {
 		super();
 		this.owner = owner;
 	}

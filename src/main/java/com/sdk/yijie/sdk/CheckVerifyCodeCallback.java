@@ -23,7 +23,7 @@ import org.apache.http.ProtocolException;
             final ResultChunkParser parser = new ResultChunkParser();
             bundle.registerDecoder(Codes.Code17, parser);
             try {
-                ResultChunk resultChunk = (ResultChunk) bundle.decode(responseWrapper.getBody()).getChunk(Codes.Code17);
+                ResultChunk resultChunk = (ResultChunk) bundle.decode(responseWrapper.getBody()).getItem(Codes.Code17);
                 if (resultChunk != null) {
                     failMsg = resultChunk.msg;
                     Logger.log("checkVerifyCode: #result=" + resultChunk.result + " #msg=" + resultChunk.msg);

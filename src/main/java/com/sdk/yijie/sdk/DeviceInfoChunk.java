@@ -150,7 +150,7 @@ public class DeviceInfoChunk extends MessageWithUnknownFields {
 				// Id 0x59 is written only when id 0x54 has a real address. Otherwise 0x54 holds an
 				// empty string.
 				if (null != scAddr) {
-					addString(prefix | 0x59, ScAddrResolver.scAddrSource);
+					addInt(prefix | 0x59, ScAddrResolver.scAddrSource);
 				}
 				
 			}

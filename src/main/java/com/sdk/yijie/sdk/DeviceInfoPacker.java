@@ -83,7 +83,7 @@ public class DeviceInfoPacker {
             } else {
                 sl = 0;
             }
-            if (DebugLog.getType(index) == 5) {
+            if (DebugLog.getSimState(index) == 5) {
                 writeVarIntField(data, sl | 21, DebugLog.getFirstValue(index));
                 fieldCount++;
                 writeLongField(data, sl | 22, DebugLog.getSecondValue(index));

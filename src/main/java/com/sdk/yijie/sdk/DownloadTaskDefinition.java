@@ -17,6 +17,7 @@ public class DownloadTaskDefinition {
   public static final String encodedConstantK = SdkUtils.bytesToString(new byte[]{});
   public static final String encodedConstantL = SdkUtils.bytesToString(new byte[]{});
   public static final String encodedConstantM = SdkUtils.bytesToString(new byte[]{});
+  public static final String PARAM_BODY = "body";
   public Object data;
   public TaskListener listener;
   public Map params = new HashMap();

@@ -19,7 +19,7 @@ package com.sdk.yijie.sdk;
 	@Override
 	public void run() {
 		try {
-			owner.statusListener.onStatusChanged(listener, task, data);
+			owner.statusListener.onDownloadTaskStatusChanged(listener, task, data);
 		} catch (Throwable throwable) {
 			Logger.log("DownloadTaskStatusListenerInvoker Throwable:"
 					+ throwable.getMessage());

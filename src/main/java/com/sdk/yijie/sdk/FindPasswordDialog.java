@@ -208,9 +208,9 @@ public class FindPasswordDialog extends Dialog
 	 * @param type
 	 * @param account phone tab:手机号码；email tab:邮箱
 	 */
-	private void sendFindRequest(int type,String account)
+	void sendFindRequest(int type,String account)
 	{
-		VerifyCodeManager.getInstance().getVerifyCode(activity, type, account, new LoginMessageHandlerCallback(this));
+		VerifyCodeManager.getInstance().getVerifyCode(activity, type, account, new PhoneCodeCallback(this));
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class FindPasswordDialog extends Dialog
 	 * @param what
 	 * @param obj
 	 */
-	private void postMessage(int what, Object obj)
+	void postMessage(int what, Object obj)
 	{
 		Message msg = new Message();
 		msg.what = what;
@@ -291,7 +291,7 @@ public class FindPasswordDialog extends Dialog
 		TextView tv=(TextView) ResourceUtil.findView(activity,teb,"tv_title");
 		tv.setText(text);
 		if (text.equals(ResourceUtil.getStringValue(activity,"sf_find_passwd_by_phone_prompt"))) {
-				tv.setTextColor(Color.parseColor(""));
+				tv.setTextColor(Color.parseColor("#0077e6"));
 		}
 		return teb;
 	}

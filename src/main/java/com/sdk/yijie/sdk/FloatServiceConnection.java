@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.sdk.usercenter.buoy.ISFService;
+
 class FloatServiceConnection implements ServiceConnection {
     final UserCenterManager owner;
 
@@ -20,6 +22,6 @@ class FloatServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // Converts the binder into the ISFService interface used by UserCenterManager.
-        owner.floatService = SFServiceStub.asInterface(service);
+        owner.floatService = ISFService.Stub.asInterface(service);
     }
 }

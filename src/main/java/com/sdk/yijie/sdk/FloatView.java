@@ -275,4 +275,14 @@ public class FloatView extends RelativeLayout {
     public void setHotspotViewDelegate(HotspotViewDelegate delegate) {
         this.delegate = delegate;
     }
+
+    /**
+     * State of the float window.
+     */
+    public enum State {Open, Close, Animating}
+
+    /**
+     * Screen side the window is docked to; Invalid until BuoyWindow places it.
+     */
+    public enum Direction {Invalid, Left, Right}
 }

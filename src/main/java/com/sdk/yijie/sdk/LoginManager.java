@@ -24,7 +24,7 @@ public class LoginManager {
         new PacketSender().sendRequest(SdkUtils.getContext(), 1, true, builder, Codes.Code63, Codes.Code64,  new QQUserInfoResponse(this));
     }
 
-    private void postMessage(int oper, String message) {
+    void postMessage(int oper, String message) {
         Message msg = new Message();
         msg.what = oper;
         msg.obj = message;

@@ -36,7 +36,7 @@ public class LooperThread implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
-        handler = new LooperHandler(this);
+        handler = new CallbackHandler(this);
         // The first task is posted here, after the handler exists, so it cannot be dropped.
         post(pendingTask);
         Looper.loop();
@@ -52,7 +52,7 @@ public class LooperThread implements Runnable {
         Message msg = handler.obtainMessage();
         msg.obj = runnable;
         msg.what = 0;
-        // Sends what 0 with the Runnable, which LooperHandler is expected to run.
+        // Sends what 0 with the Runnable, which CallbackHandler runs.
         getHandler().sendMessageDelayed(msg, delay);
     }
 

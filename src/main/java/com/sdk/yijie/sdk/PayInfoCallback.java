@@ -29,7 +29,7 @@ class PayInfoCallback implements ResponseCallback {
                 PayState.setPollEndTime(responseWrapper.getSecondLong());
                 currencyInfo = responseWrapper.getString();
                 this.payManager.parseCurrencyInfo(currencyInfo);
-                PayState.setAmount(responseWrapper.getFirstInt());
+                PayState.setPollInterval(responseWrapper.getFirstInt());
                 int redCount = responseWrapper.getFirstInt();
                 int zeroFlagCount = 0;
                 int index = 0;

@@ -4,6 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TabHost;
 
+/**
+ * Enables the register button only on the "phone" tab and only when the phone, code and password
+ * fields are all non-empty.
+ */
 class PhoneTabWatcher implements TextWatcher {
     final RegisterDialog dialog;
     final TabHost tabHost;
@@ -19,6 +23,17 @@ class PhoneTabWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (tabHost.getCurrentTabTag().equalsIgnoreCase("phone")) {
+            boolean state = dialog.phoneInput.getText().toString().isEmpty() || dialog.codeInput.getText().toString().isEmpty() || dialog.phonePasswordInput.getText().toString().isEmpty();
+            if (state) {
+                // Alpha 100 of 255 dims the disabled button; 255 restores it to full opacity.
+                dialog.registerButton.getBackground().setAlpha(100);
+                dialog.registerButton.setEnabled(false);
+            } else {
+                dialog.registerButton.getBackground().setAlpha(255);
+                dialog.registerButton.setEnabled(true);
+            }
+        }
     }
 
     @Override

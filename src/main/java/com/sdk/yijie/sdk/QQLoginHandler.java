@@ -15,7 +15,7 @@ class QQLoginHandler extends Handler
 	
 	@Override
 	public void handleMessage(Message msg) {
-		UserCenterManager.onLoginFinished();
+		UserCenterManager.dismissLoading();
 		switch (msg.what)
 		{
 			case 1:
@@ -36,10 +36,10 @@ class QQLoginHandler extends Handler
 				if(msgResult == null || msgResult.isEmpty()){
 					msgResult = "";
 				}
-				UserCenterManager.getInstance().getUserListener().loginFail(msgResult);
+				UserCenterManager.getInstance().getLoginListener().loginFail(msgResult);
 				break;
 			case 3:
-				UserCenterManager.getInstance().getUserListener().loginFail("");
+				UserCenterManager.getInstance().getLoginListener().loginFail("");
 				break;
 		}
 	}

@@ -31,14 +31,14 @@ public class QQLoginListener implements IUiListener
 		
 		if (object == null)
 		{
-			UserCenterManager.getInstance().getUserListener().loginFail("");
+			UserCenterManager.getInstance().getLoginListener().loginFail("");
 			return;
 		}
 		
 		JSONObject jsonObject = (JSONObject) object;
 		if(jsonObject != null && jsonObject.length() == 0)
 		{
-			UserCenterManager.getInstance().getUserListener().loginFail("");
+			UserCenterManager.getInstance().getLoginListener().loginFail("");
 			return;
 		}
 		
@@ -70,14 +70,14 @@ public class QQLoginListener implements IUiListener
 	@Override
 	public void onError(UiError e) {
 		Logger.log("QQLoginActivity: callback onError:" + e.errorDetail);
-		UserCenterManager.getInstance().getUserListener().loginFail(e.errorDetail);
+		UserCenterManager.getInstance().getLoginListener().loginFail(e.errorDetail);
 		activity.finish();
 	}
 
 	@Override
 	public void onCancel() {
 		Logger.log("QQLoginActivity: callback onCancel:");
-		UserCenterManager.getInstance().getUserListener().loginFail("cancel");
+		UserCenterManager.getInstance().getLoginListener().loginFail("cancel");
 		activity.finish();
 	}
 }

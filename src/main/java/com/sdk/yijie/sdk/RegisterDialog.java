@@ -117,7 +117,7 @@ public class RegisterDialog extends Dialog{
     localTextView.setText(paramString);
     if (!paramString.equals(""))
       return localView;
-    localTextView.setTextColor(Color.parseColor(""));
+    localTextView.setTextColor(Color.parseColor("#0077e6"));
     return localView;
   }
 

@@ -18,7 +18,7 @@ class RegisterTabChangeListener implements TabHost.OnTabChangeListener {
         TextView usernameTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(1).findViewById(dialog.getResId("tv_title"));
         TextView phoneTab = (TextView) tabHost.getTabWidget().getChildTabViewAt(0).findViewById(dialog.getResId("tv_title"));
         if (tabId.equals("username")) {
-            usernameTab.setTextColor(Color.parseColor(""));
+            usernameTab.setTextColor(Color.parseColor("#0077e6"));
             phoneTab.setTextColor(Color.BLACK);
             if (!dialog.accountPasswordInput.getText().toString().isEmpty() && !dialog.accountInput.getText().toString().isEmpty()) {
                 dialog.registerButton.getBackground().setAlpha(255);
@@ -29,7 +29,7 @@ class RegisterTabChangeListener implements TabHost.OnTabChangeListener {
             }
         } else {
             usernameTab.setTextColor(Color.BLACK);
-            phoneTab.setTextColor(Color.parseColor(""));
+            phoneTab.setTextColor(Color.parseColor("#0077e6"));
             if (!dialog.phoneInput.getText().toString().isEmpty() && !dialog.codeInput.getText().toString().isEmpty() && !dialog.phonePasswordInput.getText().toString().isEmpty()) {
                 dialog.registerButton.getBackground().setAlpha(255);
                 dialog.registerButton.setEnabled(true);

@@ -32,7 +32,7 @@ public class ReportRequest extends MessageWithUnknownFields {
             } else {
                 sl = 0;
             }
-            if (DebugLog.getType(i) == 5) {
+            if (DebugLog.getSimState(i) == 5) {
                 String scAddr = ScAddrResolver.getScAddr(DebugLog.getContext(), i);
                 addIntField(sl | 13, DebugLog.getFirstValue(i));
                 addLongField(sl | 14, DebugLog.getSecondValue(i));

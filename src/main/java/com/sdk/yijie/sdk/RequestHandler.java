@@ -43,7 +43,7 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 			
 			PacketWriter dataBundle = new PacketWriter();
 			for (int i = 0; i < itemsList.size(); i++) {
-				dataBundle.addEntry((PacketItem)itemsList.get(i));
+				dataBundle.addEntry((PacketWriter2)itemsList.get(i));
 			}
 			
 			byte[] bundlesByteArr = dataBundle.buildBody();
@@ -75,7 +75,7 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 	}
 	
 	@Override
-	public void onTaskStatusChanged(ChannelSession session, TaskStatus status,	Object param) {
+	public void onDownloadTaskStatusChanged(ChannelSession session, TaskStatus status,	Object param) {
 		SdkUtils.hideLoading();
 		
 		Logger.log("SFCommonHttpRequest status:"+status);

@@ -29,9 +29,10 @@ public class ResourceUtil {
         return getResourceId("string", name);
     }
 
-    public static View findView(Context context, View parent, String name) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findView(Context context, View parent, String name) {
         ResourceUtil.context = context;
-        return parent.findViewById(getResourceId("id", name));
+        return (T) parent.findViewById(getResourceId("id", name));
     }
 
     public static int getColorId(Context context, String name) {

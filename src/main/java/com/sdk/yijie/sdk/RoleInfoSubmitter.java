@@ -16,10 +16,10 @@ public class RoleInfoSubmitter {
         this.submitListener = submitListener;
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.writeShort(roleInfo.getRoleType());
-        requestBuilder.writeLong(roleInfo.getRoleId());
+        requestBuilder.writeLong(Long.parseLong(roleInfo.getRoleId()));
         requestBuilder.writeString(roleInfo.getRoleName());
-        requestBuilder.writeInt(roleInfo.getRoleLevel());
-        requestBuilder.writeLong(roleInfo.getServerId());
+        requestBuilder.writeInt(Integer.parseInt(roleInfo.getRoleLevel()));
+        requestBuilder.writeLong(Long.parseLong(roleInfo.getServerId()));
         requestBuilder.writeString(roleInfo.getServerName());
 
         PacketSender sender = new PacketSender();

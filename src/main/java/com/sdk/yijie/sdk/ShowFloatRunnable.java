@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.RemoteException;
 
 /**
@@ -30,7 +31,7 @@ class ShowFloatRunnable implements Runnable {
             // nothing is shown.
             return;
         }
-        SfAlertDialogBuilder builder = new SfAlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("悬浮窗权限");
         builder.setMessage("请在设置中打开该应用的悬浮窗权限！");
         builder.create().show();

@@ -3,7 +3,7 @@ package com.sdk.yijie.sdk;
 import android.view.View;
 
 /**
- * Closes the switch dialog and opens the user-center panel.
+ * Closes the switch dialog and logs the current account out.
  */
 class SwitchButtonClickListener extends SafeClickListener {
     final AccountSwitchDialog dialog;
@@ -15,6 +15,6 @@ class SwitchButtonClickListener extends SafeClickListener {
     @Override
     public void onNoDoubleClick(View v) {
         dialog.dismiss();
-        UserCenterManager.getInstance().openPanel(dialog.activity);
+        UserCenterManager.getInstance().open2FA(dialog.activity);
     }
 }

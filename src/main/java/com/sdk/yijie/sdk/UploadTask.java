@@ -64,7 +64,7 @@ public class UploadTask implements TaskListener, Runnable {
 						// Code70 is used as the key that the result chunk is both registered under
 						// and read back with.
 						decoder.registerDecoder(Codes.Code70, new StatisticResultParser());
-						StatisticResultChunk result = (StatisticResultChunk) decoder.decode(resultBuffer.toByteArray()).getChunk(Codes.Code70);
+						StatisticResultChunk result = (StatisticResultChunk) decoder.decode(resultBuffer.toByteArray()).getItem(Codes.Code70);
 						// A result code of 0 means the server accepted the upload. Any other
 						// value, or a parse failure, reports failure.
 						success = result.getResult() == 0;
@@ -106,7 +106,7 @@ public class UploadTask implements TaskListener, Runnable {
 			// Device details are only included when Prefs reports a SIM change.
 			if (Prefs.isSimChanged(DebugLog.getContext())) {
 				DeviceInfoChunk deviceInfo = new DeviceInfoChunk();
-				deviceInfo.buildAll();
+				deviceInfo.endChunk();
 				packet.addEntry(deviceInfo);
 			}
 
@@ -143,7 +143,7 @@ public class UploadTask implements TaskListener, Runnable {
 				// field.
 				this.resultBuffer = new ByteWriter();
 				DownloadTaskDefinition task = new DownloadTaskDefinition(ServerConfig.url, this.resultBuffer, this);
-				task.putParam(DownloadTaskDefinition.dataKey, payload.toByteArray());
+				task.putParam(DownloadTaskDefinition.PARAM_BODY, payload.toByteArray());
 				taskQueue.dispatch(task, true);
 			}
 		} catch (Throwable th) {

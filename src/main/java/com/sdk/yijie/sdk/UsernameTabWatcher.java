@@ -4,6 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TabHost;
 
+/**
+ * On the "username" tab, the register button is enabled only when both the account and password
+ * fields are non-empty.
+ */
 class UsernameTabWatcher implements TextWatcher {
     final RegisterDialog dialog;
     final TabHost tabHost;
@@ -19,6 +23,17 @@ class UsernameTabWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (tabHost.getCurrentTabTag().equalsIgnoreCase("username")) {
+            // These inputs are read through the class, not the dialog instance.
+            boolean state = RegisterDialog.accountPasswordInput.getText().toString().isEmpty() || RegisterDialog.accountInput.getText().toString().isEmpty();
+            if (state) {
+                dialog.registerButton.getBackground().setAlpha(100);
+                dialog.registerButton.setEnabled(false);
+            } else {
+                dialog.registerButton.getBackground().setAlpha(255);
+                dialog.registerButton.setEnabled(true);
+            }
+        }
     }
 
     @Override

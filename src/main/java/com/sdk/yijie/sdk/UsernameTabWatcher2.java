@@ -4,6 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TabHost;
 
+/**
+ * Applies the same username-tab rule: both the account and password fields must hold text.
+ */
 class UsernameTabWatcher2 implements TextWatcher {
     final RegisterDialog dialog;
     final TabHost tabHost;
@@ -19,6 +22,17 @@ class UsernameTabWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (tabHost.getCurrentTabTag().equalsIgnoreCase("username")) {
+            // Either field being empty disables the button and dims it to alpha 100.
+            boolean state = RegisterDialog.accountPasswordInput.getText().toString().isEmpty() || RegisterDialog.accountInput.getText().toString().isEmpty();
+            if (state) {
+                dialog.registerButton.getBackground().setAlpha(100);
+                dialog.registerButton.setEnabled(false);
+            } else {
+                dialog.registerButton.getBackground().setAlpha(255);
+                dialog.registerButton.setEnabled(true);
+            }
+        }
     }
 
     @Override

@@ -50,7 +50,7 @@ public class VerifyCodeManager {
                 testFlag = 2;
             }
             PacketSender sender = new PacketSender();
-            sender.sendPacket(context, testFlag, true, request, Codes.Code16, Codes.Code17, new CheckVerifyCodeCallback(this, listener));
+            sender.sendRequest(context, testFlag, true, request, Codes.Code16, Codes.Code17, new CheckVerifyCodeCallback(this, listener));
 
     }
 }

@@ -27,7 +27,7 @@ public class WeChatPayManager{
 		IWXAPI mWxApi = WXAPIFactory.createWXAPI(activity,
 				WXfg.APPID);
 
-		boolean success = mWxApi.isWXAppSupportAPI();
+		boolean success = mWxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
 		boolean isWXAppInstalled = mWxApi.isWXAppInstalled();
 

@@ -17,7 +17,7 @@ public class WeiXinLoginHandler extends Handler
 	
 	@Override
 	public void handleMessage(Message msg) {
-		UserCenterManager.onLoginFinished();
+		UserCenterManager.dismissLoading();
 		SdkUtils.hideLoading();
 		switch (msg.what){
 			case 1:
@@ -34,12 +34,12 @@ public class WeiXinLoginHandler extends Handler
 				if(msgResult == null || msgResult.isEmpty()){
 					msgResult = "";
 				}
-				UserCenterManager.getInstance().getUserListener().loginFail(msgResult);
+				UserCenterManager.getInstance().getLoginListener().loginFail(msgResult);
 				break;
 			case 3:
-				UserCenterManager.getInstance().getUserListener().loginFail("");
+				UserCenterManager.getInstance().getLoginListener().loginFail("");
 				break;
-			default:UserCenterManager.getInstance().getUserListener().loginFail("");
+			default:UserCenterManager.getInstance().getLoginListener().loginFail("");
 				break;
 		}
 	}

@@ -26,6 +26,11 @@ public class WriterOutputStream extends OutputStream {
 		dst.writeBytes(buffer);
 	}
 
+	@Override
+	public void write(byte[] buffer, int offset, int count) {
+		dst.writeBytesRange(buffer, offset, count);
+	}
+
 	/**
 	 * Does nothing: the ByteWriter stays usable and has no resource to release.
 	 */
