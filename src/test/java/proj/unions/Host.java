@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sdk.yijie.sdk.SdkUtils;
+import com.sdk.yijie.sdk.ServerConfig;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -19,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import proj.unions.cppmanager.CPPManager;
 import proj.unions.game.MainActivity;
+import server.SdkServer;
 
 /** Plays the host around the shell: the main looper, the absent C++ game, a fresh process. */
 public final class Host {
@@ -46,6 +50,20 @@ public final class Host {
 		ReflectionHelpers.setStaticField(CPPManager.class, "mTPM", null);
 		ReflectionHelpers.setStaticField(CPPManager.class, "loginCount", 0);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Starts the SDK server stand-in on a free port and points the SDK at it. */
+	public static SdkServer sdkServer() throws Exception {
+		SdkServer server = new SdkServer(0);
+		ServerConfig.url = server.url();
+		return server;
+	}
+
+	/** Starts MainActivity and waits until the SDK's init has been answered and login is allowed. */
+	public static MainActivity startSdk() {
+		MainActivity main = startMain(new Intent());
+		idleUntil(SdkUtils::isTestMode);
+		return main;
 	}
 
 	/** The payloads the C++ game received under a message name. */
