@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sdk.yijie.sdk.AppEventStore;
+import com.sdk.yijie.sdk.EventReporter;
+import com.sdk.yijie.sdk.EventUploader;
 import com.sdk.yijie.sdk.SdkUtils;
+import com.sdk.yijie.sdk.UploadManager;
 import com.sdk.yijie.sdk.ServerConfig;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -44,11 +48,15 @@ public final class Host {
 		}
 	}
 
-	/** Starts MainActivity as a fresh process would: no message sent yet, no login seen yet. */
+	/** Starts MainActivity as a fresh process would: no message sent yet, no login seen yet, no statistics run. */
 	public static MainActivity startMain(Intent intent) {
 		Cocos2dxHelper.SENT.clear();
 		ReflectionHelpers.setStaticField(CPPManager.class, "mTPM", null);
 		ReflectionHelpers.setStaticField(CPPManager.class, "loginCount", 0);
+		ReflectionHelpers.setStaticField(EventReporter.class, "instance", null);
+		ReflectionHelpers.setStaticField(AppEventStore.class, "dbHelper", null);
+		ReflectionHelpers.setStaticField(EventUploader.class, "m_Running", false);
+		ReflectionHelpers.setStaticField(UploadManager.class, "instance", null);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 

@@ -87,7 +87,7 @@ public class ShellTest {
 	}
 
 	@Test
-	public void backKeyAndTheGamesBackEventAskBeforeExit() throws Throwable {
+	public void backKeyAndTheGamesBackEventAskBeforeExitAndOkExitsThroughTheAdapter() throws Throwable {
 		MainActivity main = startToGame();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -97,5 +97,8 @@ public class ShellTest {
 		CPPManager.getInstance().recv("Third_NoticeBackBtnEvent_C2J", "", new JSONObject());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
 	}
 }

@@ -9,8 +9,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.quicksdk.QuickSDK;
-import com.quicksdk.entity.UserInfo;
+import android.widget.EditText;
+
+import com.sdk.yijie.sdk.ResourceUtil;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +32,7 @@ import proj.unions.cppmanager.CPPManager;
 import proj.unions.game.MainActivity;
 import proj.unions.game.SplashActivity;
 import proj.unions.resource.ResManager;
+import server.SdkServer;
 import server.UpdateServer;
 
 /**
@@ -51,6 +54,8 @@ public class Start {
 			out.write("title".getBytes("UTF-8"));
 		}
 		UpdateServer server = new UpdateServer(root, Host.UPDATE_PORT);
+		SdkServer sdk = Host.sdkServer();
+		sdk.addAccount("player", "secret1");
 		try {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -61,25 +66,31 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			shot(main, "2-UpdateRes");
 			System.out.println("update served: " + server.requests);
-			UserInfo user = new UserInfo();
-			user.setUID("10001");
-			user.setToken("token");
-			QuickSDK.getInstance().getLoginNotifier().onSuccess(user);
+			View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			((EditText) ResourceUtil.findView(main, login, "account_input")).setText("player");
+			((EditText) ResourceUtil.findView(main, login, "password_input")).setText("secret1");
+			shot(login, "3-Login");
+			ResourceUtil.findView(main, login, "btn_login").performClick();
 			Host.idleUntil(() -> MainActivity.getCurPageIndex() == MainActivity.S_Game);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			shot(main, "3-Game");
+			shot(main, "4-Game");
 			CPPManager.getInstance().recv("Third_ThirdPlatformManager_Has_Created_C2J", "", new JSONObject());
 			CPPManager.getInstance().recv("Third_NoticeReLogin_C2J", "OpenLoginUI", new JSONObject());
 			for (String[] message : Cocos2dxHelper.SENT) {
 				System.out.println("to C++: " + message[0] + " [" + message[1] + "] " + message[2]);
 			}
+			System.out.println("SDK server answered: " + sdk.requests);
 		} finally {
+			sdk.stop();
 			server.stop();
 		}
 	}
 
 	private static void shot(Activity activity, String name) throws Exception {
-		View view = activity.getWindow().getDecorView();
+		shot(activity.getWindow().getDecorView(), name);
+	}
+
+	private static void shot(View view, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
