@@ -158,8 +158,8 @@ public class UserCenterTest {
 		view(userCentre(), "gift_entry").performClick();
 		Activity gifts = next(GiftListActivity.class);
 		ListView list = view(gifts, "gift_list");
-		Host.idleUntil(() -> list.getAdapter().getCount() == 1);
-		assertEquals(text("sf_gift_count", 1), this.<TextView>view(gifts, "gift_count").getText().toString());
+		Host.idleUntil(() -> text("sf_gift_count", 1).equals(this.<TextView>view(gifts, "gift_count").getText().toString()));
+		assertEquals(1, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(id("btn_receive")).performClick();
 		Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("gift_code")) != null);
 		Dialog detail = ShadowDialog.getLatestDialog();
