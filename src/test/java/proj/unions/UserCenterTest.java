@@ -115,6 +115,7 @@ public class UserCenterTest {
 	public void userCentreShowsTheAccountAndOpensEachScreen() {
 		Activity uc = userCentre();
 		assertEquals(text("sf_uc_account", "ann"), this.<TextView>view(uc, "user_name").getText().toString());
+		assertEquals(text("sf_uc_user_id", sdk.account("ann").id), this.<TextView>view(uc, "user_id").getText().toString());
 		assertEquals(text("sf_uc_phone_unbound"), this.<TextView>view(uc, "phone_state").getText().toString());
 		assertEquals(text("sf_uc_email_unbound"), this.<TextView>view(uc, "email_state").getText().toString());
 		assertEquals(text("sf_uc_service_phone", sdk.servicePhone), this.<TextView>view(uc, "service_phone").getText().toString());
@@ -160,6 +161,7 @@ public class UserCenterTest {
 		ListView list = view(gifts, "gift_list");
 		Host.idleUntil(() -> text("sf_gift_count", 1).equals(this.<TextView>view(gifts, "gift_count").getText().toString()));
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("新手礼包", rowText(list, 0, "gift_name"));
 		list.getAdapter().getView(0, null, list).findViewById(id("btn_receive")).performClick();
 		Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id("gift_code")) != null);
 		Dialog detail = ShadowDialog.getLatestDialog();
@@ -180,6 +182,8 @@ public class UserCenterTest {
 		Activity packets = next(RedPacketListActivity.class);
 		ListView list = view(packets, "red_packet_list");
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("5", rowText(list, 0, "red_amount"));
+		assertEquals(text("sf_red_envelope_condition", 10L), rowText(list, 0, "red_condition"));
 		list.getAdapter().getView(0, null, list).findViewById(id("btn_receive")).performClick();
 		Host.idleUntil(() -> text("sf_receive_success").equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(envelope.claimed);
