@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -265,7 +266,9 @@ public class LoginTest {
 		assertFalse(sdk.requests.contains(0x08));
 	}
 
+	/** Native graphics: the dialog's screenshot is decoded again when it goes to the gallery. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void quickRegisterShowsTheNewAccountThenEntersTheGame() throws Throwable {
 		RegisterDialog r = register();
 		click(r, "quick_reg");
