@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.sdk.utils.MD5Util;
 import com.sdk.yijie.sdk.AutoLoginDialog;
 import com.sdk.yijie.sdk.FindPasswordDialog;
 import com.sdk.yijie.sdk.MessageDialog;
@@ -31,13 +35,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
@@ -51,7 +56,7 @@ import server.UpdateServer;
 
 /** Issue 4, jobs 1-7: the SDK's login dialogs, from the update page's login call to the game. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LoginTest.RealTabHost.class, LoginTest.RealTabSpec.class})
+@Config(shadows = {LoginTest.RealTabHost.class, LoginTest.RealTabSpec.class, LoginTest.Gallery.class})
 public class LoginTest {
 	/** Robolectric's TabHost shadows fake the tabs (no TabWidget in a dialog): the real ones run. */
 	@Implements(TabHost.class)
@@ -60,6 +65,15 @@ public class LoginTest {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class RealTabSpec {
+	}
+
+	/** The gallery: Robolectric's legacy graphics cannot decode the saved file again, so it is taken as is. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class Gallery {
+		@Implementation
+		protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+			return Uri.fromFile(new File(path)).toString();
+		}
 	}
 
 	@Rule
@@ -71,7 +85,7 @@ public class LoginTest {
 
 	@Before
 	public void serve() throws Exception {
-		ReflectionHelpers.setStaticField(SdkUtils.class, "testMode", false);
+		SdkUtils.setTestMode(false);
 		sdk = Host.sdkServer();
 		Host.writeChecks(folder.getRoot(), "13004", false, "1509161500");
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -85,6 +99,7 @@ public class LoginTest {
 		sdk.stop();
 		update.stop();
 		ReflectionHelpers.setStaticField(PropertiesData.class, "mPropertiesData", null);
+		SdkUtils.setDebugMode(false);
 	}
 
 	/**
@@ -158,11 +173,11 @@ public class LoginTest {
 		assertTrue(account, account.matches(a.id + "#[0-9a-f]{32}"));
 	}
 
-	private String code(Dialog d, String input, String button, String account) {
+	/** Asks for a verify code and types what the SMS or e-mail carries. */
+	private void code(Dialog d, String input, String button, String account) {
 		click(d, button);
 		Host.idleUntil(() -> sdk.lastCode(account) != null);
 		type(d, input, sdk.lastCode(account));
-		return sdk.lastCode(account);
 	}
 
 	@Test
@@ -266,9 +281,7 @@ public class LoginTest {
 		assertFalse(sdk.requests.contains(0x08));
 	}
 
-	/** Native graphics: the dialog's screenshot is decoded again when it goes to the gallery. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void quickRegisterShowsTheNewAccountThenEntersTheGame() throws Throwable {
 		RegisterDialog r = register();
 		click(r, "quick_reg");
@@ -276,7 +289,7 @@ public class LoginTest {
 		String name = this.<TextView>view(d, "account_input").getText().toString();
 		String pwd = this.<TextView>view(d, "passwd_input").getText().toString();
 		SdkServer.Account a = sdk.account(name);
-		assertTrue(pwd, pwd.matches("\\d{6}"));
+		assertEquals(a.password, MD5Util.MD5(pwd));
 		click(d, "btn_enter_game");
 		assertEntered(a);
 	}
