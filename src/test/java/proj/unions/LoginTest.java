@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.quicksdk.apiadapter.kuangwan.UserAdapter;
 import com.sdk.utils.MD5Util;
 import com.sdk.yijie.sdk.AutoLoginDialog;
 import com.sdk.yijie.sdk.FindPasswordDialog;
@@ -100,6 +101,7 @@ public class LoginTest {
 		update.stop();
 		ReflectionHelpers.setStaticField(PropertiesData.class, "mPropertiesData", null);
 		SdkUtils.setDebugMode(false);
+		UserAdapter.getInstance().logoutSuccessed();
 	}
 
 	/**
