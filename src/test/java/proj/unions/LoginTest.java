@@ -215,8 +215,11 @@ public class LoginTest {
 		type(d, "phone_input", "13800138000");
 		code(d, "code_input", "btn_get_code", "13800138000");
 		Button button = view(d, "btn_get_code");
-		Host.idleUntil(() -> button.getText().toString().matches("\\d+" + string("sf_time_show").substring(2)));
+		Host.idleUntil(() -> button.getText().toString().matches(string("sf_time_show").replace("%d", "\\d+")));
 		assertFalse(button.isClickable());
+		idle(60000);
+		assertEquals(string("sf_get_verify_code"), button.getText().toString());
+		assertTrue(button.isClickable());
 		click(d, "btn_login");
 		assertEntered(bob);
 	}
