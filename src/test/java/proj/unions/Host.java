@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quicksdk.apiadapter.kuangwan.UserAdapter;
 import com.sdk.yijie.sdk.AppEventStore;
+import com.sdk.yijie.sdk.BuoyWindow;
 import com.sdk.yijie.sdk.EventReporter;
 import com.sdk.yijie.sdk.EventUploader;
 import com.sdk.yijie.sdk.SdkUtils;
@@ -48,7 +50,7 @@ public final class Host {
 		}
 	}
 
-	/** Starts MainActivity as a fresh process would: no message sent yet, no login seen yet, no statistics run. */
+	/** Starts MainActivity as a fresh process would: no message sent yet, no login seen yet, no SDK state. */
 	public static MainActivity startMain(Intent intent) {
 		Cocos2dxHelper.SENT.clear();
 		ReflectionHelpers.setStaticField(CPPManager.class, "mTPM", null);
@@ -57,6 +59,10 @@ public final class Host {
 		ReflectionHelpers.setStaticField(AppEventStore.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(EventUploader.class, "m_Running", false);
 		ReflectionHelpers.setStaticField(UploadManager.class, "instance", null);
+		SdkUtils.setTestMode(false);
+		SdkUtils.setDebugMode(false);
+		ReflectionHelpers.setField(UserAdapter.getInstance(), "userInfo", null);
+		ReflectionHelpers.setStaticField(BuoyWindow.class, "instance", null);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 

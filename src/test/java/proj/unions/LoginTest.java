@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.quicksdk.apiadapter.kuangwan.UserAdapter;
 import com.sdk.utils.MD5Util;
 import com.sdk.yijie.sdk.AutoLoginDialog;
 import com.sdk.yijie.sdk.FindPasswordDialog;
@@ -86,7 +85,6 @@ public class LoginTest {
 
 	@Before
 	public void serve() throws Exception {
-		SdkUtils.setTestMode(false);
 		sdk = Host.sdkServer();
 		Host.writeChecks(folder.getRoot(), "13004", false, "1509161500");
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -100,8 +98,6 @@ public class LoginTest {
 		sdk.stop();
 		update.stop();
 		ReflectionHelpers.setStaticField(PropertiesData.class, "mPropertiesData", null);
-		SdkUtils.setDebugMode(false);
-		UserAdapter.getInstance().logoutSuccessed();
 	}
 
 	/**

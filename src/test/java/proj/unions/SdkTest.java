@@ -18,6 +18,7 @@ import com.sdk.yijie.sdk.AppEvent;
 import com.sdk.yijie.sdk.AppEventStore;
 import com.sdk.yijie.sdk.LoadingDialog;
 import com.sdk.yijie.sdk.MessageDialog;
+import com.sdk.yijie.sdk.Prefs;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SdkUtils;
 
@@ -108,8 +109,12 @@ public class SdkTest {
 				.put("roleName", "Hero").put("roleLv", level).put("roleVipLv", 0);
 	}
 
-	private void uploadAll() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+	/** Moves the clock on until the periodic upload has sent an event of this type, then waits for the rows' deletion. */
+	private void uploaded(int type) {
+		Host.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			return uploadedTypes().contains(type);
+		});
 		Host.idleUntil(() -> !AppEventStore.hasEvents());
 	}
 
@@ -128,11 +133,10 @@ public class SdkTest {
 		CPPManager.getInstance().recv("Third_PlayerStatus_C2J", "upgradeRoleLv", role(12));
 		Instrumentation host = new Instrumentation();
 		host.callActivityOnPause(main);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Host.idleUntil(() -> Prefs.getPauseInfo(main) != null);
+		Thread.sleep(1100); // the events carry the wall clock: a resume within a second of the pause is dropped
 		host.callActivityOnResume(main);
-		Host.idleUntil(() -> storedTypes().contains(5));
-		assertTrue(storedTypes().contains(4));
-		uploadAll();
+		uploaded(5);
 		List<Integer> types = uploadedTypes();
 		assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(1, 2, 4, 5)));
 		SdkServer.Event resume = sdk.events.get(types.lastIndexOf(5));
@@ -140,11 +144,10 @@ public class SdkTest {
 		assertEquals("12", resume.level);
 
 		YJSDKHelper.logout(main);
-		Host.idleUntil(() -> storedTypes().contains(3));
+		uploaded(3);
 		host.callActivityOnDestroy(main);
 		Host.startSdk();
-		Host.idleUntil(() -> uploadedTypes().contains(6));
-		assertTrue(uploadedTypes().contains(3));
+		uploaded(6);
 	}
 
 	@Test
@@ -156,7 +159,7 @@ public class SdkTest {
 		crashing.start();
 		crashing.join();
 		assertTrue(storedTypes().contains(9));
-		uploadAll();
+		uploaded(9);
 		String text = sdk.events.get(uploadedTypes().lastIndexOf(9)).text;
 		assertTrue(text, text.contains("boom in the game"));
 	}

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 
 import com.quicksdk.User;
-import com.quicksdk.apiadapter.kuangwan.UserAdapter;
 import com.sdk.helper.YJSDKHelper;
 import com.sdk.usercenter.activity.AccountBindActivity;
 import com.sdk.usercenter.activity.AccountUnbindActivity;
@@ -31,9 +30,7 @@ import com.sdk.usercenter.activity.PayRecordActivity;
 import com.sdk.usercenter.activity.RedPacketListActivity;
 import com.sdk.usercenter.activity.UserCenterActivity;
 import com.sdk.usercenter.buoy.SFService;
-import com.sdk.yijie.sdk.BuoyWindow;
 import com.sdk.yijie.sdk.FloatView;
-import com.sdk.yijie.sdk.SdkUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,9 +60,6 @@ public class UserCenterTest {
 
 	@Before
 	public void logIn() throws Exception {
-		SdkUtils.setDebugMode(false);
-		ReflectionHelpers.setField(UserAdapter.getInstance(), "userInfo", null);
-		ReflectionHelpers.setStaticField(BuoyWindow.class, "instance", null);
 		sdk = Host.sdkServer();
 		sdk.addAccount("ann", "secret1");
 		// The system's part: binding the float service hands over its binder; the user allows overlays.
