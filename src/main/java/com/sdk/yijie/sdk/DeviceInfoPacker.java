@@ -15,7 +15,7 @@ public class DeviceInfoPacker {
 
     public void writeVarIntField(ByteWriter buffer, int key, int value) {
         buffer.writeShort(key);
-        buffer.writeShort(2);
+        buffer.writeShort(1);
         buffer.writeRawByte(value);
     }
 
