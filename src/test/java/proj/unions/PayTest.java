@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,11 +64,12 @@ public class PayTest {
 	public void logIn() throws Exception {
 		sdk = Host.sdkServer();
 		ShadowView.setUseRealViewAnimations(true); // the cashier's endless spinner turns only when drawn, as on a device
-		ReflectionHelpers.setStaticField(WebPayController.class, "baseUrl", null);
+		ReflectionHelpers.setStaticField(WebPayController.class, "baseUrl", null); // kept per process; each server has its port
 		main = Host.startSdk();
 		ann = sdk.addAccount("ann", "secret1");
 		User.getInstance().login(main);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		view(dialog, "tab_account").performClick();
 		((EditText) view(dialog, "account_input")).setText("ann");
 		((EditText) view(dialog, "password_input")).setText("secret1");
 		view(dialog, "btn_login").performClick();
