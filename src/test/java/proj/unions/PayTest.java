@@ -225,7 +225,7 @@ public class PayTest {
 
 		ShadowLog.clear();
 		sdk.webPayStatus = 1;
-		PackageInfo weChat = new PackageInfo();
+		PackageInfo weChat = new PackageInfo(); // WeChat web is offered only with WeChat on the phone; none of it runs
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(main.getPackageManager()).installPackage(weChat);
 		pay = recharge();
