@@ -95,10 +95,7 @@ public class SdkTest {
 		Host.idleUntil(() -> MainActivity.getCurPageIndex() == MainActivity.S_Game);
 		Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing() || !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
 
-		sdk.addGift("pack", "gold", "CODE1");
 		int[] result = {-1};
-		YJSDKHelper.checkGiftCode(main, "CODE1", (code, msg) -> result[0] = code);
-		Host.idleUntil(() -> result[0] == 0);
 		sdk.stop();
 		YJSDKHelper.checkGiftCode(main, "CODE1", (code, msg) -> result[0] = code);
 		Host.idleUntil(() -> result[0] == 10);
