@@ -17,6 +17,7 @@ import com.sdk.yijie.sdk.ServerConfig;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import proj.unions.cppmanager.CPPManager;
 import proj.unions.game.MainActivity;
+import proj.unions.resource.ResManager;
 import server.SdkServer;
 
 /** Plays the host around the shell: the main looper, the absent C++ game, a fresh process. */
@@ -55,6 +57,7 @@ public final class Host {
 		Cocos2dxHelper.SENT.clear();
 		ReflectionHelpers.setStaticField(CPPManager.class, "mTPM", null);
 		ReflectionHelpers.setStaticField(CPPManager.class, "loginCount", 0);
+		ResManager.mCountPercent = 0f;
 		ReflectionHelpers.setStaticField(EventReporter.class, "instance", null);
 		ReflectionHelpers.setStaticField(AppEventStore.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(EventUploader.class, "m_Running", false);
@@ -73,10 +76,15 @@ public final class Host {
 		return server;
 	}
 
-	/** Starts MainActivity and waits until the SDK's init has been answered and login is allowed. */
+	/**
+	 * Starts MainActivity and waits until the SDK's init has been answered and login is allowed, and
+	 * the update page, from which the program starts the login, has ended in its network notice (no
+	 * update stand-in runs), so no page change comes after a login the test starts.
+	 */
 	public static MainActivity startSdk() {
 		MainActivity main = startMain(new Intent());
-		idleUntil(SdkUtils::isTestMode);
+		idleUntil(() -> SdkUtils.isTestMode() && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return main;
 	}
 

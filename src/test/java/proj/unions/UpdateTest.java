@@ -65,11 +65,10 @@ public class UpdateTest {
 			out.write("new title".getBytes("UTF-8"));
 		}
 		startUpdate();
-		Host.idleUntil(() -> ResManager.mCountPercent == 1f);
 		SuperTools tools = SuperTools.getInstance();
+		Host.idleUntil(() -> "1509161600".equals(tools.readLocalFile("clientVersion_res")));
 		assertEquals("new title", new String(Files.readAllBytes(new File(tools.getAPKPath() + "data/ui/title.pkm").toPath()), "UTF-8"));
 		assertFalse(new File(tools.getAPKPath() + "data/ui/title.pkm.zip").exists());
-		assertEquals("1509161600", tools.readLocalFile("clientVersion_res"));
 		assertEquals(SERVED_LIST, new String(Files.readAllBytes(new File(tools.getDownloadResPath() + "versions.txt").toPath()), "UTF-8"));
 		assertFalse(server.requests.contains("/cdn/zip_pkm/data/script/main.lua.zip"));
 	}

@@ -98,9 +98,8 @@ public class UserCenterTest {
 		Host.idleUntil(() -> floatIcon() == null);
 		ShadowSettings.setCanDrawOverlays(false);
 		new Instrumentation().callActivityOnResume(main);
-		Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.idleUntil(() -> "悬浮窗权限".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("悬浮窗权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(null, floatIcon());
 	}
 
