@@ -66,10 +66,12 @@ public class UpdateTest {
 		}
 		startUpdate();
 		SuperTools tools = SuperTools.getInstance();
-		Host.idleUntil(() -> "1509161600".equals(tools.readLocalFile("clientVersion_res")));
+		File localList = new File(tools.getDownloadResPath() + "versions.txt");
+		Host.idleUntil(() -> localList.exists() && localList.length() == SERVED_LIST.length()); // its last write
 		assertEquals("new title", new String(Files.readAllBytes(new File(tools.getAPKPath() + "data/ui/title.pkm").toPath()), "UTF-8"));
 		assertFalse(new File(tools.getAPKPath() + "data/ui/title.pkm.zip").exists());
-		assertEquals(SERVED_LIST, new String(Files.readAllBytes(new File(tools.getDownloadResPath() + "versions.txt").toPath()), "UTF-8"));
+		assertEquals("1509161600", tools.readLocalFile("clientVersion_res"));
+		assertEquals(SERVED_LIST, new String(Files.readAllBytes(localList.toPath()), "UTF-8"));
 		assertFalse(server.requests.contains("/cdn/zip_pkm/data/script/main.lua.zip"));
 	}
 
