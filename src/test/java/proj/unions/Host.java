@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.quicksdk.User;
 import com.quicksdk.apiadapter.kuangwan.UserAdapter;
 import com.sdk.yijie.sdk.AppEventStore;
 import com.sdk.yijie.sdk.BuoyWindow;
 import com.sdk.yijie.sdk.EventReporter;
 import com.sdk.yijie.sdk.EventUploader;
+import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SdkUtils;
 import com.sdk.yijie.sdk.UploadManager;
 import com.sdk.yijie.sdk.ServerConfig;
@@ -18,6 +22,7 @@ import com.sdk.yijie.sdk.ServerConfig;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -86,6 +91,16 @@ public final class Host {
 		idleUntil(() -> SdkUtils.isTestMode() && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return main;
+	}
+
+	/** Opens the SDK's login dialog as the game's login call does and logs in on its account tab. */
+	public static void logIn(MainActivity main, String account, String password) {
+		User.getInstance().login(main);
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		ResourceUtil.<EditText>findView(main, dialog, "account_input").setText(account);
+		ResourceUtil.<EditText>findView(main, dialog, "password_input").setText(password);
+		ResourceUtil.findView(main, dialog, "btn_login").performClick();
 	}
 
 	/** The payloads the C++ game received under a message name. */

@@ -10,12 +10,10 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.quicksdk.User;
 import com.sdk.helper.YJSDKHelper;
 import com.sdk.pay.YJPayListener;
 import com.sdk.pay.activity.YijiePayActivity;
@@ -67,12 +65,7 @@ public class PayTest {
 		ReflectionHelpers.setStaticField(WebPayController.class, "baseUrl", null); // kept per process; each server has its port
 		main = Host.startSdk();
 		ann = sdk.addAccount("ann", "secret1");
-		User.getInstance().login(main);
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		view(dialog, "tab_account").performClick();
-		((EditText) view(dialog, "account_input")).setText("ann");
-		((EditText) view(dialog, "password_input")).setText("secret1");
-		view(dialog, "btn_login").performClick();
+		Host.logIn(main, "ann", "secret1");
 		Host.idleUntil(() -> ReflectionHelpers.getField(main, "dataString") != null);
 	}
 

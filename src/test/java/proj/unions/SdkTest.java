@@ -5,21 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
-import com.quicksdk.User;
 import com.sdk.helper.YJSDKHelper;
 import com.sdk.yijie.sdk.AppEvent;
 import com.sdk.yijie.sdk.AppEventStore;
 import com.sdk.yijie.sdk.LoadingDialog;
-import com.sdk.yijie.sdk.MessageDialog;
 import com.sdk.yijie.sdk.Prefs;
-import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SdkUtils;
 
 import org.json.JSONObject;
@@ -66,12 +61,7 @@ public class SdkTest {
 	private MainActivity logIn() {
 		sdk.addAccount("alice", "secret1");
 		MainActivity main = Host.startSdk();
-		User.getInstance().login(main);
-		shadowOf(Looper.getMainLooper()).idle();
-		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-		((EditText) ResourceUtil.findView(main, dialog.getWindow().getDecorView(), "account_input")).setText("alice");
-		((EditText) ResourceUtil.findView(main, dialog.getWindow().getDecorView(), "password_input")).setText("secret1");
-		ResourceUtil.findView(main, dialog.getWindow().getDecorView(), "btn_login").performClick();
+		Host.logIn(main, "alice", "secret1");
 		return main;
 	}
 

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
-import com.quicksdk.User;
 import com.sdk.helper.YJSDKHelper;
 import com.sdk.usercenter.activity.AccountBindActivity;
 import com.sdk.usercenter.activity.AccountUnbindActivity;
@@ -247,11 +246,7 @@ public class UserCenterTest {
 	}
 
 	private void logIn(String password) {
-		User.getInstance().login(main);
-		Dialog login = ShadowDialog.getLatestDialog();
-		this.<TextView>view(login, "account_input").setText("ann");
-		this.<TextView>view(login, "password_input").setText(password);
-		view(login, "btn_login").performClick();
+		Host.logIn(main, "ann", password);
 		Host.idleUntil(YJSDKHelper::isLogin);
 	}
 
