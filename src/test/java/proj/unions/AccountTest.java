@@ -161,7 +161,7 @@ public class AccountTest {
 		sdk.addAccount("ann", "pw1");
 		login("ann", "pw1", null);
 		game(1);
-		JSONObject role = new JSONObject("{\"serverId\":7,\"serverName\":\"七区\",\"loginId\":\"1\",\"uuid\":\"900\","
+		JSONObject role = new JSONObject("{\"serverId\":30,\"serverName\":\"七区\",\"loginId\":\"1\",\"uuid\":\"900\","
 				+ "\"roleName\":\"hero\",\"roleLv\":5,\"roleVipLv\":2}");
 		CPPManager cpp = CPPManager.getInstance();
 		cpp.recv("Third_NoticeGameStatus_C2J", "entryGame", role);
@@ -172,7 +172,7 @@ public class AccountTest {
 		assertEquals(900, last.roleId);
 		assertEquals("hero2", last.roleName);
 		assertEquals(6, last.level);
-		assertEquals(7, last.serverId);
+		assertEquals(30, last.serverId);
 		assertEquals("七区", last.serverName);
 		assertEquals(5, sdk.roles.get(0).level);
 		YJSDKHelper.logout(main);

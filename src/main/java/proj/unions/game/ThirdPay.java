@@ -130,13 +130,12 @@ public class ThirdPay {
 			String zoneName,
 			String vipLevel) throws Throwable{
 		L.d("--setYijieData()-->>"+roleId+","+roleName+","+roleLevel+","+zoneId+","+zoneName+","+vipLevel);
-		// Placeholders replace null or zero values; any zoneId ending in "0", such as "10",
-		// becomes "1".
+		// Placeholders replace null or zero values; a zoneId of "0" becomes "1".
 		if (roleId == null || roleId.equals("0")) roleId = "1111";
 		if (roleName == null || roleName.equals("")) roleName = "nonononono_roleName";
 		if (roleLevel == null || roleLevel.equals("0")) roleLevel = "1";
 		if (zoneId != null){
-			if (zoneId.endsWith("0")) zoneId = "1";
+			if (zoneId.equals("0")) zoneId = "1";
 		}
 		if (zoneName == null || zoneName.equals("")) zoneName = "nonononon_zoneName";
 		if (vipLevel == null || vipLevel.equals("0")) vipLevel = "1";
@@ -169,7 +168,7 @@ public class ThirdPay {
 		if (roleName == null || roleName.equals("")) roleName = "nonononono_roleName";
 		if (roleLevel == null || roleLevel.equals("0")) roleLevel = "1";
 		if (zoneId != null){
-			if (zoneId.endsWith("0")) zoneId = "1";
+			if (zoneId.equals("0")) zoneId = "1";
 		}
 		if (zoneName == null || zoneName.equals("")) zoneName = "nonononon_zoneName";
 		if (vipLevel == null || vipLevel.equals("0")) vipLevel = "1";
