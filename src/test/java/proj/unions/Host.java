@@ -3,10 +3,13 @@ package proj.unions;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quicksdk.User;
 import com.quicksdk.apiadapter.kuangwan.UserAdapter;
@@ -101,6 +104,30 @@ public final class Host {
 		ResourceUtil.<EditText>findView(main, dialog, "account_input").setText(account);
 		ResourceUtil.<EditText>findView(main, dialog, "password_input").setText(password);
 		ResourceUtil.findView(main, dialog, "btn_login").performClick();
+	}
+
+	/**
+	 * Lays the dialog out as the screen does and checks that each view has a size and lies inside its window,
+	 * and that a text's lines fit its view.
+	 */
+	public static void assertInside(Dialog d, View... views) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = d.getWindow().getDecorView();
+		DisplayMetrics screen = window.getResources().getDisplayMetrics();
+		assertTrue(window.getWidth() + "x" + window.getHeight(),
+				window.getWidth() <= screen.widthPixels && window.getHeight() <= screen.heightPixels);
+		int[] at = new int[2];
+		for (View v : views) {
+			v.getLocationInWindow(at);
+			String where = v + " at " + at[0] + "," + at[1]
+					+ " " + v.getWidth() + "x" + v.getHeight() + " in " + window.getWidth() + "x" + window.getHeight();
+			assertTrue(where, v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+					&& at[0] + v.getWidth() <= window.getWidth() && at[1] + v.getHeight() <= window.getHeight());
+			if (v instanceof TextView) {
+				TextView t = (TextView) v;
+				assertTrue(where, t.getLayout().getHeight() <= t.getHeight() - t.getCompoundPaddingTop() - t.getCompoundPaddingBottom());
+			}
+		}
 	}
 
 	/** The payloads the C++ game received under a message name. */

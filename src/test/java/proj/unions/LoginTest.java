@@ -131,6 +131,12 @@ public class LoginTest {
 		return d.findViewById(ResourceUtil.getViewId(main, id));
 	}
 
+	private void inside(Dialog d, String... ids) {
+		for (String id : ids) {
+			Host.assertInside(d, view(d, id));
+		}
+	}
+
 	private void type(Dialog d, String id, String text) {
 		this.<TextView>view(d, id).setText(text);
 	}
@@ -237,7 +243,9 @@ public class LoginTest {
 
 	private void tab(Dialog d, int index) {
 		idle(100);
-		this.<TabHost>view(d, "tabhost").getTabWidget().getChildTabViewAt(index).performClick();
+		View title = this.<TabHost>view(d, "tabhost").getTabWidget().getChildTabViewAt(index);
+		Host.assertInside(d, title);
+		title.performClick();
 	}
 
 	@Test
@@ -246,6 +254,7 @@ public class LoginTest {
 		tab(d, 1);
 		type(d, "account_input", "carol7");
 		type(d, "password_input", "secret1");
+		inside(d, "account_input", "password_input", "btn_reg");
 		click(d, "btn_reg");
 		Host.idleUntil(() -> sdk.account("carol7") != null);
 		assertEntered(sdk.account("carol7"));
@@ -267,6 +276,7 @@ public class LoginTest {
 		RegisterDialog d = register();
 		type(d, "phone_input", "13900139000");
 		type(d, "phone_passwd_input", "secret1");
+		inside(d, "phone_input", "phone_passwd_input", "code_input", "btn_get_code", "btn_reg");
 		code(d, "code_input", "btn_get_code", "13900139000");
 		click(d, "btn_reg");
 		Host.idleUntil(() -> sdk.account("13900139000") != null);
@@ -291,6 +301,7 @@ public class LoginTest {
 		String pwd = this.<TextView>view(d, "passwd_input").getText().toString();
 		SdkServer.Account a = sdk.account(name);
 		assertEquals(a.password, MD5Util.MD5(pwd));
+		inside(d, "account_input", "passwd_input", "btn_enter_game");
 		click(d, "btn_enter_game");
 		assertEntered(a);
 	}
@@ -305,6 +316,7 @@ public class LoginTest {
 		tab(f, tab);
 		type(f, prefix + "_input", account);
 		type(f, prefix + "_password_input", "newpass1");
+		inside(f, prefix + "_input", prefix + "_password_input", prefix + "_code_input", "btn_get_" + prefix + "_code", "btn_reset_passwd");
 		code(f, prefix + "_code_input", "btn_get_" + prefix + "_code", account);
 		click(f, "btn_reset_passwd");
 		MessageDialog d = shown(MessageDialog.class);

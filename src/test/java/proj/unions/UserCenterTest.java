@@ -142,6 +142,8 @@ public class UserCenterTest {
 		assertEquals(last.trade, this.<TextView>view(detail, "pay_trade").getText().toString());
 		assertEquals("12.00", this.<TextView>view(detail, "pay_total").getText().toString());
 		assertEquals("12.00元", this.<TextView>view(detail, "cash").getText().toString());
+		Host.assertInside(detail, view(detail, "pay_time"), view(detail, "pay_trade"), view(detail, "pay_total"), view(detail, "cash"));
+		assertEquals("icon", main.getResources().getResourceEntryName(main.getApplicationInfo().icon));
 	}
 
 	@Test
