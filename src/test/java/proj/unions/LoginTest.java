@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -132,9 +133,7 @@ public class LoginTest {
 	}
 
 	private void inside(Dialog d, String... ids) {
-		for (String id : ids) {
-			Host.assertInside(d, view(d, id));
-		}
+		Host.assertInside(d, Arrays.stream(ids).map(id -> this.<View>view(d, id)).toArray(View[]::new));
 	}
 
 	private void type(Dialog d, String id, String text) {
