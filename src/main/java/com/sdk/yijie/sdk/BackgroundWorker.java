@@ -64,7 +64,7 @@ public class BackgroundWorker implements Runnable {
 		DebugLog.log("quit");
 	}
 
-	public void sendCallback(EventHandler receiver, int index, Object arg, long delayed) {
+	public synchronized void sendCallback(EventHandler receiver, int index, Object arg, long delayed) {
 		if (handler == null)
 			DebugLog.log("handler == null");
 		else{
@@ -82,7 +82,7 @@ public class BackgroundWorker implements Runnable {
 		}
 	}
 
-	public void postDelayed(Runnable task, long delayed) {
+	public synchronized void postDelayed(Runnable task, long delayed) {
 		if (handler == null)
 			DebugLog.log("handler == null");
 		else{

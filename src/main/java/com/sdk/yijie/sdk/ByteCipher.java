@@ -109,8 +109,11 @@ public class ByteCipher {
 	public static void writeFile(byte[] data, int offset,
                                  int length, File file) throws IOException {
 		FileOutputStream outStream = new FileOutputStream(file);
-		outStream.write(data, offset, length);
-		outStream.close();
+		try {
+			outStream.write(data, offset, length);
+		} finally {
+			outStream.close();
+		}
 	}
 
 	public static void writeFile(byte[] data, File file)

@@ -274,8 +274,8 @@ public class EventReporter implements EventHandler {
 
 	/**
 	 * In the 0 state this only starts the clock. Otherwise it adds whole elapsed seconds since the
-	 * last mark and moves the mark forward. For example, 2500 ms elapsed adds 2 seconds and drops
-	 * the 500 ms remainder.
+	 * last mark and moves the mark forward by them. For example, 2500 ms elapsed adds 2 seconds and
+	 * keeps the 500 ms remainder for the next call.
 	 */
 	public static final synchronized void accumulateUsage(long now, long elapsedNow) {
 		if (foregroundStart == -1) {
@@ -291,7 +291,7 @@ public class EventReporter implements EventHandler {
 				usage.lastTimestamp = now;
 				Prefs.putAppDur(context, usage);
 				foregroundStart = now;
-				elapsedStart = elapsedNow;
+				elapsedStart += (elapsedNow - elapsedStart) / 1000 * 1000;
 			} else {
 				foregroundStart = System.currentTimeMillis();
 				elapsedStart = SystemClock.elapsedRealtime();
@@ -316,12 +316,11 @@ public class EventReporter implements EventHandler {
 			long now = System.currentTimeMillis();
 			long elapsedNow = SystemClock.elapsedRealtime();
 
-			// The same rounding applies here: the fractional second is lost each time the mark
-			// moves.
+			// The same rounding applies here: the fractional second stays for the next count.
 			snapshot.durationSeconds += ((int) (elapsedNow - elapsedStart)) / 1000;
 			snapshot.lastTimestamp = now;
 			foregroundStart = now;
-			elapsedStart = elapsedNow;
+			elapsedStart += (elapsedNow - elapsedStart) / 1000 * 1000;
 
 			checkDayChange(foregroundStart, now);
 			Prefs.putAppDur(context, snapshot);

@@ -170,6 +170,11 @@ public class FloatView extends RelativeLayout {
                     startHideTimer();
                 // fall through
             case MotionEvent.ACTION_CANCEL: {
+                // A drag the system cancels ends the touch and restarts the hide timer as a release does.
+                if (isTouching) {
+                    isTouching = false;
+                    startHideTimer();
+                }
                 touchX = event.getRawX();
                 touchY = event.getRawY();
                 int spanX = (int) Math.abs(event.getRawX() - downX);
@@ -235,9 +240,8 @@ public class FloatView extends RelativeLayout {
                 touchX = event.getX();
                 touchY = event.getY();
 
-                // Signed span, so a tap that drifts left or up still counts as a tap.
-                int spanX = (int) (event.getX() - downX);
-                int spanY = (int) (event.getY() - downY);
+                int spanX = (int) Math.abs(event.getX() - downX);
+                int spanY = (int) Math.abs(event.getY() - downY);
 
                 long tapTime = System.currentTimeMillis() - downTime;
 

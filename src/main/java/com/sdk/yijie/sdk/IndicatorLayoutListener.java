@@ -15,9 +15,9 @@ class IndicatorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
     @Override
     public void onGlobalLayout() {
-        // The step is only measured with three or more dots; otherwise it stays 0 and the
-        // indicator does not move.
-        if (dialog.indicatorLayout != null && dialog.indicatorLayout.getChildCount() > 2) {
+        // The step is measured once two dots exist; with fewer it stays 0 and the indicator does
+        // not move.
+        if (dialog.indicatorLayout != null && dialog.indicatorLayout.getChildCount() > 1) {
             dialog.indicatorStep = dialog.indicatorLayout.getChildAt(1).getLeft() - dialog.indicatorLayout.getChildAt(0).getLeft();
         }
     }

@@ -44,7 +44,7 @@ public class LooperThread implements Runnable {
         pendingTask = null;
     }
 
-    public void postDelayed(Runnable runnable, long delay) {
+    public synchronized void postDelayed(Runnable runnable, long delay) {
         if (handler == null) {
             Logger.log("SFLooper handler == null");
             return;

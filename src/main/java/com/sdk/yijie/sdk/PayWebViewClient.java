@@ -61,6 +61,8 @@ class PayWebViewClient extends WebViewClient {
 				view.getContext().startActivity(intent);
 			} catch (Throwable t) {
 				t.printStackTrace();
+				controller.inExternalApp = false;
+				Toast.makeText(view.getContext(), "启动失败，需要安装支付宝", Toast.LENGTH_SHORT).show();
 			}
 
 			return true;
@@ -113,7 +115,7 @@ class PayWebViewClient extends WebViewClient {
 				bos = new ByteArrayOutputStream();
 				AppIconLoader.getAppIconByPackage(controller.context.getPackageName()).compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
 				bais = new ByteArrayInputStream(bos.toByteArray());
-				android.webkit.WebResourceResponse webResourceResponse = new android.webkit.WebResourceResponse("text/html", "utf-8", bais);
+				android.webkit.WebResourceResponse webResourceResponse = new android.webkit.WebResourceResponse("image/png", "utf-8", bais);
 				return webResourceResponse;
 			} catch (Throwable t) {
 				t.printStackTrace();

@@ -32,7 +32,7 @@ class QQLoginHandler extends Handler
 				}
 				break;
 			case 2: 
-				String msgResult = String.valueOf(msg.obj);
+				String msgResult = (String) msg.obj;
 				if(msgResult == null || msgResult.isEmpty()){
 					msgResult = "";
 				}

@@ -16,7 +16,7 @@ class SubmitClickListener extends SafeClickListener {
             account = host.phoneInput.getText().toString();
             String password = host.phonePasswordInput.getText().toString();
             String verifyCode = host.phoneCodeInput.getText().toString();
-            if(account.isEmpty()) {
+            if(verifyCode.isEmpty()) {
                 host.postMessage(2, ResourceUtil.getStringValue(host.activity, "sf_verify_code_error"));
                 return;
             }
@@ -32,7 +32,7 @@ class SubmitClickListener extends SafeClickListener {
             account = host.emailInput.getText().toString();
             String password = host.emailPasswordInput.getText().toString();
             String verifyCode = host.emailCodeInput.getText().toString();
-            if(account.isEmpty()) {
+            if(verifyCode.isEmpty()) {
                 host.postMessage(2, ResourceUtil.getStringValue(host.activity, "sf_verify_code_error"));
                 return;
             }

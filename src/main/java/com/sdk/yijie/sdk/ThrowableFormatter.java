@@ -37,7 +37,7 @@ public class ThrowableFormatter
 				else
 				{
 					errorMessageBuilder.append(firstTrace.substring(firstTrace
-							.length() - readyBytesLen));
+							.length() - Math.max(readyBytesLen, 0)));
 				}
 			}
 
