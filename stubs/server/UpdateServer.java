@@ -21,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class UpdateServer {
 	/** The paths asked for, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
+	/** A path whose next answer breaks off after its headers, as a dropped connection does. */
+	public volatile String cutOnce;
 	private final HttpServer server;
 
 	public UpdateServer(final File root, int port) throws IOException {
@@ -30,12 +32,17 @@ public class UpdateServer {
 			public void handle(HttpExchange exchange) throws IOException {
 				String path = exchange.getRequestURI().getPath();
 				requests.add(path);
+				boolean cut = path.equals(cutOnce);
+				if (cut) {
+					cutOnce = null;
+				}
 				File file = new File(root, path);
 				boolean found = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath());
 				byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
 				exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
 				OutputStream out = exchange.getResponseBody();
-				out.write(body);
+				out.write(body, 0, cut ? 0 : body.length);
+				out.flush();
 				out.close();
 			}
 		});

@@ -55,7 +55,7 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void newerResourcesDownloadOnlyTheChangedFile() throws Exception {
+	public void newerResourcesDownloadOnlyTheChangedFileRetryingADroppedDownload() throws Exception {
 		Host.writeChecks(folder.getRoot(), "13004", false, "1509161600");
 		Host.write(new File(folder.getRoot(), "cdn/zip_pkm/versions.txt"), SERVED_LIST);
 		File zip = new File(folder.getRoot(), "cdn/zip_pkm/data/ui/title.pkm.zip");
@@ -64,6 +64,7 @@ public class UpdateTest {
 			out.putNextEntry(new ZipEntry("title.pkm"));
 			out.write("new title".getBytes("UTF-8"));
 		}
+		server.cutOnce = "/cdn/zip_pkm/data/ui/title.pkm.zip";
 		startUpdate();
 		SuperTools tools = SuperTools.getInstance();
 		File localList = new File(tools.getDownloadResPath() + "versions.txt");
@@ -73,6 +74,13 @@ public class UpdateTest {
 		assertEquals("1509161600", tools.readLocalFile("clientVersion_res"));
 		assertEquals(SERVED_LIST, new String(Files.readAllBytes(localList.toPath()), "UTF-8"));
 		assertFalse(server.requests.contains("/cdn/zip_pkm/data/script/main.lua.zip"));
+
+		Host.idleUntil(() -> ResManager.mCountPercent == 1f);
+		File check = new File(folder.getRoot(), "update/check_res.xml"); // then a newer engine library only
+		Host.write(check, new String(Files.readAllBytes(check.toPath()), "UTF-8").replace("newestVersion=\"1509161500", "newestVersion=\"1509161700"));
+		startUpdate();
+		Host.idleUntil(() -> ResManager.mCountPercent == 1f);
+		assertEquals(SERVED_LIST, new String(Files.readAllBytes(localList.toPath()), "UTF-8"));
 	}
 
 	@Test
@@ -94,6 +102,15 @@ public class UpdateTest {
 		assertEquals("网络", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idleUntil(main::isFinishing);
+	}
+
+	@Test
+	public void aMissingFileListEndsInTheErrorDialogAndKeepsTheVersion() throws Exception {
+		Host.writeChecks(folder.getRoot(), "13004", false, "1509161600");
+		startUpdate();
+		Host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals("", SuperTools.getInstance().readLocalFile("clientVersion_res"));
 	}
 
 	@Test

@@ -161,6 +161,7 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mOnMyCallBack.onReceive("yes", 0, json);
 		}
 	}
 }

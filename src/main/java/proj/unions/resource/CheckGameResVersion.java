@@ -206,6 +206,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mOnMyCallBack.onReceive("yes", -1, null);
 		}
 	}
 

@@ -77,9 +77,12 @@ public class DealOldRes implements Runnable, RMConstDefine {
 		SuperTools.getInstance().deleteFile(mVer);
 		verFile.createNewFile();
 		FileOutputStream out = new FileOutputStream(verFile);
-		out.write(code.getBytes());
-		out.flush();
-		out.close();
+		try {
+			out.write(code.getBytes());
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	private String readVersionCode() throws IOException {
@@ -90,6 +93,7 @@ public class DealOldRes implements Runnable, RMConstDefine {
 		while ((len = inputStream.read(buffer)) != -1) {
 			outputStream.write(buffer, 0, len);
 		}
+		inputStream.close();
 		String str = outputStream.toString();
 		outputStream.close();
 		return str;
@@ -186,6 +190,9 @@ public class DealOldRes implements Runnable, RMConstDefine {
 					} catch (NetworkErrorException e1) {
 						e1.printStackTrace();
 					}
+					fos.close();
+					is.close();
+					throw e;
 				}
 				if (read > 0) {
 					fos.write(buffer, 0, read);

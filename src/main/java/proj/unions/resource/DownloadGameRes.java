@@ -113,8 +113,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 		flag = check();
 		if (flag == true) {
-			CheckFileList();
-			flag = beginDownloadAllFile(true);
+			flag = CheckFileList() && beginDownloadAllFile(true);
 			if(!flag){
 				setTimer(false,"");
 				clearAll();
@@ -149,7 +148,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	}
 
 
-	private void CheckFileList() {
+	private boolean CheckFileList() {
 		L.d("------开始处理version-----");
 		//读取本地versions.txt
 		InputStream LocalVersionFile = null;
@@ -176,7 +175,8 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		int ret = downloadFile(MD5FileUrl, MD5FilePath);
 		if(ret != DOWNLOAD_STATUS_SUCCESSFUL){
 			L.d("下载异常，请联系管理员! Error:" +mCode);
-			return;
+			SuperTools.getInstance().showErrorDialog(Text.getKey("Net"), Text.getKey("Net_CallManager_ErrorNet") + " Error:" + mCode);
+			return false;
 		}
 
 
@@ -198,6 +198,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			while((len = LocalVersionFile.read(buffer)) != -1) {
 				bao.write(buffer,0,len);
 			}
+			LocalVersionFile.close();
 			tLocal = bao.toString();
 			//下一个流
 			bao = new ByteArrayOutputStream();
@@ -206,6 +207,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			while((len = versionFile.read(buffer)) != -1) {
 				bao.write(buffer,0,len);
 			}
+			versionFile.close();
 			tNet = bao.toString();
 		}catch(IOException e){
 			e.printStackTrace();
@@ -255,6 +257,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			}
 			y++;
 		}
+		return true;
 	}
 
 	private boolean beginDownloadAllFile(boolean isFirst) {
@@ -402,9 +405,11 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 		//versions_tp 转为 versions.txt
 		String LocalVersionFilePath = SuperTools.getInstance().getDownloadResPath() +Versions;
-		SuperTools.deleteFile(new File(LocalVersionFilePath));	//删除本地versions.txt
 		File freName = new File(tmpFilePath);
-		freName.renameTo(new File(LocalVersionFilePath));
+		if (freName.exists()) {	// only a newly downloaded list replaces the local one
+			SuperTools.deleteFile(new File(LocalVersionFilePath));	//删除本地versions.txt
+			freName.renameTo(new File(LocalVersionFilePath));
+		}
 	}
 
 	/**
@@ -463,6 +468,8 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 						} catch (NetworkErrorException e1) {
 							e1.printStackTrace();
 						}
+						output.close();
+						throw e;
 					}
 
 					if (readByte > 0) {
@@ -517,7 +524,13 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					throw new IOException("Zip entry outside target directory: " + entry.getName());
 				}
 
+				if (entry.isDirectory()) {	// a folder entry only makes the folder
+					new File(entryName).mkdirs();
+					entry = ZipInputStream.getNextEntry();
+					continue;
+				}
 				File newf = new File(newFileStr);
+				newf.getParentFile().mkdirs();
 				if (newf.exists()) {	//删tmp文件
 					newf.delete();
 				}
@@ -541,6 +554,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					zipPath0.renameTo(zipPath1);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return UNZIP_STATUS_FAILURE_FILENOTFOUND;
 				}
 				entry = ZipInputStream.getNextEntry();
 			}
@@ -548,6 +562,11 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			e.printStackTrace();
 			L.d("download:" + e.getMessage());
 			return UNZIP_STATUS_FAILURE_IO;
+		} finally {
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return UNZIP_STATUS_SUCCESSFUL;
 	}
