@@ -23,6 +23,7 @@ public class PropertiesData {
 			InputStream is = activity.getAssets().open("config.properties");
 			this.properties = new Properties();
 			this.properties.load(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -58,6 +59,9 @@ public class PropertiesData {
 	public String getString(String key) {
 		try {
 			String v = this.properties.getProperty(key);
+			if (v == null) {
+				return null;
+			}
 			// Properties.load(InputStream) decodes the file as ISO-8859-1. Re-encoding the string
 			// to those bytes and decoding them as UTF-8 restores the file's UTF-8 text.
 			v = new String(v.getBytes("ISO-8859-1"), "UTF-8");
@@ -70,6 +74,9 @@ public class PropertiesData {
 	public static String getKey(String key) {
 		try {
 			String v = getInstance().properties.getProperty(key);
+			if (v == null) {
+				return null;
+			}
 			v = new String(v.getBytes("ISO-8859-1"), "UTF-8");
 			return v;
 		} catch (UnsupportedEncodingException e) {
@@ -87,6 +94,9 @@ public class PropertiesData {
 	public String getString(String key, Object... args) {
 		try {
 			String v = this.properties.getProperty(key);
+			if (v == null) {
+				return null;
+			}
 			v = new String(v.getBytes("ISO-8859-1"), "UTF-8");
 			v = MessageFormat.format(v, args);
 			return v;

@@ -28,6 +28,7 @@ public class Text {
 			InputStream is = activity.getAssets().open(language + ".properties");
 			this.properties = new Properties();
 			this.properties.load(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -62,6 +63,9 @@ public class Text {
 	public String getString(String key) {
 		try {
 			String v = this.properties.getProperty(key);
+			if (v == null) {
+				return null;
+			}
 			// This undoes the ISO-8859-1 decoding done by Properties.load, so the UTF-8 text comes
 			// through intact.
 			v = new String(v.getBytes("ISO-8859-1"), "UTF-8");
@@ -75,6 +79,9 @@ public class Text {
 	public static String getKey(String key) {
 		try {
 			String v = getInstance().properties.getProperty(key);
+			if (v == null) {
+				return null;
+			}
 			v = new String(v.getBytes("ISO-8859-1"), "UTF-8");
 			return v;
 		} catch (UnsupportedEncodingException e) {
@@ -92,6 +99,9 @@ public class Text {
 	public String getString(String key, Object... args) {
 		try {
 			String v = this.properties.getProperty(key);
+			if (v == null) {
+				return null;
+			}
 			v = new String(v.getBytes("ISO-8859-1"), "UTF-8");
 			// Placeholders {0}, {1} … are filled from args in order after the UTF-8 text has been
 			// restored.
