@@ -199,6 +199,8 @@ public class SdkServer {
 	public int payRate = 100;
 	/** What the web cashier's user does: 0 pays, 1 cancels (the default: unpaid), 3 fails. */
 	public int webPayStatus = 1;
+	/** Whether a statistics upload is answered; false answers with the envelope alone, no chunk. */
+	public boolean statisticsAnswered = true;
 
 	public final List<Account> accounts = new CopyOnWriteArrayList<Account>();
 	public final List<Gift> gifts = new CopyOnWriteArrayList<Gift>();
@@ -715,7 +717,9 @@ public class SdkServer {
 				e.text = e.type == 9 && e.v1 >= 0 && e.v1 < r.strings.size() ? r.strings.get((int) e.v1) : null;
 				events.add(e);
 			}
-			r.reply(0x46, new Out().u8(0));
+			if (statisticsAnswered) {
+				r.reply(0x46, new Out().u8(0));
+			}
 			break;
 		case 0x5c: { // quick register: a new name and password
 			String name;

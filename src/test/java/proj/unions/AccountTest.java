@@ -89,17 +89,23 @@ public class AccountTest {
 	}
 
 	@Test
-	public void qqLogsInAndCancelFails() throws Throwable {
+	public void qqLogsInAndCancelOrAnIncompleteAnswerFails() throws Throwable {
 		openLogin();
 		click(dialog("qq_login"), "qq_login");
 		startNext();
 		assertFalse(game(1).has("account"));
 
 		openLogin();
+		Tencent.setLoginAnswer(new JSONObject("{\"openid\":\"QQ0001\"}"));
+		click(dialog("qq_login"), "qq_login");
+		assertTrue(startNext().isFinishing());
+		assertFalse(game(2).has("account"));
+
+		openLogin();
 		Tencent.setLoginAnswer(new JSONObject("{\"access_token\":\"t1\",\"expires_in\":\"7776000\",\"openid\":\"QQ0001\"}"));
 		click(dialog("qq_login"), "qq_login");
 		startNext();
-		assertEquals(sdk.account("qq_QQ0001").id + "", game(2).getString("account").split("#")[0]);
+		assertEquals(sdk.account("qq_QQ0001").id + "", game(3).getString("account").split("#")[0]);
 	}
 
 	@Test
@@ -135,10 +141,14 @@ public class AccountTest {
 	public void realNameRefusesABadIdNumber() {
 		sdk.addAccount("ann", "pw1");
 		login("ann", "pw1", null);
-		Dialog real = realName("张三", "110105194913310021");
 		String refused = main.getString(main.getResources().getIdentifier("sf_id_card_error", "string", main.getPackageName()));
-		Host.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(real.isShowing());
+		for (String id : new String[] {"110105194913310021", "110105194912310021"}) {
+			ShadowToast.reset();
+			Dialog real = realName("张三", id);
+			Host.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(real.isShowing());
+			real.dismiss();
+		}
 		assertFalse(sdk.requests.contains(0x20));
 	}
 
@@ -242,11 +252,11 @@ public class AccountTest {
 
 	/** Starts the activity the program asked for, resolving aliases as Android does. */
 	@SuppressWarnings("unchecked")
-	private void startNext() throws Exception {
+	private Activity startNext() throws Exception {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		String target = main.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity;
 		String name = target != null ? target : intent.getComponent().getClassName();
-		Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup();
+		return Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
 	}
 
 	/** Waits until the newest dialog shows and holds the named view. */

@@ -231,7 +231,7 @@ public class PayTest {
 	}
 
 	@Test
-	public void alipayAppAnswersUnpaidUnlessPaid() throws Throwable {
+	public void alipayAppAnswersUnpaidUnlessPaidAndFailsWithoutTheServer() throws Throwable {
 		YijiePayActivity pay = recharge();
 		choose(pay, "sf_alipay");
 		view(pay, "pay_button").performClick();
@@ -244,6 +244,13 @@ public class PayTest {
 		choose(pay, "sf_alipay");
 		view(pay, "pay_button").performClick();
 		assertTrue(awaitNotified(), notified().contains("支付成功"));
+
+		ShadowLog.clear();
+		pay = recharge();
+		choose(pay, "sf_alipay");
+		sdk.stop();
+		view(pay, "pay_button").performClick();
+		assertTrue(awaitNotified(), notified().contains("支付失败"));
 	}
 
 	@Test

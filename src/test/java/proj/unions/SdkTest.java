@@ -13,9 +13,12 @@ import android.view.KeyEvent;
 import com.sdk.helper.YJSDKHelper;
 import com.sdk.yijie.sdk.AppEvent;
 import com.sdk.yijie.sdk.AppEventStore;
+import com.sdk.yijie.sdk.EventUploader;
 import com.sdk.yijie.sdk.LoadingDialog;
 import com.sdk.yijie.sdk.Prefs;
 import com.sdk.yijie.sdk.SdkUtils;
+import com.sdk.yijie.sdk.UploadManager;
+import com.sdk.yijie.sdk.UploadTask;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -135,6 +139,19 @@ public class SdkTest {
 		host.callActivityOnDestroy(main);
 		Host.startSdk();
 		uploaded(6);
+	}
+
+	@Test
+	public void anUploadAnsweredWithoutAResultStillEndsSoTheNextOneSends() {
+		sdk.statisticsAnswered = false;
+		Host.startSdk();
+		Host.idleUntil(() -> sdk.requests.contains(0x45));
+		UploadTask task = ReflectionHelpers.getField(UploadManager.getInstance(), "uploader");
+		Host.idleUntil(() -> task.getState() == UploadTask.STATE_IDLE);
+		sdk.statisticsAnswered = true;
+		EventUploader.flushPendingStats();
+		Host.idleUntil(() -> task.getState() == UploadTask.STATE_IDLE);
+		assertEquals(2, sdk.requests.stream().filter(r -> r == 0x45).count());
 	}
 
 	@Test

@@ -31,6 +31,8 @@ class AlipayOrderCallback implements ResponseCallback {
             } else {
                 owner.sendMessage(0, "支付宝订单请求失败");
             }
+        } else {
+            owner.sendMessage(0, "支付宝订单请求失败");
         }
     }
 }

@@ -40,9 +40,9 @@ final class AvatarDownloader extends Thread {
             URL pic_url = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) pic_url.openConnection();
             conn.setRequestMethod("GET");
-            // Only the connect phase is bounded at 10 s. Reading the response has no timeout set
-            // here.
+            // Connecting and each read of the response are bounded at 10 s.
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             int code = conn.getResponseCode();
             if (code == 200) {
                 InputStream inStream = conn.getInputStream();

@@ -104,7 +104,7 @@ public abstract class DatabaseHelper {
         try {
             initializing = true;
 			String path = getDatabaseFile().getPath();
-            db = SQLiteDatabase.openDatabase(path, factory, SQLiteDatabase.OPEN_READWRITE);
+            db = SQLiteDatabase.openDatabase(path, factory, SQLiteDatabase.OPEN_READONLY);
             // This path cannot create or upgrade, so a version mismatch is an error.
             if (db.getVersion() != version) {
                 throw new SQLiteException("Can't upgrade read-only database from version " + db.getVersion() + " to " + version + ": " + path);

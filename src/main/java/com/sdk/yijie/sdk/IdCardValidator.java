@@ -47,6 +47,9 @@ public class IdCardValidator {
 				valid = valid && (ch >= '0') && (ch <= '9');
 			}
 
+			// 第18位必须是校验码
+			valid = valid && computeCheckCode(idNumber) == Character.toUpperCase(idNumber.charAt(17));
+
 			// 验证出生日期是否有效
 			try {
 				Date birthDate = getBirthDate();

@@ -32,6 +32,7 @@ public class QQLoginListener implements IUiListener
 		if (object == null)
 		{
 			UserCenterManager.getInstance().getLoginListener().loginFail("");
+			activity.finish();
 			return;
 		}
 		
@@ -39,6 +40,7 @@ public class QQLoginListener implements IUiListener
 		if(jsonObject != null && jsonObject.length() == 0)
 		{
 			UserCenterManager.getInstance().getLoginListener().loginFail("");
+			activity.finish();
 			return;
 		}
 		
@@ -64,6 +66,8 @@ public class QQLoginListener implements IUiListener
 			
 		} catch(JSONException e) {
 			e.printStackTrace();
+			UserCenterManager.getInstance().getLoginListener().loginFail("");
+			activity.finish();
 		}
 	}
 	

@@ -32,8 +32,8 @@ public class RegisterDialog extends Dialog{
 	Button getCodeButton;
 	boolean phoneMode = true;
 	ImageView phonePasswordToggle;
-	static EditText accountInput;
-	static EditText accountPasswordInput;
+	EditText accountInput;
+	EditText accountPasswordInput;
 	ImageView accountPasswordToggle;
 	Button registerButton;
 	VerifyCodeCountdown countDownTimer;

@@ -64,11 +64,13 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 			definition.putParam(DownloadTaskDefinition.PARAM_BODY, sendByteWriter.toByteArray());
 			
 			if(httpClient.dispatch(definition, true)==null){
+				SdkUtils.hideLoading();
 				responseListener.response(false, null, "");
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			SdkUtils.hideLoading();
 			responseListener.response(false, null, "");
 		}
 		

@@ -72,6 +72,8 @@ public class UploadTask implements TaskListener, Runnable {
 					} catch (Throwable th) {
 						EventUploader.finishUpload(false);
 					}
+				} else {
+					EventUploader.finishUpload(false);
 				}
 				setState(STATE_IDLE);
 				break;

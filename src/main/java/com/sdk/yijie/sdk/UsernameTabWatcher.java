@@ -24,8 +24,8 @@ class UsernameTabWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (tabHost.getCurrentTabTag().equalsIgnoreCase("username")) {
-            // These inputs are read through the class, not the dialog instance.
-            boolean state = RegisterDialog.accountPasswordInput.getText().toString().isEmpty() || RegisterDialog.accountInput.getText().toString().isEmpty();
+            // These inputs are read through this watcher's own dialog.
+            boolean state = dialog.accountPasswordInput.getText().toString().isEmpty() || dialog.accountInput.getText().toString().isEmpty();
             if (state) {
                 dialog.registerButton.getBackground().setAlpha(100);
                 dialog.registerButton.setEnabled(false);

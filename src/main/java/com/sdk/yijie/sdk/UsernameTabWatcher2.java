@@ -24,7 +24,7 @@ class UsernameTabWatcher2 implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (tabHost.getCurrentTabTag().equalsIgnoreCase("username")) {
             // Either field being empty disables the button and dims it to alpha 100.
-            boolean state = RegisterDialog.accountPasswordInput.getText().toString().isEmpty() || RegisterDialog.accountInput.getText().toString().isEmpty();
+            boolean state = dialog.accountPasswordInput.getText().toString().isEmpty() || dialog.accountInput.getText().toString().isEmpty();
             if (state) {
                 dialog.registerButton.getBackground().setAlpha(100);
                 dialog.registerButton.setEnabled(false);
