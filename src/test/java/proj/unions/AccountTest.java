@@ -175,6 +175,8 @@ public class AccountTest {
 		assertEquals(30, last.serverId);
 		assertEquals("七区", last.serverName);
 		assertEquals(5, sdk.roles.get(0).level);
+		assertEquals(3, sdk.roles.get(1).roleType); // a later update
+		assertEquals(2, last.roleType); // a creation
 		YJSDKHelper.logout(main);
 		Host.idleUntil(() -> AppEventStore.queryEvents().stream().anyMatch(e -> "900".equals(((AppEvent) e).roleId) && "6".equals(((AppEvent) e).level)));
 	}

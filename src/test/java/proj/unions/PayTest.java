@@ -262,8 +262,7 @@ public class PayTest {
 		sdk.addRedEnvelope("ann", 500, 1000).claimed = true;
 		YijiePayActivity pay = recharge();
 		assertEquals("¥6.0", text(pay, "pay_price"));
-		((View) view(pay, "red_enter_bar").getParent()).performClick();
-		ViewGroup sheet = (ViewGroup) view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "red_envelope_bar");
+		ViewGroup sheet = (ViewGroup) view(sheet(pay), "red_envelope_bar");
 		assertEquals(4, sheet.getChildCount());
 		assertEquals("2", ((TextView) view(sheet.getChildAt(0), "red_amount")).getText());
 		assertEquals("5", ((TextView) view(sheet.getChildAt(2), "red_amount")).getText());
@@ -273,6 +272,21 @@ public class PayTest {
 		Host.idleUntil(() -> text(pay, "pay_price").equals("¥4.0"));
 		assertEquals("¥4.0", text(pay, "pay_result"));
 		assertTrue(sdk.requests.contains(0x6a));
+
+		ann.currency = 400; // the envelope and the currency now cover the order, the currency alone leaves 2 yuan
+		((ViewGroup) view(sheet(pay), "red_envelope_bar")).getChildAt(0).performClick();
+		Host.idleUntil(() -> text(pay, "pay_price").equals("¥0.0"));
+		view(sheet(pay), "no_use_red_bar").performClick();
+		Host.idleUntil(() -> text(pay, "pay_price").equals("¥2.0"));
+		view(pay, "pay_button").performClick();
+		cashier();
+		assertEquals(2, sdk.orders.get(0).channel); // the Alipay web channel still chosen
+	}
+
+	/** Opens the pay screen's red envelope sheet; returns its window. */
+	private static View sheet(Activity pay) {
+		((View) view(pay, "red_enter_bar").getParent()).performClick();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	@Test
@@ -289,6 +303,10 @@ public class PayTest {
 		YJSDKHelper.rechargeCurrency(main, "RC1", listener);
 		YijieRechargeCurrencyActivity charge = started(YijieRechargeCurrencyActivity.class);
 		pick(charge, 2);
+		GridView grid = (GridView) view(charge, "select_price");
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(2, null, grid), grid); // the grid recycles cells
+		assertEquals("10", ((TextView) view(cell, "currency")).getText().toString());
+		assertEquals(ResourceUtil.getDrawableId(charge, "sf_price_unselected"), shadowOf(cell.getBackground()).getCreatedFromResId());
 		Host.idleUntil(() -> text(charge, "pay_wallet_price").equals("-¥50.0"));
 		assertEquals("¥0.0", text(charge, "pay_remain"));
 		view(charge, "pay_button").performClick();

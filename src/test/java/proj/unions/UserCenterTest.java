@@ -13,9 +13,11 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import com.sdk.usercenter.activity.RedPacketListActivity;
 import com.sdk.usercenter.activity.UserCenterActivity;
 import com.sdk.usercenter.buoy.SFService;
 import com.sdk.yijie.sdk.FloatView;
+import com.sdk.yijie.sdk.ServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import proj.unions.game.MainActivity;
@@ -128,10 +133,16 @@ public class UserCenterTest {
 		SdkServer.Order old = sdk.addPayRecord("ann", 600, 4);
 		old.time -= 40 * 86400000L;
 		SdkServer.Order last = sdk.addPayRecord("ann", 1200, 5);
+		Calendar yearAgo = Calendar.getInstance();
+		yearAgo.add(Calendar.YEAR, -1);
+		SdkServer.Order older = sdk.addPayRecord("ann", 300, 4);
+		older.time = yearAgo.getTimeInMillis(); // the same month a year before: a group of its own, the last
 		view(userCentre(), "pay_record_entry").performClick();
 		Activity records = next(PayRecordActivity.class);
 		ListView list = view(records, "pay_list");
-		Host.idleUntil(() -> list.getAdapter().getCount() == 4);
+		Host.idleUntil(() -> list.getAdapter().getCount() >= 5);
+		assertEquals(6, list.getAdapter().getCount());
+		assertTrue(rowText(list, 5, "pay_trade").contains(older.trade));
 		SimpleDateFormat month = new SimpleDateFormat("MM");
 		String headers = rowText(list, 0, "item_month") + rowText(list, 2, "item_month");
 		assertTrue(headers, headers.contains(month.format(new Date(old.time)) + "月"));
@@ -144,6 +155,37 @@ public class UserCenterTest {
 		assertEquals("12.00元", this.<TextView>view(detail, "cash").getText().toString());
 		Host.assertInside(detail, view(detail, "pay_time"), view(detail, "pay_trade"), view(detail, "pay_total"), view(detail, "cash"));
 		assertEquals("icon", main.getResources().getResourceEntryName(main.getApplicationInfo().icon));
+		records.onBackPressed();
+	}
+
+	@Test
+	public void payRecordsPageOnAfterAFailedPage() {
+		for (int i = 0; i < 31; i++) {
+			sdk.addPayRecord("ann", 100, 4);
+		}
+		view(userCentre(), "pay_record_entry").performClick();
+		Activity records = next(PayRecordActivity.class);
+		ListView list = view(records, "pay_list");
+		Host.idleUntil(() -> list.getAdapter().getCount() == 31); // a month header and the first page
+		ServerConfig.url = "http://127.0.0.1:1/fs/service"; // no network for the next page
+		scrollToEnd(list);
+		Host.idleUntil(() -> text("sf_network_error").equals(ShadowToast.getTextOfLatestToast()));
+		ServerConfig.url = sdk.url();
+		scrollToEnd(list);
+		Host.idleUntil(() -> list.getAdapter().getCount() == 32);
+		records.onBackPressed();
+	}
+
+	@Test
+	public void giftListErrorIsOnlyShown() {
+		Activity uc = userCentre();
+		YJSDKHelper.logout(main); // the session ends, so the gift list is refused
+		Host.idleUntil(() -> !YJSDKHelper.isLogin());
+		view(uc, "gift_entry").performClick();
+		next(GiftListActivity.class);
+		Host.idleUntil(() -> ShadowToast.showedToast("请先登录"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowLog.getLogsForTag("proj.unions").stream().anyMatch(l -> l.msg.contains("Main=登陆失败")));
 	}
 
 	@Test
@@ -250,6 +292,13 @@ public class UserCenterTest {
 	private void logIn(String password) {
 		Host.logIn(main, "ann", password);
 		Host.idleUntil(YJSDKHelper::isLogin);
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a fling does. */
+	private void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private View floatIcon() {

@@ -146,11 +146,11 @@ public class YJSDKDelegate {
 	 * 退出游戏，参见 {@link YJSDKHelper#exit}
 	 */
 	public void exit(Activity activity) {
-		UserCenterManager.getInstance().onResume(activity);
+		UserCenterManager.getInstance().exit(activity);
 	}
 
 	public void onPause(Activity activity){
-		UserCenterManager.getInstance().onDestroy(activity);
+		UserCenterManager.getInstance().onPause(activity);
 		Statistics.INSTANCE.pause();
 	}
 

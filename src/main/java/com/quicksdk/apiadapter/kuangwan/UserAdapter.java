@@ -255,7 +255,6 @@ public class UserAdapter implements IUserAdapter{
 			}
 			
 		}
-		info.setRoleType(1);
 		// gameRoleInfo is read without a null check.
 		info.setRoleId(gameRoleInfo.getGameRoleID());
 		info.setRoleName(gameRoleInfo.getGameRoleName());

@@ -21,6 +21,8 @@ public class PriceGridAdapter extends BaseAdapter {
     private Activity activity;
     private final String[] currencyPriceMap = {"5", "10", "50", "100", "200", "500"};
     private final int[] priceMap = {5, 10, 50, 100, 200, 500};
+    /** The tapped position, set by the screens' item click listeners. */
+    int selected = 0;
 
     public PriceGridAdapter(Activity activity){
         this.activity=activity;
@@ -48,33 +50,29 @@ public class PriceGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Text and background are set only when a new cell is inflated, so a recycled view keeps
-        // the content of the position it was first built for.
+        // A recycled view may have been built for another position, so text and background are
+        // set on every call.
         if (view == null) {
             view = View.inflate(activity, ResourceUtil.getLayoutId(activity, "sf_select_price_layout"), null);
-            // Two rows share the parent height minus 23dp, for example a 500px grid with 23dp at
-            // 69px gives cells of 215px each.
-            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (viewGroup.getHeight() - SdkUtils.dpToPx(activity,23.0F)) /2 ));
-            TextView currency = (TextView) ResourceUtil.findView(activity, view, "currency");
-            currency.setText(currencyPriceMap[i]);
-            TextView priceAmount = (TextView) ResourceUtil.findView(activity, view, "pay_amount");
-            String text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] + "元";
-            if(PayState.getPayType() == PayType.YIJIE) {
-                // For YIJIE the price is scaled by the poll interval read as a percentage, for
-                // example 50 with an interval of 90 shows 45.0.
-                text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] * PayState.getPollInterval()/100.0 + "元";
-            }
-            priceAmount.setText(text);
-            // The first cell starts with the selected background.
-            if (i == 0) {
-                view.setBackgroundResource(ResourceUtil.getDrawableId(activity, "sf_price_selected"));
-            } else {
-                view.setBackgroundResource(ResourceUtil.getDrawableId(activity, "sf_price_unselected"));
-            }
+        }
+        // Two rows share the parent height minus 23dp, for example a 500px grid with 23dp at
+        // 69px gives cells of 215px each; the parent height can change between layouts.
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (viewGroup.getHeight() - SdkUtils.dpToPx(activity,23.0F)) /2 ));
+        TextView currency = (TextView) ResourceUtil.findView(activity, view, "currency");
+        currency.setText(currencyPriceMap[i]);
+        TextView priceAmount = (TextView) ResourceUtil.findView(activity, view, "pay_amount");
+        String text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] + "元";
+        if(PayState.getPayType() == PayType.YIJIE) {
+            // For YIJIE the price is scaled by the poll interval read as a percentage, for
+            // example 50 with an interval of 90 shows 45.0.
+            text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] * PayState.getPollInterval()/100.0 + "元";
+        }
+        priceAmount.setText(text);
+        // The tapped cell, the first one until a tap, has the selected background.
+        if (i == selected) {
+            view.setBackgroundResource(ResourceUtil.getDrawableId(activity, "sf_price_selected"));
         } else {
-            // A recycled cell only has its height recomputed, because the parent height can change
-            // between layouts.
-            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (viewGroup.getHeight() - SdkUtils.dpToPx(activity,23.0F)) /2 ));
+            view.setBackgroundResource(ResourceUtil.getDrawableId(activity, "sf_price_unselected"));
         }
         return view;
     }

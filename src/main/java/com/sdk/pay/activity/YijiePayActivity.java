@@ -465,11 +465,9 @@ public class YijiePayActivity extends Activity {
                     offerView.setText(notice);
 
                     payResult2.setText("\u00A5" + String.valueOf(actualPay / 100.0));
-                    // A zero total switches to currency pay, but a non-zero total does not restore
-                    // the earlier channel.
-                    if (actualPay == 0) {
-                        selectPayType = PayType.CURRENCY_PAY;
-                    }
+                    // A zero total goes through currency pay (see the pay button) and shows no
+                    // channel mark; the chosen channel stays for when a non-zero total returns.
+                    refreshPayType(actualPay == 0 ? PayType.CURRENCY_PAY : selectPayType);
                 } else {
                     payListner.payFail(4, message);
                     finish();

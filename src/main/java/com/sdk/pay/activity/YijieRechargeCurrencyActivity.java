@@ -96,6 +96,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 parent.postInvalidate();
+                adapter.selected = position;
                 view.setBackgroundResource(ResourceUtil.getDrawableId(YijieRechargeCurrencyActivity.this,"sf_price_selected"));
                 // Only the children the grid currently holds are repainted; the tapped cell gets
                 // the selected drawable and every other child gets the unselected one.

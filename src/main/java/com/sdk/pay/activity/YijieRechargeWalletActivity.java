@@ -78,9 +78,10 @@ public class YijieRechargeWalletActivity extends Activity {
         priceGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         priceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick(AdapterView parent, View v, int position, long id){
-                // Only children currently attached to the grid are restyled. A recycled or
-                // scrolled-off cell keeps whatever background it last had.
+                // Only children currently attached to the grid are restyled here. A cell built or
+                // rebound later takes its background from the adapter's selected position.
                 parent.postInvalidate();
+                adapter.selected = position;
                 v.setBackgroundResource(ResourceUtil.getDrawableId(YijieRechargeWalletActivity.this,"sf_price_selected"));
                 for(int i=0; i<parent.getChildCount(); ++i){
                     if(i!=position)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class AccountBindActivity extends Activity {
 
 			@Override
 			public void onNoDoubleClick(View v) {
-				AccountBindActivity.this.finish();
+				dismiss();
 			}
 		});
 		//账号
@@ -107,14 +108,14 @@ public class AccountBindActivity extends Activity {
 		// Only 1 selects phone. Any other value, including 2 and 0, sets up the email form.
 		if (type == 1) {
             accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
-            accountInput.setMaxLines(11);
+            accountInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
             accountInput.setHint(ResourceUtil.getStringValue(activity, "sf_phone_hint"));
 			bind_title.setText(ResourceUtil.getStringValue(activity, "sf_bind_phone_text"));
 			bind_prompt.setText(ResourceUtil.getStringValue(activity, "sf_bind_phone_prompt"));
 			account_id.setText(ResourceUtil.getStringValue(activity, "sf_phone_number"));
 			btn_bind.setText(ResourceUtil.getStringValue(activity, "sf_bind_phone_text"));
         } else {
-            accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             accountInput.setHint(ResourceUtil.getStringValue(activity, "sf_email_hint"));
 			bind_title.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_text"));
 			bind_prompt.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_prompt"));
@@ -131,13 +132,13 @@ public class AccountBindActivity extends Activity {
 			public void onNoDoubleClick(View v) {
 				String account = accountInput.getText().toString().trim();
 				//邮箱
-				if (type == 2) {
+				if (type != 1) {
 					if (!SdkUtils.isValidEmail(account)) {
 						sendMessage(EMAIL_ERROR, "");
 						return;
 					}
 					// The screen's type is passed on to the verify-code request unchanged, so the
-					// server sees the same 1 or 2.
+					// server sees the type the screen was opened with.
 					getVerifyCode(type, account);
 				} else {   //手机号
 					if (!SdkUtils.isPhoneNumber(account)) {
@@ -244,14 +245,16 @@ public class AccountBindActivity extends Activity {
 					// throws NumberFormatException inside the callback.
 					intervalTime = Integer.valueOf(msg);
 					// For example, msg "60" gives 60000 ms with a 1000 ms tick. A second
-					// successful request replaces the reference without cancelling the earlier
-					// timer.
+					// successful request cancels the earlier timer before replacing it.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new TimeCount(intervalTime*1000,1000);
 					timer.start();
 				} else if (resultcode==10) {//网络错误	
 					sendMessage(NETWORK_ERROR, String.valueOf(msg));
 				}else {
-					sendMessage(BIND_FAIL, String.valueOf(msg));
+					sendMessage(BIND_FAIL, msg);
 				}
 			}
 			
@@ -312,9 +315,8 @@ public class AccountBindActivity extends Activity {
                 break;
 			
 			case BIND_FAIL:  //绑定失败
-				// String.valueOf turns a null obj into "null", which is neither null nor empty, so
-				// the default text is only used for an empty string.
-				String bind_fail = String.valueOf(msg.obj);
+				// A null or empty message falls back to the default text.
+				String bind_fail = (String) msg.obj;
                 if (bind_fail == null || bind_fail.isEmpty()) {
                     bind_fail = ResourceUtil.getStringValue(activity, "sf_bind_fail");
                 }

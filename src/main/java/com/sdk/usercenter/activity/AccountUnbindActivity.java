@@ -82,7 +82,7 @@ public class AccountUnbindActivity extends Activity {
 
 			@Override
 			public void onNoDoubleClick(View v) {
-				AccountUnbindActivity.this.finish();
+				dismiss();
 			}
 		});
 		//账号
@@ -167,14 +167,17 @@ public class AccountUnbindActivity extends Activity {
 				if (resultcode == 0) {
 					// msg is the resend interval in seconds. A non-numeric value throws here.
 					intervalTime = Integer.valueOf(msg);
-					// An earlier timer is overwritten without being cancelled, so two timers can
-					// both drive the button.
+					// An earlier timer is cancelled before it is replaced, so only one drives the
+					// button.
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new TimeCount(intervalTime*1000,1000);
 					timer.start();
 				} else if (resultcode==10) {//网络错误	
 					sendMessage(NETWORK_ERROR, "");
 				} else {
-					sendMessage(UNBIND_FAIL, String.valueOf(msg));
+					sendMessage(UNBIND_FAIL, msg);
 				}
 			}
 			
@@ -202,9 +205,8 @@ public class AccountUnbindActivity extends Activity {
 					break;
 				
 				case UNBIND_FAIL:  //解绑失败
-					// A null obj becomes "null" and is shown as-is. Only an empty string falls
-					// back to the default text.
-					String unbind_fail = String.valueOf(msg.obj);
+					// A null or empty message falls back to the default text.
+					String unbind_fail = (String) msg.obj;
 	                if (unbind_fail == null || unbind_fail.isEmpty()) {
 	                    unbind_fail = ResourceUtil.getStringValue(activity, "sf_unbind_fail");
 	                }

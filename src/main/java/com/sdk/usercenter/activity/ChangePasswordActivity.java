@@ -52,10 +52,9 @@ public class ChangePasswordActivity extends Activity {
                     finish();
                     break;
                 case CHANGE_PWD_FAIL:
-                    // String.valueOf never returns null; a null obj becomes the text "null", so
-                    // only an empty string falls back to the default message. modifyPassword
-                    // passes the callback's data unchanged, which may be null.
-                    String info = String.valueOf(msg.obj);
+                    // modifyPassword passes the callback's data unchanged, which may be null; a
+                    // null or empty message falls back to the default one.
+                    String info = (String) msg.obj;
                     if (info == null || info.isEmpty()){
                         info = ResourceUtil.getStringValue(ChangePasswordActivity.this, "sf_change_psw_failed");
                     }

@@ -18,7 +18,6 @@ import com.sdk.yijie.sdk.GiftManager;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
 import com.sdk.yijie.sdk.SdkUtils;
-import com.sdk.yijie.sdk.UserCenterManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -93,15 +92,13 @@ public class GiftListActivity extends Activity{
                 Toast.makeText(getApplicationContext(), ResourceUtil.getStringValue(GiftListActivity.this
                         , "sf_network_error"), Toast.LENGTH_LONG).show();
             } else {
-                // Any code other than success or network error ends up here. Besides the toast, it
-                // reports a login failure to UserCenterManager's login listener. A null obj turns
-                // into the text "null" and does not fall back.
-                String info = String.valueOf(msg.obj);
+                // Any code other than success or network error ends up here and is shown as a
+                // toast; a null or empty message falls back to the default text.
+                String info = (String) msg.obj;
                 if (info == null || info.isEmpty()){
                     info = ResourceUtil.getStringValue(GiftListActivity.this, "sf_receive_info");
                 }
                 Toast.makeText(getApplicationContext(), info, Toast.LENGTH_LONG).show();
-                UserCenterManager.getInstance().getLoginListener().loginFail(info);
             }
         }
     };
@@ -169,6 +166,7 @@ public class GiftListActivity extends Activity{
                             sendMsg(GET_GIFT_LIST_SUCCESS,"");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendMsg(GET_GIFT_LIST_ERROR, "");
                         }
                     }
                 }else if (code == 10){

@@ -68,9 +68,10 @@ public class PayRecordActivity extends Activity {
 					// last page (for example 45 rows) means the server has nothing further, so no
 					// request is made.
 					if (payData.size() >= MAX_COUNT && payData.size() % MAX_COUNT == 0) {
-						// The offset moves by one page before the request; with 30 rows loaded the
-						// next call asks for rows from index 30.
-						index += MAX_COUNT;
+						// The offset is the number of rows loaded, set before the request; with 30
+						// rows loaded the next call asks for rows from index 30, again after a failed
+						// or empty page.
+						index = payData.size();
 						getPayList();
 						// Cleared so that one idle event at the bottom issues only one request.
 						loadFlag = false;
@@ -156,8 +157,8 @@ public class PayRecordActivity extends Activity {
 				}
 				break;
 			case GET_PAYRECORD_ERROR:// 获取支付历史记录失败
-				String errorStr = String.valueOf(msg.obj);
-				// msg.obj is a String, so an empty string falls back to the generic failure text.
+				String errorStr = (String) msg.obj;
+				// msg.obj is a String, so a null or empty one falls back to the generic failure text.
 				if (errorStr == null || errorStr.isEmpty())
 					errorStr = ResourceUtil.getStringValue(activity, "sf_receive_payrecord_fail");
 				Toast.makeText(getApplicationContext(), errorStr, Toast.LENGTH_LONG).show();
@@ -230,6 +231,7 @@ public class PayRecordActivity extends Activity {
 				sendMessage(GET_PAYRECORD_SUCCESS, "");
 			}catch(JSONException e){
 		        e.printStackTrace();
+				sendMessage(GET_PAYRECORD_ERROR, "");
 			}
 		}
 	}

@@ -38,9 +38,9 @@ public class PayRecordAdapter extends BaseAdapter {
 		this.bills = bills;
 		items = new ArrayList();
 		groupBills = new TreeMap();
-		// Groups use the two-digit month number only, so the same month of different years falls
-		// into one group.
-		sdf = new SimpleDateFormat("MM", Locale.getDefault());//只显示月份
+		// Groups are keyed by year and month, so the same month of different years stays apart and
+		// newer years sort first; the header shows the month only.
+		sdf = new SimpleDateFormat("yyyyMM", Locale.getDefault());
 
 	}
 
@@ -101,7 +101,7 @@ public class PayRecordAdapter extends BaseAdapter {
 		ActionResult result = (ActionResult) this.getItem(position);
 		if (result.code == 1) {
 			convert = View.inflate(context, ResourceUtil.getLayoutId(context, "snowfish_pay_title_item"), null);
-			((TextView) ResourceUtil.findView(context, convert, "item_month")).setText(result.message+"月");//月份
+			((TextView) ResourceUtil.findView(context, convert, "item_month")).setText(result.message.substring(4)+"月");//月份
 		} else {
 			convert = View.inflate(context, ResourceUtil.getLayoutId(context, "snowfish_pay_item"), null);
 			ImageView app_icon = (ImageView) ResourceUtil.findView(context, convert, "app_icon");

@@ -77,11 +77,12 @@ public class RedPacketAdapter extends BaseAdapter {
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(data.getRemainTime());
 		red_time.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_envelope_outdate"), date));
 		
-		// This field holds the button of the view built last, not necessarily the row being
-		// claimed.
+		// This field holds the button of the view built last until a tap sets it to the button of
+		// the row being claimed.
 		btn_receive = (Button) ResourceUtil.findView(context, convert, "btn_receive");
 		btn_receive.setOnClickListener(new SafeClickListener(){
 			public void onNoDoubleClick(View v){
+				btn_receive = (Button) v;
 				// A packet that is already claimed never sends a request.
 				if(((SessionData) redData.get(position)).getSessionType() == 1)
 					updateRedEnvelopeState(context, position, ((SessionData) redData.get(position)).getStartTime());

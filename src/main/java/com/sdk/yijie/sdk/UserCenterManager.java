@@ -130,11 +130,11 @@ public class UserCenterManager {
     }
 
 
-    public void onResume(Activity activity) {
+    public void exit(Activity activity) {
     }
 
 
-    public void onDestroy(Activity activity) {
+    public void onPause(Activity activity) {
         hideFloatView(activity);
     }
 
