@@ -26,7 +26,7 @@ import proj.unions.general.SuperTools;
 public class CPPManager {
 	private static CPPManager mTPM = null;
 	private static int loginCount=0;
-	public GameRoleInfo roleInfo1;
+	public GameRoleInfo roleInfo;
 	private String serverName;
 
 	public CPPManager() {
@@ -210,7 +210,7 @@ public class CPPManager {
 
 				if (eventParam.equals("entryGame")) {
 					ThirdPay.create().setYijieData2("enterServer",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),serverName,String.valueOf(roleVipLv));
-					L.d("-->>devuserroleLv"+String.valueOf(roleLv));
+					L.d("-->>devuserroleLv"+roleLv);
 				}else if (eventParam.equals("showLoadResBg")) {
 					MainActivity.closeOverUi();
 				}
@@ -255,9 +255,9 @@ public class CPPManager {
 				// The entries are '#'-separated. An empty eventParam yields one empty entry,
 				// "a##b" yields an empty middle entry, and trailing separators are dropped by
 				// split.
-				String[] str = eventParam.split("#");
-				for (int i = 0; i < str.length;i++) {
-					Cocos2dxGLSurfaceView.mLocalWhiteList.add(str[i]);
+				String[] entries = eventParam.split("#");
+				for (int i = 0; i < entries.length;i++) {
+					Cocos2dxGLSurfaceView.mLocalWhiteList.add(entries[i]);
 				}
 			}
 			
@@ -305,16 +305,16 @@ public class CPPManager {
 
 		} else if (name.equals(Third_Login_UserName_C2J)) {
 
-			Activity myCtx = SuperTools.getInstance().getCurActivity();
+			Activity activity = SuperTools.getInstance().getCurActivity();
 
-			result = myCtx.getSharedPreferences("login_data",
+			result = activity.getSharedPreferences("login_data",
 					Context.MODE_PRIVATE).getString("name", "");
 
 		} else if (name.equals(Third_Login_UserPassword_C2J)) {
 
-			Activity myCtx = SuperTools.getInstance().getCurActivity();
+			Activity activity = SuperTools.getInstance().getCurActivity();
 
-			result = myCtx.getSharedPreferences("login_data",
+			result = activity.getSharedPreferences("login_data",
 					Context.MODE_PRIVATE).getString("pw", "");
 
 		} else if (name.equals(Third_Login_UniondId_C2J)) {
@@ -406,7 +406,7 @@ public class CPPManager {
 			String extraMsg  = param.getString("extraMsg");
 			String paymentType  = param.getString("paymentType");
 			String unionID = PropertiesData.getInstance().getString("UNION_ID");
-			// The statistics data is set before the payment starts, so roleInfo1 reflects this
+			// The statistics data is set before the payment starts, so roleInfo reflects this
 			// role when run executes.
 			setYijieData("tongji", uuid, roleName, String.valueOf(roleLv),String.valueOf(serverId));
 			
@@ -493,15 +493,15 @@ public class CPPManager {
 	
 	
 	public void setPlayBgSound(boolean isPlaying){
-		String bb;
+		String playing;
 		if (isPlaying) {
-			bb = "true";
+			playing = "true";
 			
 		} else {
-			bb = "false";
+			playing = "false";
 		}
 		// The boolean travels as the text "true" or "false" in eventParam, with an empty payload.
-		getInstance().send(Third_Set_BackSound_C2J, bb, "");
+		getInstance().send(Third_Set_BackSound_C2J, playing, "");
 	}
 
 	
@@ -538,19 +538,19 @@ public class CPPManager {
 			partitionID = "1";
 		}
 		
-		// A new GameRoleInfo replaces roleInfo1 on every call. Readers of the public field see
+		// A new GameRoleInfo replaces roleInfo on every call. Readers of the public field see
 		// only the latest role.
-		roleInfo1 = new GameRoleInfo();// 游戏角色信息
+		roleInfo = new GameRoleInfo();// 游戏角色信息
 		
-		roleInfo1.setGameRoleID(roleID);// 游戏角色ID
+		roleInfo.setGameRoleID(roleID);// 游戏角色ID
 		
-		roleInfo1.setGameUserLevel(roleLevel);//游戏角色级别
-		roleInfo1.setGameRoleName(roleName);//游戏角色
+		roleInfo.setGameUserLevel(roleLevel);//游戏角色级别
+		roleInfo.setGameRoleName(roleName);//游戏角色
 		
-		roleInfo1.setServerID(partitionID);//角色当前游戏服务器ID
+		roleInfo.setServerID(partitionID);//角色当前游戏服务器ID
 		// serverName is only assigned in the Third_NoticeGameStatus_C2J branch. Until such a
 		// message has been parsed, the role info carries a null server name.
-		roleInfo1.setServerName(serverName);//游戏服务器名称
+		roleInfo.setServerName(serverName);//游戏服务器名称
 	
 	}
 }

@@ -111,7 +111,7 @@ public class ThirdPay {
     	info.setExtrasParams("extra_paras");
 
 		// Role info comes from CPPManager, which must be set before paying.
-		Payment.getInstance().pay(mActivity, info,CPPManager.getInstance().roleInfo1);
+		Payment.getInstance().pay(mActivity, info,CPPManager.getInstance().roleInfo);
 		
 
 	}
