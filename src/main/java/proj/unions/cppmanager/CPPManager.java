@@ -209,7 +209,7 @@ public class CPPManager {
 				L.d("-->>devuser" + param.toString());
 
 				if (eventParam.equals("entryGame")) {
-					ThirdPay.create().setYijieData2("enterServer",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),serverName,String.valueOf(roleVipLv));
+					ThirdPay.create().setYijieDataUpdateRole("enterServer",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),serverName,String.valueOf(roleVipLv));
 					L.d("-->>devuserroleLv"+roleLv);
 				}else if (eventParam.equals("showLoadResBg")) {
 					MainActivity.closeOverUi();
@@ -236,9 +236,9 @@ public class CPPManager {
 					// this.serverName is passed on purpose instead of the local serverName parsed
 					// just above. Level-up reports use the name saved from the last game-status
 					// message.
-					ThirdPay.create().setYijieData2("levelUp",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),this.serverName,String.valueOf(roleVipLv));
+					ThirdPay.create().setYijieDataUpdateRole("levelUp",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),this.serverName,String.valueOf(roleVipLv));
 				}else if (eventParam.equals("createName")) {
-					ThirdPay.create().setYijieData1("createrole",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),this.serverName,String.valueOf(roleVipLv));
+					ThirdPay.create().setYijieDataCreateRole("createrole",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),this.serverName,String.valueOf(roleVipLv));
 				}
 
 			} catch (JSONException e) {

@@ -61,7 +61,7 @@ public class ThirdPay {
 			int goodsNum,
 			String extraMsg,
 			/* YijieData */
-			String vipLevel,
+			String paymentType,
 			String unionId){
 		// The numeric strings are parsed with parseInt and parseLong, which throw
 		// NumberFormatException on empty or non-numeric input before any payment starts.
@@ -81,22 +81,16 @@ public class ThirdPay {
 				+this.goodsId+",goodsName="+this.goodsName+",goodsNum="+this.goodsNum+",extraMsg="
 				+this.extraMsg+",roleName"+nickName+",level="+level);
 		//--------------------------------------------------------------------
-		// 1.0、参数变量
-		int server = this.serverId;
-		int login = this.loginId;
-		long uuidValue = this.uuid;
-		int gId = this.goodsId;
-		int amount = this.goodsNum;
-		L.d("=========paychadserverId = "+server+"loginId = "+login +"uuid = "+String.valueOf(uuidValue)+
-				"goodsId = "+gId+"itemNum = "+amount);
-		// 2.0、订单号
+		L.d("=========paychadserverId = "+this.serverId+"loginId = "+this.loginId +"uuid = "+this.uuid+
+				"goodsId = "+this.goodsId+"itemNum = "+this.goodsNum);
+		// 订单号
 		String orderId = OrderIdCreator.createOrderId(
-						server,
-						login,
-						uuidValue,
+						this.serverId,
+						this.loginId,
+						this.uuid,
 						this.unionId,
-						gId,
-						amount);
+						this.goodsId,
+						this.goodsNum);
         
          //---------------------必须参数-------------------------------------------------------
     	OrderInfo info = new OrderInfo();
@@ -121,7 +115,7 @@ public class ThirdPay {
 	 * 上报游戏角色信息（更新角色）
 	 * @throws Throwable 
 	 */
-	public void setYijieData2(/* YijieData */
+	public void setYijieDataUpdateRole(/* YijieData */
 			String state,
 			String roleId,
 			String roleName,
@@ -155,7 +149,7 @@ public class ThirdPay {
 		User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, false);//true代表创建角色； false，更新角色信息
 	}
 	
-	public void setYijieData1(/* YijieData */
+	public void setYijieDataCreateRole(/* YijieData */
 			String state,
 			String roleId,
 			String roleName,
