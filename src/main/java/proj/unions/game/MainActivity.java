@@ -81,24 +81,24 @@ public class MainActivity extends Cocos2dxActivity{
 			removeLastView(data);
 		}
 		// 添加当前view
-		PageData data2 = getPageData(pageIndex);
-		if (data2 != null){
+		PageData newData = getPageData(pageIndex);
+		if (newData != null){
 			// mLastPageIndex keeps the page being left; its view was removed above.
 			mLastPageIndex = mCurPageIndex;
 			mCurPageIndex = pageIndex;
 			// The Cocos2dx setup and its frame layout are only started when the game page is
 			// entered, not during the picture or update pages.
-			if (data2.pageIndex == S_Game){
+			if (newData.pageIndex == S_Game){
 				continuteOnCreate();
 				addViewToFrameLayout(mRelativeLayout);
 			}
 			
 			// Order matters: the layout must exist before the background and the page's onCreate
 			// add views to it.
-			addCurView(data2);
+			addCurView(newData);
 			// 添加背景
-			addPageBG(data2);
-			data2.pageClass.onCreate(mActivity, data2.pageLayout,mOnMyCallBack);
+			addPageBG(newData);
+			newData.pageClass.onCreate(mActivity, newData.pageLayout,mOnMyCallBack);
 		}
 	}
 	/**
@@ -385,10 +385,10 @@ public class MainActivity extends Cocos2dxActivity{
 			@Override
 			public void onSuccess(UserInfo userInfo) {
 				if (userInfo != null) {
-					// The flag and dataString1 are read by ThirdLogin.run, which then enters with
-					// the switched account instead of calling login.
-					isqiehuan = true;
-					dataString1 = userInfo.getUID() + "#" + userInfo.getToken();
+					// The flag and switchedAccountData are read by ThirdLogin.run, which then
+					// enters with the switched account instead of calling login.
+					isAccountSwitched = true;
+					switchedAccountData = userInfo.getUID() + "#" + userInfo.getToken();
 					L.d("===========Main=切换账号成功\n\r"
 									+ "UserID:  " + userInfo.getUID() + "\n\r"
 									+ "UserName:  " + userInfo.getUserName());
@@ -435,9 +435,9 @@ public class MainActivity extends Cocos2dxActivity{
 	}
 	
 	private String dataString;
-	public static String dataString1 ="8888";
+	public static String switchedAccountData ="8888";
 	public static String gAccount = "";
 	public static String gPassword = "888888";
 	private static boolean isExiting;
-	public static boolean isqiehuan;
+	public static boolean isAccountSwitched;
 }

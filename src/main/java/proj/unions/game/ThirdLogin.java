@@ -30,7 +30,7 @@ public class ThirdLogin extends Activity{
 	private RelativeLayout mRelativeLayout = null;
 	private Activity mActivity = null;
 	// BtnClick------------------
-	private View.OnClickListener btn_Login = new View.OnClickListener() {
+	private View.OnClickListener loginBtnListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			L.d("yep, I'am loginBtn !");
@@ -43,30 +43,29 @@ public class ThirdLogin extends Activity{
 	}
 	// 加控件--------------------
 	private void setWidget(){
-		int mWidth = SuperTools.getInstance().getWidth();
-		int mHeight = SuperTools.getInstance().getHeight();
-		int curWidth = mWidth;
+		int width = SuperTools.getInstance().getWidth();
+		int height = SuperTools.getInstance().getHeight();
 		// Positions are scaled from a 1280-wide design; on a 1920-wide screen widthScale is 1.5
 		// and the button scales by 1.425.
-		float widthScale = curWidth / 1280f;
+		float widthScale = width / 1280f;
 		try {
 			InputStream inputStream = mActivity.getAssets().open("loginBg.png");
 			Bitmap bitmap = GameView.getNewBitmap(BitmapFactory.decodeStream(inputStream));
 			ImageView bitmapView = new ImageView(mActivity);
 			bitmapView.setImageBitmap(bitmap);
-			mRelativeLayout.addView(bitmapView, new ViewGroup.LayoutParams(curWidth,mHeight));
+			mRelativeLayout.addView(bitmapView, new ViewGroup.LayoutParams(width,height));
 			inputStream.reset();
-			Bitmap bitmap_0 = BitmapFactory.decodeStream(mActivity.getAssets().open("loginBtn.png"));
-			bitmap_0 = GameView.getNewBitmap(bitmap_0,widthScale * 0.95f,widthScale * 0.95f);
-			int bitmapWidth_0 = bitmap_0.getWidth();
-			ImageView bitmapView_0 = new ImageView(mActivity);
-			bitmapView_0.setImageBitmap(bitmap_0);
-			mRelativeLayout.addView(bitmapView_0, new ViewGroup.LayoutParams(bitmap_0.getWidth(), bitmap_0.getHeight()));
+			Bitmap btnBitmap = BitmapFactory.decodeStream(mActivity.getAssets().open("loginBtn.png"));
+			btnBitmap = GameView.getNewBitmap(btnBitmap,widthScale * 0.95f,widthScale * 0.95f);
+			int btnWidth = btnBitmap.getWidth();
+			ImageView btnView = new ImageView(mActivity);
+			btnView.setImageBitmap(btnBitmap);
+			mRelativeLayout.addView(btnView, new ViewGroup.LayoutParams(btnBitmap.getWidth(), btnBitmap.getHeight()));
 			// Centres the button horizontally on design x 640 by subtracting half its scaled
 			// width.
-			bitmapView_0.setX(_tw(640) - (int)(bitmapWidth_0 / 2));
-			bitmapView_0.setY(_th(576));
-			bitmapView_0.setOnClickListener(btn_Login);
+			btnView.setX(_tw(640) - btnWidth / 2);
+			btnView.setY(_th(576));
+			btnView.setOnClickListener(loginBtnListener);
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -88,11 +87,11 @@ public class ThirdLogin extends Activity{
 		
 	}
 	/**
-	 * With third-party login the game is told to log in with the stored parameter; otherwise the
-	 * local login flow runs.
+	 * On the first open the game is told to log in with the stored parameter; on later opens the
+	 * login flow runs again.
 	 */
-	public static void fromOpenLoginUI(boolean isThirdLogin){
-		if (isThirdLogin){
+	public static void fromOpenLoginUI(boolean isFirstOpen){
+		if (isFirstOpen){
 			Toast.makeText(
 					SuperTools.getInstance().getCurActivity(),
 					Text.getKey("Local_EntryGame"),
@@ -105,9 +104,9 @@ public class ThirdLogin extends Activity{
 	public static void fromCloseLoginUI(){
 		
 	}
-	public static void fromLoginStatus(boolean isThirdLogin){
-		L.d("==========LoginStatus:"+String.valueOf(isThirdLogin));
-		if (isThirdLogin == false){
+	public static void fromLoginStatus(boolean isSuccess){
+		L.d("==========LoginStatus:"+isSuccess);
+		if (isSuccess == false){
 			ThirdLogin.create(MainActivity.getCurLayout()).run();
 		}
 	}
@@ -115,9 +114,9 @@ public class ThirdLogin extends Activity{
 	 * Saves the parameter first, since the page switch path reads it later when the game page asks
 	 * for login.
 	 */
-	public static void entryGame(final String loginParameter_Fun){
+	public static void entryGame(final String parameter){
 		L.d("===========entryGame");
-		ThirdLogin.loginParameter = loginParameter_Fun;
+		ThirdLogin.loginParameter = parameter;
 		if (MainActivity.getCurPageIndex() != MainActivity.S_Game){
 			MainActivity.switchStatus(MainActivity.S_Game);
 		} else {
@@ -137,9 +136,9 @@ public class ThirdLogin extends Activity{
 		L.d("Begin to deal your business!");
 		// After an account switch the stored switched credentials are used once and the flag is
 		// reset.
-		if (MainActivity.isqiehuan){
-			MainActivity.isqiehuan = false;
-			ThirdLogin.entryGame(MainActivity.dataString1);
+		if (MainActivity.isAccountSwitched){
+			MainActivity.isAccountSwitched = false;
+			ThirdLogin.entryGame(MainActivity.switchedAccountData);
 		}else {
 			User.getInstance().login(mActivity);
 		}
