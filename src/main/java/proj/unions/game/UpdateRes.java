@@ -33,14 +33,14 @@ public class UpdateRes implements Template_Page {
 		mText = new TextView(activity);
 		mText.setTextColor(Color.WHITE);
 		addView(pageLayout, mText, tools._tw(1000), RelativeLayout.LayoutParams.WRAP_CONTENT, tools._tw(140), tools._th(650));
-		ResManager.mIamgeTotalength = tools._tw(1000);
+		ResManager.mImageTotalLength = tools._tw(1000);
 		new ResManager(activity, new OnMyCallBack() {
 			@Override
 			public void onReceive(final String command, final int result, JSONObject jData) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mBar.getLayoutParams().width = (int) (ResManager.mCountPercent * ResManager.mIamgeTotalength);
+						mBar.getLayoutParams().width = (int) (ResManager.mCountPercent * ResManager.mImageTotalLength);
 						mBar.requestLayout();
 						if (result == 2) {
 							mText.setText(command);

@@ -73,10 +73,10 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	private int mCountFile = -1;
 	private float mProcessLen = 0f;
 	private JSONObject mJson = null;
-	public DownloadGameRes(final Activity _ac, final OnMyCallBack onAndroidCallBack,JSONObject mjson){
-		mActivity = _ac;
-		mOnMyCallBack = onAndroidCallBack;
-		mJson = mjson;
+	public DownloadGameRes(final Activity activity, final OnMyCallBack onMyCallBack,JSONObject json){
+		mActivity = activity;
+		mOnMyCallBack = onMyCallBack;
+		mJson = json;
 
 		try {
 			mNewestVersion_res = mJson.getInt("newestVersion_res");
@@ -113,7 +113,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 		flag = check();
 		if (flag == true) {
-			flag = CheckFileList() && beginDownloadAllFile(true);
+			flag = checkFileList() && beginDownloadAllFile(true);
 			if(!flag){
 				setTimer(false,"");
 				clearAll();
@@ -148,21 +148,21 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	}
 
 
-	private boolean CheckFileList() {
+	private boolean checkFileList() {
 		L.d("------开始处理version-----");
 		//读取本地versions.txt
-		InputStream LocalVersionFile = null;
-		String LocalVersionFilePath = SuperTools.getInstance().getDownloadResPath() + Versions;
-		if(isExistFile(LocalVersionFilePath) == false){	//本地不存在 读取assets
+		InputStream localVersionFile = null;
+		String localVersionFilePath = SuperTools.getInstance().getDownloadResPath() + Versions;
+		if(isExistFile(localVersionFilePath) == false){	//本地不存在 读取assets
 			try {
-				LocalVersionFile = mActivity.getAssets().open(Versions);
+				localVersionFile = mActivity.getAssets().open(Versions);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{	//本地存在 读取本地
-			File f = new File(LocalVersionFilePath);
+			File f = new File(localVersionFilePath);
 			try {
-				LocalVersionFile = new FileInputStream(f);
+				localVersionFile = new FileInputStream(f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -195,10 +195,10 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			while((len = LocalVersionFile.read(buffer)) != -1) {
+			while((len = localVersionFile.read(buffer)) != -1) {
 				bao.write(buffer,0,len);
 			}
-			LocalVersionFile.close();
+			localVersionFile.close();
 			tLocal = bao.toString();
 			//下一个流
 			bao = new ByteArrayOutputStream();
@@ -216,13 +216,13 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 		// localLine拆分
 		Map<String,String> localMap = new HashMap<String, String>();
-		String[] sperateLine = tLocal.split("\n");
+		String[] localLines = tLocal.split("\n");
 		int x = 0;
-		while(x < sperateLine.length){	//拆成行
-			String[] sperateComma = sperateLine[x].split(",");
+		while(x < localLines.length){	//拆成行
+			String[] fields = localLines[x].split(",");
 			FileData fs = new FileData();
-			fs.name = sperateComma[0];
-			fs.md5 = sperateComma[1];
+			fs.name = fields[0];
+			fs.md5 = fields[1];
 			fs.isNeedDownload = false;
 			fs.downloadCount = 0;
 			fs.unzipCount = 0;
@@ -233,13 +233,13 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		mOnMyCallBack.onReceive(Text.getKey("Net_CheckRes"), 2, null);
 		mNeedDownloadCount = 0;
 		// 对比tNet
-		String[] sperateLine2 = tNet.split("\n");
+		String[] netLines = tNet.split("\n");
 		int y = 0;
-		while(y < sperateLine2.length){	//拆成行
-			String[] sperateComma = sperateLine2[y].split(",");
+		while(y < netLines.length){	//拆成行
+			String[] fields = netLines[y].split(",");
 			FileData fs = new FileData();
-			fs.name = sperateComma[0];
-			fs.md5 = sperateComma[1];
+			fs.name = fields[0];
+			fs.md5 = fields[1];
 
 			//去除版本txt
 			if(fs.name.lastIndexOf(Versions) >= 0){
@@ -277,9 +277,9 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		mCountFile = 0;
 		String zipName = "";
 		// 原来进度条占总数
-		float OldPro = ResManager.mIamgeTotalength*(1-mProcessLen);
+		float oldPro = ResManager.mImageTotalLength*(1-mProcessLen);
 		//资源占新进度条的4/5
-		float need = OldPro/5*4;
+		float need = oldPro/5*4;
 		String fullPath = null;
 
 		String rootPath = SuperTools.getInstance().getAPKPath();
@@ -308,7 +308,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					fs.isNeedDownload = false;
 					mLocalZIPFileList.add(fs);
 					float perOnce = 1/(float)mNeedDownloadCount*need;
-					ResManager.mCountPercent +=  perOnce/ResManager.mIamgeTotalength;
+					ResManager.mCountPercent +=  perOnce/ResManager.mImageTotalLength;
 					continue;
 				}else{
 					if(fs.downloadCount < 2){
@@ -346,8 +346,8 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		//放进度条最后1/5里
 		setTimer(true,Text.getKey("Local_UnZipRes"));
 
-		float OldPro = ResManager.mIamgeTotalength*(1-mProcessLen);
-		float need = OldPro/5;
+		float oldPro = ResManager.mImageTotalLength*(1-mProcessLen);
+		float need = oldPro/5;
 
 
 		int unZipCount = 1;
@@ -363,18 +363,18 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				continue;
 			}
 
-			int ret1 = -6;
+			int ret = UNZIP_STATUS_FAILURE_FILENOTFOUND;
 			String path = fs.fullName.substring(0, fs.fullName.lastIndexOf("/")+1);
 
 
-			ret1 = unzipFile(fs.zipName,path);
+			ret = unzipFile(fs.zipName,path);
 			fs.unzipCount++;
-			if(ret1 == UNZIP_STATUS_SUCCESSFUL){
+			if(ret == UNZIP_STATUS_SUCCESSFUL){
 				L.d("文件 "+unZipCount+" :"+fs.name + "解压成功");
 				unZipCount++;
 				SuperTools.getInstance().deleteFile(fs.zipName);
 				float perOnce = 1/(float)mNeedDownloadCount*need;
-				ResManager.mCountPercent +=  perOnce/ResManager.mIamgeTotalength;
+				ResManager.mCountPercent +=  perOnce/ResManager.mImageTotalLength;
 				continue;
 			}else{
 				if(fs.unzipCount < 2){
@@ -404,11 +404,11 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		String tmpFilePath = SuperTools.getInstance().getDownloadResPath()  + Versions_tp;
 
 		//versions_tp 转为 versions.txt
-		String LocalVersionFilePath = SuperTools.getInstance().getDownloadResPath() +Versions;
-		File freName = new File(tmpFilePath);
-		if (freName.exists()) {	// only a newly downloaded list replaces the local one
-			SuperTools.deleteFile(new File(LocalVersionFilePath));	//删除本地versions.txt
-			freName.renameTo(new File(LocalVersionFilePath));
+		String localVersionFilePath = SuperTools.getInstance().getDownloadResPath() +Versions;
+		File tmpFile = new File(tmpFilePath);
+		if (tmpFile.exists()) {	// only a newly downloaded list replaces the local one
+			SuperTools.deleteFile(new File(localVersionFilePath));	//删除本地versions.txt
+			tmpFile.renameTo(new File(localVersionFilePath));
 		}
 	}
 
@@ -429,13 +429,12 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					(CoreConnectionPNames.SO_TIMEOUT, 8 * 1000);
 			HttpResponse httpResponse = httpClientObject.execute(transferFile);
 			long fileSize = httpResponse.getEntity().getContentLength();
-			int ResponseCode = httpResponse.getStatusLine().getStatusCode();
+			int responseCode = httpResponse.getStatusLine().getStatusCode();
 
-			if (ResponseCode == org.apache.http.HttpStatus.SC_OK) {
+			if (responseCode == org.apache.http.HttpStatus.SC_OK) {
 				InputStream fileInputStream = httpResponse.getEntity()
 						.getContent();
-				File file = null;
-				file = new File(bagPath);
+				File file = new File(bagPath);
 				if(file.exists()){
 					file.delete();
 				}
@@ -460,8 +459,6 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 							lastSpeed = trunkSize/1024;
 							trunkSize = 0;
 						}
-
-						String filename = bagPath.substring(bagPath.lastIndexOf("/")+1);
 					} catch (IOException e) {
 						try {
 							throw new NetworkErrorException(e);
@@ -484,7 +481,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				output.close();
 				return DOWNLOAD_STATUS_SUCCESSFUL;
 			}else{
-				mCode = ResponseCode;
+				mCode = responseCode;
 			}
 		} catch (ClientProtocolException e) {
 			L.d("download:" + e.getMessage());
@@ -493,7 +490,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			L.d("download:" + e.getMessage());
 			return DOWNLOAD_STATUS_FAILURE_IO;
 		}
-		return 0;
+		return DOWNLOAD_STATUS_NONE;
 	}
 
 	public static int unzipFile(String zipFilePath, String unZipFilePath) {	//解压
@@ -512,9 +509,9 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		}
 
 		try {
-			ZipInputStream ZipInputStream = new ZipInputStream(
+			ZipInputStream zipInputStream = new ZipInputStream(
 					fileInputStream);
-			ZipEntry entry = ZipInputStream.getNextEntry();
+			ZipEntry entry = zipInputStream.getNextEntry();
 			String basePath = new File(unZipFilePath).getCanonicalPath() + File.separator;
 
 			while (entry != null) {
@@ -526,7 +523,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 				if (entry.isDirectory()) {	// a folder entry only makes the folder
 					new File(entryName).mkdirs();
-					entry = ZipInputStream.getNextEntry();
+					entry = zipInputStream.getNextEntry();
 					continue;
 				}
 				File newf = new File(newFileStr);
@@ -539,24 +536,24 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				try {
 					FileOutputStream fow = new FileOutputStream(newFileStr);
 					int num = -1;
-					while ((num = ZipInputStream.read(bs)) != -1) {
+					while ((num = zipInputStream.read(bs)) != -1) {
 						fow.write(bs, 0, num);
 						fow.flush();
 					}
 					fow.close();
 
 					//更换xxx_tp为正式文件名
-					File zipPath0 = new File(newFileStr);
-					File zipPath1 = new File(entryName);
-					if(zipPath1.exists()){
-						zipPath1.delete();
+					File tempFile = new File(newFileStr);
+					File targetFile = new File(entryName);
+					if(targetFile.exists()){
+						targetFile.delete();
 					}
-					zipPath0.renameTo(zipPath1);
+					tempFile.renameTo(targetFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					return UNZIP_STATUS_FAILURE_FILENOTFOUND;
 				}
-				entry = ZipInputStream.getNextEntry();
+				entry = zipInputStream.getNextEntry();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -573,9 +570,9 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 	private static String mTimerString = "";
 	private static Thread mTimerThread = null;
-	private void setTimer(boolean isBegin,String isString){
-		mTimerString = isString;
-		Runnable mRunnable = new Runnable() {
+	private void setTimer(boolean isBegin,String text){
+		mTimerString = text;
+		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				while(!Thread.currentThread().getName().equals("Over")){
@@ -594,7 +591,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			}
 		};
 		if(mTimerThread == null){
-			mTimerThread = new Thread(mRunnable);
+			mTimerThread = new Thread(runnable);
 		}
 		if(isBegin == true && mTimerThread != null){
 			SuperTools.getInstance().getSomeThing(true);

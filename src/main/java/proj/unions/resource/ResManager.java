@@ -24,7 +24,7 @@ public class ResManager implements RMConstDefine {
 	/** Share of the progress bar already filled, 0..1. */
 	public static float mCountPercent = 0f;
 	/** Length of the progress bar in px. */
-	public static float mIamgeTotalength = 1f;
+	public static float mImageTotalLength = 1f;
 	private Activity mActivity = null;
 	private OnMyCallBack mOnMyCallBack = null;
 
