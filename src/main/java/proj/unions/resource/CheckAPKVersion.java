@@ -96,7 +96,6 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 		while (type != XmlPullParser.END_DOCUMENT) {
 			switch (type) {
 			case XmlPullParser.START_TAG:
-				parser.getName();
 				if (parser.getName().equals("update")) {
 					int count = parser.getAttributeCount();
 					for (int i = 0; i < count; i++) {
@@ -131,7 +130,6 @@ public class CheckAPKVersion implements Runnable, RMConstDefine {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				parser.getName();
 				break;
 			}
 			type = parser.next();

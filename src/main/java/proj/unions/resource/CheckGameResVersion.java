@@ -64,7 +64,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 		int statusCode = -1;
 		String hostURL = PropertiesData.getInstance().getString("HOST_URL");
 		SuperTools.getInstance().getVersionCode();
-		String cp = PropertiesData.getInstance().getString("UNION_ID");
+		String unionId = PropertiesData.getInstance().getString("UNION_ID");
 		String curLibVersion = SuperTools.getInstance().readLocalFile(
 				"clientVersion_lib");
 		String curResVersion = SuperTools.getInstance().readLocalFile(
@@ -72,7 +72,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 		curLibVersion = curLibVersion.equals("") ? "-1" : curLibVersion;
 		curResVersion = curResVersion.equals("") ? "-1" : curResVersion;
 		String url = PropertiesData.getInstance().getString("CHECK_RES_URL",
-				hostURL, curLibVersion, curResVersion, cp);
+				hostURL, curLibVersion, curResVersion, unionId);
 		try {
 			HttpGet httpget = new HttpGet(url);
 			HttpClient client = new DefaultHttpClient();
@@ -114,7 +114,6 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 		while (type != XmlPullParser.END_DOCUMENT) {
 			switch (type) {
 			case XmlPullParser.START_TAG:
-				parser.getName();
 				if (parser.getName().equals("update")) {
 					int count = parser.getAttributeCount();
 					for (int i = 0; i < count; i++) {
@@ -128,7 +127,6 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 							json.put("newestVersion_res",
 									Integer.valueOf(temp[1]));
 						} else if (name.equals("clientVersion")) {
-							value.split(",");
 						} else if (name.equals("needUpdate")) {
 							json.put("needUpdate", Boolean.valueOf(value));
 						} else if (name.equals("cdn")) {
@@ -154,7 +152,6 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				parser.getName();
 				break;
 			}
 			type = parser.next();
@@ -240,7 +237,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 					if (unzipFile(mActivity.getAssets().open(assetsName),
 							SuperTools.getInstance().getSystemPath())) {
 						SuperTools.getInstance().writeLocalFile(
-								"clientVersion_lib", "" + version);
+								"clientVersion_lib", version);
 					}
 				} else {
 					String version = assetsName.substring(3);
@@ -256,7 +253,7 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 									mActivity.getAssets().open(assetsName),
 									SuperTools.getInstance().getSystemPath())) {
 								SuperTools.getInstance().writeLocalFile(
-										"clientVersion_lib", "" + version);
+										"clientVersion_lib", version);
 							}
 						}
 					}
@@ -280,10 +277,10 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 		try {
 			inZip = new ZipInputStream(inputStream);
 			ZipEntry zipEntry = inZip.getNextEntry();
-			String strPathTemp = targetDir + zipEntry.getName();
+			String destPath = targetDir + zipEntry.getName();
 			// extract to a "_tp" file first, then rename into place
-			String strPath = targetDir + zipEntry.getName() + "_tp";
-			File tpFile = new File(strPath);
+			String tempPath = targetDir + zipEntry.getName() + "_tp";
+			File tpFile = new File(tempPath);
 			if (tpFile.exists()) {
 				tpFile.delete();
 			}
@@ -292,14 +289,14 @@ public class CheckGameResVersion implements Runnable, RMConstDefine {
 			int len;
 			FileOutputStream out;
 			try {
-				out = new FileOutputStream(strPath);
+				out = new FileOutputStream(tempPath);
 				while ((len = inZip.read(bytes)) != -1) {
 					out.write(bytes, 0, len);
 					out.flush();
 				}
 				out.close();
-				File sourceFile = new File(strPath);
-				File destFile = new File(strPathTemp);
+				File sourceFile = new File(tempPath);
+				File destFile = new File(destPath);
 				sourceFile.renameTo(destFile);
 				return true;
 			} catch (FileNotFoundException e) {

@@ -47,9 +47,7 @@ public class DealOldRes implements Runnable, RMConstDefine {
 		if (localVersion.equals("")
 				|| Integer.valueOf(localVersion) < Integer.valueOf(curVersion)) {
 			try {
-				String fileName;
-				for (String temp : mActivity.getAssets().list("")) {
-					fileName = temp;
+				for (String fileName : mActivity.getAssets().list("")) {
 					if (fileName.equals("data") && fileName.length() == 4) {
 						isDataExistsInAssets = true;
 						break;
@@ -120,8 +118,7 @@ public class DealOldRes implements Runnable, RMConstDefine {
 		}
 		if (needCopyMusic || needCopyOther) {
 			try {
-				for (String temp : mActivity.getAssets().list("")) {
-					String fileName = temp;
+				for (String fileName : mActivity.getAssets().list("")) {
 					if (fileName.equals("data") && fileName.length() == 4) {
 						L.d("=======what the fuck music? fileName:" + fileName);
 						if (needCopyMusic) {
@@ -144,12 +141,12 @@ public class DealOldRes implements Runnable, RMConstDefine {
 	private void traverseFile(String fileName, String[] assetsFilesList)
 			throws IOException {
 		if (assetsFilesList != null && assetsFilesList.length > 0) {
-			String downloadFileName = SuperTools.getInstance().getAPKPath();
+			String apkPath = SuperTools.getInstance().getAPKPath();
 			for (String tempFile : assetsFilesList) {
 				if (tempFile.indexOf(".") >= 0) {
 					try {
 						copyFileFromAssets(fileName + "/" + tempFile,
-								downloadFileName + fileName + "/" + tempFile);
+								apkPath + fileName + "/" + tempFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 						L.d("文件 :" + fileName + "/" + tempFile + "拷贝不成功");

@@ -14,11 +14,11 @@ public class InstallAPK implements Runnable, RMConstDefine{	//安装apk
 	private Activity mActivity = null;
 	private OnMyCallBack mOnMyCallBack = null;
 	private String mAPKPath = null;
-	public InstallAPK(Activity _activity, final OnMyCallBack _onAndroidCallBack,JSONObject mJson) {
-		mActivity = _activity;
-		mOnMyCallBack = _onAndroidCallBack;
+	public InstallAPK(Activity activity, final OnMyCallBack onMyCallBack,JSONObject json) {
+		mActivity = activity;
+		mOnMyCallBack = onMyCallBack;
 		try {
-			mAPKPath = mJson.getString("APKPath");
+			mAPKPath = json.getString("APKPath");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
