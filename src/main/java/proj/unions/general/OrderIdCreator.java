@@ -3,10 +3,10 @@ package proj.unions.general;
 public class OrderIdCreator {
 	public static String createOrderId(String ids) {
 		// Each '#'-separated part must parse as a long. Each is encoded and followed by 'Z'.
-		String[] single = ids.split("#");
+		String[] parts = ids.split("#");
 		StringBuilder builder = new StringBuilder();
-		for (String string : single) {
-			builder.append(_10to61(Long.parseLong(string)));
+		for (String part : parts) {
+			builder.append(_10to61(Long.parseLong(part)));
 			builder.append("Z");
 		}
 		// The current time in milliseconds is always the last segment, with no trailing 'Z'.
@@ -17,12 +17,12 @@ public class OrderIdCreator {
 	/**
 	 * Fields are joined with 'Z' in a fixed order, and the time in milliseconds comes last.
 	 */
-	public static String createOrderId(Integer appId, Integer serviceId, long userId, int stationId, int qthId,
-			int bank) {
+	public static String createOrderId(Integer serverId, Integer loginId, long uuid, int unionId, int goodsId,
+			int goodsNum) {
 		StringBuilder orderId = new StringBuilder();
-		orderId.append(_10to61(appId));
-		return orderId.append("Z").append(_10to61(serviceId)).append("Z").append(_10to61(userId)).append("Z")
-				.append(_10to61(stationId)).append("Z").append(_10to61(qthId)).append("Z").append(_10to61(bank))
+		orderId.append(_10to61(serverId));
+		return orderId.append("Z").append(_10to61(loginId)).append("Z").append(_10to61(uuid)).append("Z")
+				.append(_10to61(unionId)).append("Z").append(_10to61(goodsId)).append("Z").append(_10to61(goodsNum))
 				.append("Z").append(_10to61(System.currentTimeMillis())).toString();
 	}
 

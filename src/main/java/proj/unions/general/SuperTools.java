@@ -25,8 +25,8 @@ import java.io.File;
  */
 public class SuperTools {
 	private static SuperTools mSuperTools = null;
-	private static final String[] SOMETHING = { "", ".", "..", "..." };
-	private int mSomeThing = 0;
+	private static final String[] DOTS = { "", ".", "..", "..." };
+	private int mDotIndex = 0;
 
 	public static SuperTools getInstance() {
 		if (mSuperTools == null) {
@@ -191,11 +191,11 @@ public class SuperTools {
 	}
 
 	/** Dots that grow behind a progress text; reset starts them again. */
-	public String getSomeThing(boolean reset) {
+	public String getDots(boolean reset) {
 		if (reset) {
-			mSomeThing = 0;
+			mDotIndex = 0;
 		}
-		return SOMETHING[mSomeThing++ % SOMETHING.length];
+		return DOTS[mDotIndex++ % DOTS.length];
 	}
 
 	public void releaseGameRes() {

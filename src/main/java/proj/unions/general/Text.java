@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class Text {
 	private Properties properties = null;
-	private static Text mPropertiesData;
+	private static Text mText;
 
 	public Text() {
 		Activity activity = SuperTools.getInstance().getCurActivity();
@@ -38,10 +38,10 @@ public class Text {
 	 * This is a lazy, unsynchronized singleton. The language is fixed when the first call happens.
 	 */
 	public static Text getInstance() {
-		if (mPropertiesData == null) {
-			mPropertiesData = new Text();
+		if (mText == null) {
+			mText = new Text();
 		}
-		return mPropertiesData;
+		return mText;
 	}
 
 	/**

@@ -583,7 +583,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					}
 					String str = mTimerString;
 					if(mTimerString.equals("") == false){
-						str = str +SuperTools.getInstance().getSomeThing(false);
+						str = str +SuperTools.getInstance().getDots(false);
 					}
 					mOnMyCallBack.onReceive(str, 2, null);
 				}
@@ -594,7 +594,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			mTimerThread = new Thread(runnable);
 		}
 		if(isBegin == true && mTimerThread != null){
-			SuperTools.getInstance().getSomeThing(true);
+			SuperTools.getInstance().getDots(true);
 			if(!mTimerThread.isAlive()){
 				mTimerThread.start();
 			}
