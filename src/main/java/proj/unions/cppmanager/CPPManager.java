@@ -206,7 +206,7 @@ public class CPPManager {
 				String roleName = param.getString("roleName");
 				int roleLv = param.getInt("roleLv");
 				int roleVipLv = param.getInt("roleVipLv");
-				L.d("-->>devuser" + param.toString());
+				L.d("-->>devuser" + param);
 
 				if (eventParam.equals("entryGame")) {
 					ThirdPay.create().setYijieDataUpdateRole("enterServer",uuid ,roleName,String.valueOf(roleLv),String.valueOf(serverId),serverName,String.valueOf(roleVipLv));
@@ -408,7 +408,7 @@ public class CPPManager {
 			String unionID = PropertiesData.getInstance().getString("UNION_ID");
 			// The statistics data is set before the payment starts, so roleInfo reflects this
 			// role when run executes.
-			setYijieData("tongji", uuid, roleName, String.valueOf(roleLv),String.valueOf(serverId));
+			setYijieData("tongji", uuid, roleName, String.valueOf(roleLv),serverId);
 			
 			ThirdPay.create().run(serverId, loginId, uuid, roleName, roleLv, itemId, itemName,itemPrice,itemNum,extraMsg,paymentType,unionID);
 			

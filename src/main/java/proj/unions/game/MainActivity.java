@@ -341,7 +341,7 @@ public class MainActivity extends Cocos2dxActivity{
 			@Override
 			public void onSuccess(UserInfo userInfo) {
 				if (userInfo != null) {
-					L.d("===========Main=登录成功~~~" + userInfo.toString());
+					L.d("===========Main=登录成功~~~" + userInfo);
 					L.d("===========Main=登陆成功\n\r"
 							+ "UserID:  " + userInfo.getUID() + "\n\r"
 							+ "UserName:  " + userInfo.getUserName());
