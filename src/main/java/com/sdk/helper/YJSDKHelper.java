@@ -12,8 +12,8 @@ import com.sdk.usercenter.YJSubmitRoleListener;
  */
 public class YJSDKHelper {
 
-	public static void init(Activity paramActivity) {
-		YJSDKDelegate.getInstance().init(paramActivity);
+	public static void init(Activity activity) {
+		YJSDKDelegate.getInstance().init(activity);
 	}
 
 	public static String getVersion() {
@@ -26,47 +26,47 @@ public class YJSDKHelper {
 	 */
 	public static YJLoginListener loginListener;
 
-	public static void login(Activity paramActivity,
-			YJLoginListener paramYJLoginListener) {
+	public static void login(Activity activity,
+			YJLoginListener listener) {
 
-		loginListener = paramYJLoginListener;
+		loginListener = listener;
 
-		YJSDKDelegate.getInstance().login(paramActivity, paramYJLoginListener);
+		YJSDKDelegate.getInstance().login(activity, listener);
 
 	}
 
-	public static void logout(Activity paramActivity) {
+	public static void logout(Activity activity) {
 
-		YJSDKDelegate.getInstance().logout(paramActivity);
+		YJSDKDelegate.getInstance().logout(activity);
 	}
 
-	public static void enterUserCenter(Activity paramActivity) {
+	public static void enterUserCenter(Activity activity) {
 
-		YJSDKDelegate.getInstance().enterUserCenter(paramActivity);
+		YJSDKDelegate.getInstance().enterUserCenter(activity);
 	}
 
-	public static void onStop(Activity paramActivity) {
+	public static void onStop(Activity activity) {
 
-		YJSDKDelegate.getInstance().onStop(paramActivity);
+		YJSDKDelegate.getInstance().onStop(activity);
 	}
 
-	public static void onResume(Activity paramActivity) {
+	public static void onResume(Activity activity) {
 
-		YJSDKDelegate.getInstance().onResume(paramActivity);
+		YJSDKDelegate.getInstance().onResume(activity);
 	}
 
-	public static void onPause(Activity paramActivity) {
-		YJSDKDelegate.getInstance().onPause(paramActivity);
+	public static void onPause(Activity activity) {
+		YJSDKDelegate.getInstance().onPause(activity);
 	}
 
-	public static void onDestroy(Activity paramActivity) {
+	public static void onDestroy(Activity activity) {
 
-		YJSDKDelegate.getInstance().onDestroy(paramActivity);
+		YJSDKDelegate.getInstance().onDestroy(activity);
 	}
 
-	public static void exit(Activity paramActivity) {
+	public static void exit(Activity activity) {
 
-		YJSDKDelegate.getInstance().exit(paramActivity);
+		YJSDKDelegate.getInstance().exit(activity);
 
 	}
 
@@ -94,61 +94,61 @@ public class YJSDKHelper {
 	 * The listener is stored even when the delegate refuses the request because the user is not
 	 * logged in.
 	 */
-	public static void rechargeCurrency(Activity paramActivity, String string,
-			YJPayListener paramYJPayListener) {
-		payListener = paramYJPayListener;
-		YJSDKDelegate.getInstance().rechargeCurrency(paramActivity, string,
-				paramYJPayListener);
+	public static void rechargeCurrency(Activity activity, String shopId,
+			YJPayListener listener) {
+		payListener = listener;
+		YJSDKDelegate.getInstance().rechargeCurrency(activity, shopId,
+				listener);
 
 	}
 
-	public static void rechargeWallet(Activity paramActivity, String string,
-			YJPayListener paramYJPayListener) {
-		payListener = paramYJPayListener;
-		YJSDKDelegate.getInstance().rechargeWallet(paramActivity, string,
-				paramYJPayListener);
+	public static void rechargeWallet(Activity activity, String shopId,
+			YJPayListener listener) {
+		payListener = listener;
+		YJSDKDelegate.getInstance().rechargeWallet(activity, shopId,
+				listener);
 
 	}
 
-	public static void pay(Activity paramActivity, YJPayInfo YJPayInfo,
-			YJPayListener paramYJPayListener) {
-		payListener = paramYJPayListener;
-		YJSDKDelegate.getInstance().pay(paramActivity, YJPayInfo,
-				paramYJPayListener);
+	public static void pay(Activity activity, YJPayInfo payInfo,
+			YJPayListener listener) {
+		payListener = listener;
+		YJSDKDelegate.getInstance().pay(activity, payInfo,
+				listener);
 
 	}
 
 	/**
 	 * Unlike the pay and login calls, the role listener is not stored in a static field.
 	 */
-	public static void submitRoleInfo(Activity paramActivity,
-			YJRoleInfo paramYJRoleInfo,
-			YJSubmitRoleListener paramYJSubmitRoleListener) {
+	public static void submitRoleInfo(Activity activity,
+			YJRoleInfo roleInfo,
+			YJSubmitRoleListener submitRoleListener) {
 
-		YJSDKDelegate.getInstance().submitRoleInfo(paramActivity,
-				paramYJRoleInfo, paramYJSubmitRoleListener);
-
-	}
-
-	public static void realNameRegister(Activity paramActivity) {
-
-		YJSDKDelegate.getInstance().realNameRegister(paramActivity);
+		YJSDKDelegate.getInstance().submitRoleInfo(activity,
+				roleInfo, submitRoleListener);
 
 	}
 
-	public static void antiAddictionQuery(Activity paramActivity,
-			YJInfoListener paramYJInfoListener) {
+	public static void realNameRegister(Activity activity) {
 
-		YJSDKDelegate.getInstance().antiAddictionQuery(paramActivity,
-				paramYJInfoListener);
+		YJSDKDelegate.getInstance().realNameRegister(activity);
 
 	}
 
-	public static void checkGiftCode(Activity paramActivity, String string,
-			YJInfoListener paramYJInfoListener) {
+	public static void antiAddictionQuery(Activity activity,
+			YJInfoListener infoListener) {
 
-		YJSDKDelegate.getInstance().checkGiftCode(paramActivity, string,
-				paramYJInfoListener);
+		YJSDKDelegate.getInstance().antiAddictionQuery(activity,
+				infoListener);
+
+	}
+
+	public static void checkGiftCode(Activity activity, String code,
+			YJInfoListener infoListener) {
+
+		YJSDKDelegate.getInstance().checkGiftCode(activity, code,
+				infoListener);
 
 	}
 }
