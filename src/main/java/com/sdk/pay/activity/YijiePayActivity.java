@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.sdk.helper.YJInfoListener;
 import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.CurrencyManager;
 import com.sdk.yijie.sdk.PayDispatcher;
 import com.sdk.yijie.sdk.PayInfoManager;
@@ -199,8 +199,8 @@ public class YijiePayActivity extends Activity {
             }
         }
         if ((appId & PayType.WX_PLUGIN) != 0 ) {
-            // WeChat plugin pay is listed only when all four WXfg settings are non-empty.
-            if (WXfg.APPID.isEmpty() || WXfg.APP_SECRET.isEmpty() || WXfg.MCHID.isEmpty() || WXfg.APIKEY.isEmpty()) {
+            // WeChat plugin pay is listed only when all four WXConfig settings are non-empty.
+            if (WXConfig.APPID.isEmpty() || WXConfig.APP_SECRET.isEmpty() || WXConfig.MCHID.isEmpty() || WXConfig.APIKEY.isEmpty()) {
             } else {
                 wxAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_PLUGIN), "selector");
                 if (selectPayType == 0) {

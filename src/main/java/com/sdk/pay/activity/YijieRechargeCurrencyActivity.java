@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.sdk.helper.YJInfoListener;
 import com.sdk.pay.YJPayListener;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.CurrencyManager;
 import com.sdk.yijie.sdk.PayDispatcher;
 import com.sdk.yijie.sdk.PayInfoManager;
@@ -201,8 +201,8 @@ public class YijieRechargeCurrencyActivity extends Activity {
             if (selectPayType == 0)
                 selectPayType = 4;
         }
-        // The 16 row appears only if its bit is set and all four WXfg strings are non-empty.
-        if ((payType & 16)!=0 && !WXfg.APPID.isEmpty() && !WXfg.APP_SECRET.isEmpty() && !WXfg.MCHID.isEmpty() && !WXfg.APIKEY.isEmpty()) {
+        // The 16 row appears only if its bit is set and all four WXConfig strings are non-empty.
+        if ((payType & 16)!=0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty() && !WXConfig.APIKEY.isEmpty()) {
             wxAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 16), "selector");
             if (selectPayType == 0)
                 selectPayType = 16;

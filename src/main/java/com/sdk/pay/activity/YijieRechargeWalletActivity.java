@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sdk.pay.YJPayListener;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.PayDispatcher;
 import com.sdk.yijie.sdk.PayManager;
 import com.sdk.yijie.sdk.PayState;
@@ -139,10 +139,10 @@ public class YijieRechargeWalletActivity extends Activity {
             wxWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, 4), "selector");
             if(selectPayType==0)selectPayType = 4;
         }
-        // App WeChat pay is offered only when bit 0x10 is set and all four WXfg credential strings
+        // App WeChat pay is offered only when bit 0x10 is set and all four WXConfig credential strings
         // are non-empty.
-        if((middleAppId&0x10L) != 0 && !WXfg.APPID.isEmpty() && !WXfg.APP_SECRET.isEmpty() && !WXfg.MCHID.isEmpty()){
-            if(!WXfg.APIKEY.isEmpty()){
+        if((middleAppId&0x10L) != 0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty()){
+            if(!WXConfig.APIKEY.isEmpty()){
                 wxAppSelect  = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, 16), "selector");
                 if(selectPayType==0)selectPayType = 16;
             }

@@ -2,7 +2,7 @@ package com.sdk.usercenter.thirdlogin;
 
 import android.content.Context;
 
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.Codes;
 import com.sdk.yijie.sdk.PacketSender;
 import com.sdk.yijie.sdk.RequestBuilder;
@@ -36,7 +36,7 @@ public class ThirdLoginInfo {
         try {
             JSONObject params = new JSONObject(json);
             qqAppId = params.optString("qqAppId", qqAppId);
-            WXfg.APPID = params.optString("wxAppId", WXfg.APPID);
+            WXConfig.APPID = params.optString("wxAppId", WXConfig.APPID);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.usercenter.YJUserInfo;
 import com.sdk.yijie.sdk.Codes;
 import com.sdk.yijie.sdk.GlobalState;
@@ -28,7 +28,7 @@ public class WeiXinLogin {
      */
     public void getAccesssToken(String code) {
         RequestBuilder builder = new RequestBuilder();
-        builder.writeString(WXfg.APPID);
+        builder.writeString(WXConfig.APPID);
         builder.writeString(code);
         new PacketSender().sendRequest(SdkUtils.getContext(), 1, true, builder, Codes.Code55, Codes.Code56,
                 new WeiXinTokenResponse(this));

@@ -3,7 +3,7 @@ package com.sdk.yijie.sdk;
 import android.app.Activity;
 
 import com.sdk.helper.YJInfoListener;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 
 import java.util.ArrayList;
 
@@ -80,19 +80,19 @@ public class PayInfoManager {
                         }
                     } else if (payType == 16) {
                         if (jSONObject2.has("mchid")) {
-                            WXfg.MCHID = jSONObject2.getString("mchid");
+                            WXConfig.MCHID = jSONObject2.getString("mchid");
                         }
                         if (jSONObject2.has("appid")) {
-                            WXfg.APPID = jSONObject2.getString("appid");
+                            WXConfig.APPID = jSONObject2.getString("appid");
                         }
                         if (jSONObject2.has("appkey")) {
-                            WXfg.APP_SECRET = jSONObject2.getString("appkey");
+                            WXConfig.APP_SECRET = jSONObject2.getString("appkey");
                         }
                         if (jSONObject2.has("apikey")) {
-                            WXfg.APIKEY = jSONObject2.getString("apikey");
+                            WXConfig.APIKEY = jSONObject2.getString("apikey");
                         }
                         if (jSONObject2.has("callbackurl")) {
-                            WXfg.NOTIFY_URL = jSONObject2.getString("callbackurl");
+                            WXConfig.NOTIFY_URL = jSONObject2.getString("callbackurl");
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -25,7 +25,7 @@ public class WeChatPayManager{
 	public void pay(Activity baseActivity) {
 		activity=baseActivity;
 		IWXAPI mWxApi = WXAPIFactory.createWXAPI(activity,
-				WXfg.APPID);
+				WXConfig.APPID);
 
 		boolean success = mWxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
@@ -46,11 +46,11 @@ public class WeChatPayManager{
 	{
      RequestBuilder requestBuilder=new RequestBuilder();
      requestBuilder.writeString("APP");
-     requestBuilder.writeString(WXfg.APPID);
-     requestBuilder.writeString(WXfg.APP_SECRET);
-     requestBuilder.writeString(WXfg.MCHID);
-     requestBuilder.writeString(WXfg.APIKEY);
-     requestBuilder.writeString(WXfg.NOTIFY_URL);
+     requestBuilder.writeString(WXConfig.APPID);
+     requestBuilder.writeString(WXConfig.APP_SECRET);
+     requestBuilder.writeString(WXConfig.MCHID);
+     requestBuilder.writeString(WXConfig.APIKEY);
+     requestBuilder.writeString(WXConfig.NOTIFY_URL);
      requestBuilder.writeString("5.1.4");
      
      new PacketSender().sendRequest(activity, 7, false,requestBuilder, Codes.Code37,Codes.Code38, new WeChatPrepayCallback(this,api,activity));

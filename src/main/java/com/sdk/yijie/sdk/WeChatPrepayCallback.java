@@ -2,7 +2,7 @@ package com.sdk.yijie.sdk;
 
 import android.app.Activity;
 
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -34,8 +34,8 @@ class WeChatPrepayCallback implements ResponseCallback {
                 String sign = wrapper.getString();
                 String noncestr = wrapper.getString();
                 PayReq req = new PayReq();
-                req.appId = WXfg.APPID;
-                req.partnerId = WXfg.MCHID;
+                req.appId = WXConfig.APPID;
+                req.partnerId = WXConfig.MCHID;
                 req.prepayId = prepayid;
                 req.packageValue = "Sign=WXPay";
                 req.nonceStr = noncestr;

@@ -2,7 +2,7 @@ package com.sdk.yijie.sdk;
 
 import android.view.View;
 
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -19,8 +19,8 @@ class WxLoginClickListener extends SafeClickListener {
     @Override
     public void onNoDoubleClick(View v) {
         dialog.dismiss();
-        MessageDialog.wxApi = WXAPIFactory.createWXAPI(dialog.context, WXfg.APPID, true);
-        MessageDialog.wxApi.registerApp(WXfg.APPID);
+        MessageDialog.wxApi = WXAPIFactory.createWXAPI(dialog.context, WXConfig.APPID, true);
+        MessageDialog.wxApi.registerApp(WXConfig.APPID);
         if (!MessageDialog.wxApi.isWXAppInstalled()) {
             dialog.showResult(2, "");
             return;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.sdk.helper.YJSDKHelper;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.usercenter.thirdlogin.WeiXinLogin;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,8 +27,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // The api must be created and registered before handleIntent, or the incoming callback
         // cannot be routed to onReq or onResp.
-        wx_api = WXAPIFactory.createWXAPI(this, WXfg.APPID,true);
-    	wx_api.registerApp(WXfg.APPID);
+        wx_api = WXAPIFactory.createWXAPI(this, WXConfig.APPID,true);
+    	wx_api.registerApp(WXConfig.APPID);
     	wx_api.handleIntent(getIntent(), this);
 	}
 

@@ -3,7 +3,7 @@ package com.sdk.pay.channel;
 /**
  * 微信硬编码appid
  */
-public class WXfg {
+public class WXConfig {
 
     //硬编码时的商户号
     public static String MCHID = "";
