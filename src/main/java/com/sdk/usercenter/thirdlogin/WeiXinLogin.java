@@ -26,7 +26,7 @@ public class WeiXinLogin {
     /**
      * WeChat login request: str app id, str auth code.
      */
-    public void getAccesssToken(String code) {
+    public void getAccessToken(String code) {
         RequestBuilder builder = new RequestBuilder();
         builder.writeString(WXConfig.APPID);
         builder.writeString(code);

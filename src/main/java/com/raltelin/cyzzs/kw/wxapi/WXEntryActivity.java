@@ -20,16 +20,16 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
-	public IWXAPI wx_api;
+	public IWXAPI wxApi;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The api must be created and registered before handleIntent, or the incoming callback
         // cannot be routed to onReq or onResp.
-        wx_api = WXAPIFactory.createWXAPI(this, WXConfig.APPID,true);
-    	wx_api.registerApp(WXConfig.APPID);
-    	wx_api.handleIntent(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, WXConfig.APPID,true);
+    	wxApi.registerApp(WXConfig.APPID);
+    	wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onNewIntent(intent);
 		// A reused instance gets the new callback here instead of through onCreate, so it has to
 		// be dispatched again.
-		wx_api.handleIntent(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             	// The cast assumes every successful response is a login authorization; a success
             	// of any other request type would throw here.
             	String code = ((SendAuth.Resp) resp).code;
-                WeiXinLogin WXLogin = new WeiXinLogin();
-                WXLogin.getAccesssToken(code);
+                WeiXinLogin weiXinLogin = new WeiXinLogin();
+                weiXinLogin.getAccessToken(code);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
             	if(YJSDKHelper.loginListener != null){
