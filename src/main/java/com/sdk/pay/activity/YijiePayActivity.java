@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class YijiePayActivity extends Activity {
 
-    YJPayListener payListner;
+    YJPayListener payListener;
     /**
      * Zero means no channel picked yet; onCreate sets it to the first enabled channel.
      */
@@ -59,7 +59,7 @@ public class YijiePayActivity extends Activity {
     TextView walletView;
     TextView currencyView;
     TextView payResult;
-    TextView payResult2;
+    TextView payPriceView;
     TextView offerView;
     ImageView redEnvelopeIcon;
     private ImageView wxAppSelect;
@@ -75,7 +75,7 @@ public class YijiePayActivity extends Activity {
         super.onCreate(savedInstanceState);
         View layoutView = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_pay_layout"), null);
         setContentView(layoutView);
-        payListner = PayManager.getInstance().getPayListener();
+        payListener = PayManager.getInstance().getPayListener();
         View backButton = layoutView.findViewById(getResourceId("btn_back"));
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class YijiePayActivity extends Activity {
                 // The null check reads the manager, but the call goes to the listener cached in
                 // onCreate.
                 if (PayManager.getInstance().getPayListener() != null) {
-                    payListner.payFail(2, "pay cancel");
+                    payListener.payFail(2, "pay cancel");
                 }
                 finish();
             }
@@ -129,8 +129,8 @@ public class YijiePayActivity extends Activity {
         discountView.setText("-\u00A5" + String.valueOf(discountPay/100.0));
 
 
-        LinearLayout red_envelope_bar = (LinearLayout) findViewById(getResourceId("red_envelope_bar"));
-        addRedEnvelopeView(red_envelope_bar);
+        LinearLayout redEnvelopeBar = (LinearLayout) findViewById(getResourceId("red_envelope_bar"));
+        addRedEnvelopeView(redEnvelopeBar);
 
         payResult = (TextView) layoutView.findViewById(getResourceId("pay_result"));
         // The payable total is read from the query start time rather than computed from the
@@ -139,8 +139,8 @@ public class YijiePayActivity extends Activity {
 
         TextView contact = (TextView) findViewById(getResourceId("contact"));
         contact.setText(PayState.getReturnUrl());
-        payResult2 = (TextView) findViewById(getResourceId("pay_price"));
-        payResult2.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
+        payPriceView = (TextView) findViewById(getResourceId("pay_price"));
+        payPriceView.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
 
         offerView = (TextView) findViewById(getResourceId("total_offer"));
         // The saving shown is the order amount minus the payable total, in yuan.
@@ -163,13 +163,13 @@ public class YijiePayActivity extends Activity {
                         // The screen closes before the outer listener is told, on success and on
                         // failure alike.
                         finish();
-                        payListner.paySuccess(message);
+                        payListener.paySuccess(message);
                     }
 
                     @Override
                     public void payFail(int code, String message) {
                         finish();
-                        payListner.payFail(code, message);
+                        payListener.payFail(code, message);
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class YijiePayActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Reports a cancel with code 2, the same as the back button.
-        payListner.payFail(2, "pay cancel");
+        payListener.payFail(2, "pay cancel");
         finish();
     }
 
@@ -366,14 +366,14 @@ public class YijiePayActivity extends Activity {
             addRedEnvelopeList(layout, sessionData);
         }
         dialog.setContentView(view);
-        Window mWindow = dialog.getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         lp.y = 0;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = dm.heightPixels - 300;
-        mWindow.setAttributes(lp);
-        mWindow.setGravity(Gravity.BOTTOM);
+        window.setAttributes(lp);
+        window.setGravity(Gravity.BOTTOM);
         dialog.show();
     }
 
@@ -464,12 +464,12 @@ public class YijiePayActivity extends Activity {
                             + offerMoney / 100.0;
                     offerView.setText(notice);
 
-                    payResult2.setText("\u00A5" + String.valueOf(actualPay / 100.0));
+                    payPriceView.setText("\u00A5" + String.valueOf(actualPay / 100.0));
                     // A zero total goes through currency pay (see the pay button) and shows no
                     // channel mark; the chosen channel stays for when a non-zero total returns.
                     refreshPayType(actualPay == 0 ? PayType.CURRENCY_PAY : selectPayType);
                 } else {
-                    payListner.payFail(4, message);
+                    payListener.payFail(4, message);
                     finish();
                 }
             }

@@ -55,14 +55,14 @@ public class YijieRechargeCurrencyActivity extends Activity {
     private ImageView wxAppSelect;
 
     int[] priceMap = {5,10,50,100,200,500};
-    YJPayListener payListner;
+    YJPayListener payListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rechargeView = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_charge_layout"),null);
         this.setContentView(rechargeView);
-        payListner = PayManager.getInstance().getPayListener();
+        payListener = PayManager.getInstance().getPayListener();
         View btnBack = rechargeView.findViewById(getResourceId("btn_back"));
         btnBack.setOnClickListener(new SafeClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 // cached in onCreate.
                 if (PayManager.getInstance().getPayListener()!= null) {
                     // Code 2 with "pay cancel" is the same cancel report onBackPressed sends.
-                    payListner.payFail(2, "pay cancel");
+                    payListener.payFail(2, "pay cancel");
                 }
                 finish();
             }
@@ -144,7 +144,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                             } else {
                                 // Any nonzero result reports code 4 to the caller and closes the
                                 // screen, so a failed price lookup ends the whole recharge flow.
-                                payListner.payFail(4, msg);
+                                payListener.payFail(4, msg);
                                 YijieRechargeCurrencyActivity.this.finish();
                             }
                         }
@@ -169,13 +169,13 @@ public class YijieRechargeCurrencyActivity extends Activity {
                     @Override
                     public void paySuccess(String orderId) {
                         finish();
-                        payListner.paySuccess(orderId);
+                        payListener.paySuccess(orderId);
                     }
 
                     @Override
                     public void payFail(int code, String orderId) {
                         finish();
-                        payListner.payFail(code, orderId);
+                        payListener.payFail(code, orderId);
                     }
                 });
             }
@@ -231,7 +231,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
         // The caller hears a cancel with code 2 after the default back handling has already begun
         // finishing the activity.
         super.onBackPressed();
-        payListner.payFail(2,"pay cancel");
+        payListener.payFail(2,"pay cancel");
         YijieRechargeCurrencyActivity.this.finish();
     }
     /**
@@ -298,8 +298,8 @@ public class YijieRechargeCurrencyActivity extends Activity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Each time focus changes, focus and selection go back to the first price cell.
         priceGrid.requestFocus();
         priceGrid.setSelection(0);
@@ -311,16 +311,16 @@ public class YijieRechargeCurrencyActivity extends Activity {
      */
     public void showRedEnvelopeMenu(){
         dialog = new Dialog(this, ResourceUtil.getStyleId(this, "ActionSheetDialogStyle"));
-        View mActionSheet = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope_list"), null);
-        LinearLayout redEnvelopeBar = (LinearLayout)mActionSheet.findViewById(getResourceId("red_envelope_bar"));
-        ImageView selector = (ImageView)mActionSheet.findViewById(getResourceId("selector"));
+        View actionSheet = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope_list"), null);
+        LinearLayout redEnvelopeBar = (LinearLayout)actionSheet.findViewById(getResourceId("red_envelope_bar"));
+        ImageView selector = (ImageView)actionSheet.findViewById(getResourceId("selector"));
         // Deadline 0 means no envelope is in use, so the "no envelope" row shows as selected.
         if (PayState.getDeadline() == 0){
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
         }else {
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_unselected"));
         }
-        View nouseRedEnvelope = mActionSheet.findViewById(getResourceId("no_use_red_bar"));
+        View nouseRedEnvelope = actionSheet.findViewById(getResourceId("no_use_red_bar"));
         nouseRedEnvelope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +339,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
         for (SessionData info : PayInfoManager.getInstance().payChannels) {
             addRedEnvelopeList(redEnvelopeBar, info);
         }
-        dialog.setContentView(mActionSheet);
+        dialog.setContentView(actionSheet);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = getResources().getDisplayMetrics();
@@ -367,13 +367,13 @@ public class YijieRechargeCurrencyActivity extends Activity {
             // text uses /100.0 and would show 15.5.
             amount.setText(String.valueOf(info.getLastTime()/100));
             TextView condition = ResourceUtil.findView(this, view, "red_condition");
-            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
-            condition.setText(info1);
+            String conditionText = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
+            condition.setText(conditionText);
             TextView time = ResourceUtil.findView(this, view, "red_time");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             // getRemainTime is formatted as epoch milliseconds into a yyyy-MM-dd expiry date.
-            String today = formatter.format(info.getRemainTime());
-            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
+            String expiryDate = formatter.format(info.getRemainTime());
+            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), expiryDate));
             ImageView selector = ResourceUtil.findView(this, view, "selector");
             // An entry is marked as chosen when its end time equals the stored deadline, so two
             // entries with equal end times would both show as chosen.
@@ -400,12 +400,12 @@ public class YijieRechargeCurrencyActivity extends Activity {
             TextView amount = ResourceUtil.findView(this, view, "red_amount");
             amount.setText(String.valueOf(info.getLastTime()/100));
             TextView condition = ResourceUtil.findView(this, view, "red_condition");
-            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
-            condition.setText(info1);
+            String conditionText = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
+            condition.setText(conditionText);
             TextView time = ResourceUtil.findView(this, view, "red_time");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String today = formatter.format(info.getRemainTime());
-            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
+            String expiryDate = formatter.format(info.getRemainTime());
+            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), expiryDate));
             TextView unavailable = ResourceUtil.findView(this, view, "unavailable_reason");
             unavailable.setText(info.getMessage());
             view.setEnabled(false);
@@ -465,7 +465,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 }else {
                     // A failed refresh reports code 4 and closes the screen, as a failed price
                     // lookup does.
-                    payListner.payFail(4, msg);
+                    payListener.payFail(4, msg);
                     finish();
                 }
             }

@@ -34,7 +34,7 @@ public class YijieRechargeWalletActivity extends Activity {
     private ImageView wxAppSelect;
     private ImageView alipayAppSelect;
     private GridView priceGrid;
-    YJPayListener payListner;
+    YJPayListener payListener;
     TextView payPrice;
     private LinearLayout payTypeBar;
     /**
@@ -54,13 +54,13 @@ public class YijieRechargeWalletActivity extends Activity {
         super.onCreate(savedInstanceState);
         final View layout = View.inflate(this, ResourceUtil.getLayoutId(this,"sf_charge_wallet_layout"),null);
         setContentView(layout);
-        payListner = PayManager.getInstance().getPayListener();
+        payListener = PayManager.getInstance().getPayListener();
 
         layout.findViewById(getResourceId("btn_back")).setOnClickListener(new SafeClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if(PayManager.getInstance().getPayListener()!= null){
-                    payListner.payFail(2,"pay cancel");
+                    payListener.payFail(2,"pay cancel");
                 }
                 finish();
             }
@@ -112,12 +112,12 @@ public class YijieRechargeWalletActivity extends Activity {
                         // The activity finishes before the outer listener is told the result, so
                         // the caller is notified while this screen is already closing.
                         finish();
-                        payListner.paySuccess(tradeNum);
+                        payListener.paySuccess(tradeNum);
                     }
                     @Override
                     public void payFail(int errorCode, String errorMsg) {
                         finish();
-                        payListner.payFail(errorCode,errorMsg);
+                        payListener.payFail(errorCode,errorMsg);
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class YijieRechargeWalletActivity extends Activity {
         super.onBackPressed();
         // This reports a cancel with code 2, which is the same code the back button uses. Unlike
         // the back button, there is no null check on the listener here.
-        payListner.payFail(2,"pay cancel");
+        payListener.payFail(2,"pay cancel");
         this.finish();
     }
 
