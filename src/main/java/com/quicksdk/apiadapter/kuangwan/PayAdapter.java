@@ -12,6 +12,7 @@ import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.utility.AppConfig;
 import com.sdk.helper.YJPayInfo;
+import com.sdk.helper.YJResultData;
 import com.sdk.helper.YJSDKHelper;
 import com.sdk.pay.YJPayListener;
 
@@ -73,8 +74,7 @@ public class PayAdapter implements IPayAdapter{
 				}
 				@Override
 				public void payFail(int code, String message) {
-					// code 2 means the user cancelled the payment
-					if(code == 2){
+					if(code == YJResultData.PAY_CANCEL){
 						payCanceled();
 					}else{
 						payFailed(code + message);

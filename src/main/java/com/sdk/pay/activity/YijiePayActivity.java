@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
 import com.sdk.pay.channel.WXConfig;
@@ -83,7 +84,7 @@ public class YijiePayActivity extends Activity {
                 // The null check reads the manager, but the call goes to the listener cached in
                 // onCreate.
                 if (PayManager.getInstance().getPayListener() != null) {
-                    payListener.payFail(2, "pay cancel");
+                    payListener.payFail(YJResultData.PAY_CANCEL, "pay cancel");
                 }
                 finish();
             }
@@ -222,7 +223,7 @@ public class YijiePayActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Reports a cancel with code 2, the same as the back button.
-        payListener.payFail(2, "pay cancel");
+        payListener.payFail(YJResultData.PAY_CANCEL, "pay cancel");
         finish();
     }
 

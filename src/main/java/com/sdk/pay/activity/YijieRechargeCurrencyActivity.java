@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
+import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
 import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.CurrencyManager;
@@ -71,7 +73,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 // cached in onCreate.
                 if (PayManager.getInstance().getPayListener()!= null) {
                     // Code 2 with "pay cancel" is the same cancel report onBackPressed sends.
-                    payListener.payFail(2, "pay cancel");
+                    payListener.payFail(YJResultData.PAY_CANCEL, "pay cancel");
                 }
                 finish();
             }
@@ -159,10 +161,10 @@ public class YijieRechargeCurrencyActivity extends Activity {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When nothing remains to pay, pay type 128 replaces the user's choice, so the
+                // When nothing remains to pay, pay type CURRENCY_PAY replaces the user's choice, so the
                 // dispatcher gets a code that no selector row ever offers.
                 if (actualPay == 0) {
-                    selectPayType = 128;
+                    selectPayType = PayType.CURRENCY_PAY;
                 }
                 PayDispatcher.getInstance().pay(YijieRechargeCurrencyActivity.this, selectPayType, new YJPayListener() {
 
@@ -183,29 +185,30 @@ public class YijieRechargeCurrencyActivity extends Activity {
         LinearLayout redEnvelopeBar = (LinearLayout)findViewById(getResourceId("red_envelope_bar"));
         addRedEnvelopeView(redEnvelopeBar);
         LinearLayout payTypeBar = (LinearLayout)rechargeView.findViewById(getResourceId("pay_type_bar"));
-        // Each pay type is one bit of this value. Rows are added in the order 2, 8, 4, 16, and the
-        // first one added becomes the default choice.
+        // Each pay type is one bit of this value. Rows are added in the order ALIPAY_WEB,
+        // ALIPAY_APP, WX_WEB, WX_PLUGIN, and the first one added becomes the default choice.
         long payType = SdkUtils.getMiddleAppId();
-        if ((payType & 2) != 0){
-            alipayWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 2), "selector");
+        if ((payType & PayType.ALIPAY_WEB) != 0){
+            alipayWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_WEB), "selector");
             if (selectPayType == 0)
-                selectPayType = 2;
+                selectPayType = PayType.ALIPAY_WEB;
         }
-        if ((payType & 8) != 0){
-            alipayAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 8), "selector");
+        if ((payType & PayType.ALIPAY_APP) != 0){
+            alipayAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_APP), "selector");
             if (selectPayType == 0)
-                selectPayType = 8;
+                selectPayType = PayType.ALIPAY_APP;
         }
-        if ((payType & 4) != 0){
-            wxWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 4), "selector");
+        if ((payType & PayType.WX_WEB) != 0){
+            wxWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_WEB), "selector");
             if (selectPayType == 0)
-                selectPayType = 4;
+                selectPayType = PayType.WX_WEB;
         }
-        // The 16 row appears only if its bit is set and all four WXConfig strings are non-empty.
-        if ((payType & 16)!=0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty() && !WXConfig.APIKEY.isEmpty()) {
-            wxAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 16), "selector");
+        // The WX_PLUGIN row appears only if its bit is set and all four WXConfig strings are
+        // non-empty.
+        if ((payType & PayType.WX_PLUGIN)!=0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty() && !WXConfig.APIKEY.isEmpty()) {
+            wxAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_PLUGIN), "selector");
             if (selectPayType == 0)
-                selectPayType = 16;
+                selectPayType = PayType.WX_PLUGIN;
         }
         // Called after all rows exist, so the default choice is marked. If no bit matched,
         // selectPayType stays 0 and no selector is shown.
@@ -231,7 +234,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
         // The caller hears a cancel with code 2 after the default back handling has already begun
         // finishing the activity.
         super.onBackPressed();
-        payListener.payFail(2,"pay cancel");
+        payListener.payFail(YJResultData.PAY_CANCEL,"pay cancel");
         YijieRechargeCurrencyActivity.this.finish();
     }
     /**
@@ -242,19 +245,19 @@ public class YijieRechargeCurrencyActivity extends Activity {
         ImageView payIcon = ResourceUtil.findView(this, payTypeView, "pay_icon");
         TextView payTypeName = ResourceUtil.findView(this, payTypeView, "pay_type_name");
         TextView payTypeInfo = ResourceUtil.findView(this, payTypeView, "pay_type_info");
-        if (payType == 2){
+        if (payType == PayType.ALIPAY_WEB){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_alipay_web"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_alipay_info"));
-        }else if (payType == 8){
+        }else if (payType == PayType.ALIPAY_APP){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_alipay"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_alipay_info"));
-        }else if (payType == 4){
+        }else if (payType == PayType.WX_WEB){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_wx_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_wx_web"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_wx_pay_info"));
-        }else if (payType == 16){
+        }else if (payType == PayType.WX_PLUGIN){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_wx_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_wx_pay"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_wx_pay_info"));
@@ -286,13 +289,13 @@ public class YijieRechargeCurrencyActivity extends Activity {
             wxWebSelect.setVisibility(View.INVISIBLE);
         if (wxAppSelect != null)
             wxAppSelect.setVisibility(View.INVISIBLE);
-        if (payType == 2){
+        if (payType == PayType.ALIPAY_WEB){
             alipayWebSelect.setVisibility(View.VISIBLE);
-        }else if (payType == 8){
+        }else if (payType == PayType.ALIPAY_APP){
             alipayAppSelect.setVisibility(View.VISIBLE);
-        }else if (payType == 4){
+        }else if (payType == PayType.WX_WEB){
             wxWebSelect.setVisibility(View.VISIBLE);
-        }else if (payType == 16){
+        }else if (payType == PayType.WX_PLUGIN){
             wxAppSelect.setVisibility(View.VISIBLE);
         }
     }

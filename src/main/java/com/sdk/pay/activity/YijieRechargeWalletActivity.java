@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sdk.helper.YJResultData;
+import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
 import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.PayDispatcher;
@@ -38,8 +40,8 @@ public class YijieRechargeWalletActivity extends Activity {
     TextView payPrice;
     private LinearLayout payTypeBar;
     /**
-     * Pay type flag: 2, 8, 4 or 16. 0 means none chosen yet; the first offered type in onCreate
-     * replaces it.
+     * Pay type flag: ALIPAY_WEB, ALIPAY_APP, WX_WEB or WX_PLUGIN. 0 means none chosen yet; the
+     * first offered type in onCreate replaces it.
      */
     int selectPayType = 0;
     int selectPrice = 0;
@@ -60,7 +62,7 @@ public class YijieRechargeWalletActivity extends Activity {
             @Override
             public void onNoDoubleClick(View v) {
                 if(PayManager.getInstance().getPayListener()!= null){
-                    payListener.payFail(2,"pay cancel");
+                    payListener.payFail(YJResultData.PAY_CANCEL,"pay cancel");
                 }
                 finish();
             }
@@ -125,26 +127,27 @@ public class YijieRechargeWalletActivity extends Activity {
 
         payTypeBar = layout.findViewById(getResourceId("pay_type_bar"));
         // middleAppId is a bit mask of the pay types to offer. The checks below run in the order
-        // 2, 8, 4, 16, so the first type present becomes the default selection.
+        // ALIPAY_WEB, ALIPAY_APP, WX_WEB, WX_PLUGIN, so the first type present becomes the default
+        // selection.
         long middleAppId = SdkUtils.getMiddleAppId();
-        if((middleAppId&2L) != 0){
-            alipayWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, 2), "selector");
-            if(selectPayType==0)selectPayType = 2;
+        if((middleAppId&PayType.ALIPAY_WEB) != 0){
+            alipayWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_WEB), "selector");
+            if(selectPayType==0)selectPayType = PayType.ALIPAY_WEB;
         }
-        if((middleAppId&8L) != 0){
-            alipayAppSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, 8), "selector");
-            if(selectPayType==0)selectPayType = 8;
+        if((middleAppId&PayType.ALIPAY_APP) != 0){
+            alipayAppSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_APP), "selector");
+            if(selectPayType==0)selectPayType = PayType.ALIPAY_APP;
         }
-        if((middleAppId&4L) != 0){
-            wxWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, 4), "selector");
-            if(selectPayType==0)selectPayType = 4;
+        if((middleAppId&PayType.WX_WEB) != 0){
+            wxWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_WEB), "selector");
+            if(selectPayType==0)selectPayType = PayType.WX_WEB;
         }
-        // App WeChat pay is offered only when bit 0x10 is set and all four WXConfig credential strings
-        // are non-empty.
-        if((middleAppId&0x10L) != 0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty()){
+        // App WeChat pay is offered only when the WX_PLUGIN bit is set and all four WXConfig
+        // credential strings are non-empty.
+        if((middleAppId&PayType.WX_PLUGIN) != 0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty()){
             if(!WXConfig.APIKEY.isEmpty()){
-                wxAppSelect  = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, 16), "selector");
-                if(selectPayType==0)selectPayType = 16;
+                wxAppSelect  = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_PLUGIN), "selector");
+                if(selectPayType==0)selectPayType = PayType.WX_PLUGIN;
             }
         }
         // The selection and price are refreshed only after every offered type has been added, so
@@ -163,7 +166,7 @@ public class YijieRechargeWalletActivity extends Activity {
         super.onBackPressed();
         // This reports a cancel with code 2, which is the same code the back button uses. Unlike
         // the back button, there is no null check on the listener here.
-        payListener.payFail(2,"pay cancel");
+        payListener.payFail(YJResultData.PAY_CANCEL,"pay cancel");
         this.finish();
     }
 
@@ -177,19 +180,19 @@ public class YijieRechargeWalletActivity extends Activity {
         TextView typeName = (TextView) ResourceUtil.findView(this, payTypeView, "pay_type_name");
         TextView typeInfo = (TextView) ResourceUtil.findView(this, payTypeView, "pay_type_info");
 
-        if(payType == 2){
+        if(payType == PayType.ALIPAY_WEB){
             icon.setImageResource(ResourceUtil.getDrawableId(this,"sf_zfb_pay"));
             typeName.setText(ResourceUtil.getStringValue(this,"sf_alipay_web"));
             typeInfo.setText(ResourceUtil.getStringValue(this,"sf_alipay_info"));
-        } else if(payType == 8){
+        } else if(payType == PayType.ALIPAY_APP){
             icon.setImageResource(ResourceUtil.getDrawableId(this,"sf_zfb_pay"));
             typeName.setText(ResourceUtil.getStringValue(this,"sf_alipay"));
             typeInfo.setText(ResourceUtil.getStringValue(this,"sf_alipay_info"));
-        } else if(payType == 4){
+        } else if(payType == PayType.WX_WEB){
             icon.setImageResource(ResourceUtil.getDrawableId(this,"sf_wx_pay"));
             typeName.setText(ResourceUtil.getStringValue(this,"sf_wx_web"));
             typeInfo.setText(ResourceUtil.getStringValue(this,"sf_wx_pay_info"));
-        } else if(payType == 16){
+        } else if(payType == PayType.WX_PLUGIN){
             icon.setImageResource(ResourceUtil.getDrawableId(this,"sf_wx_pay"));
             typeName.setText(ResourceUtil.getStringValue(this,"sf_wx_pay"));
             typeInfo.setText(ResourceUtil.getStringValue(this,"sf_wx_pay_info"));
@@ -214,13 +217,13 @@ public class YijieRechargeWalletActivity extends Activity {
         if(alipayAppSelect!=null)alipayAppSelect.setVisibility(View.INVISIBLE);
         if(wxWebSelect!=null)wxWebSelect.setVisibility(View.INVISIBLE);
         if(wxAppSelect!=null)wxAppSelect.setVisibility(View.INVISIBLE);
-        if(payType == 2){
+        if(payType == PayType.ALIPAY_WEB){
             alipayWebSelect.setVisibility(View.VISIBLE);
-        } else if(payType == 8){
+        } else if(payType == PayType.ALIPAY_APP){
             alipayAppSelect.setVisibility(View.VISIBLE);
-        } else if(payType == 4){
+        } else if(payType == PayType.WX_WEB){
             wxWebSelect.setVisibility(View.VISIBLE);
-        } else if(payType == 16){
+        } else if(payType == PayType.WX_PLUGIN){
             wxAppSelect.setVisibility(View.VISIBLE);
         }
     }
