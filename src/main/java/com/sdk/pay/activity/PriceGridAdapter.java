@@ -58,9 +58,9 @@ public class PriceGridAdapter extends BaseAdapter {
         // Two rows share the parent height minus 23dp, for example a 500px grid with 23dp at
         // 69px gives cells of 215px each; the parent height can change between layouts.
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (viewGroup.getHeight() - SdkUtils.dpToPx(activity,23.0F)) /2 ));
-        TextView currency = (TextView) ResourceUtil.findView(activity, view, "currency");
+        TextView currency = ResourceUtil.findView(activity, view, "currency");
         currency.setText(currencyPriceMap[i]);
-        TextView priceAmount = (TextView) ResourceUtil.findView(activity, view, "pay_amount");
+        TextView priceAmount = ResourceUtil.findView(activity, view, "pay_amount");
         String text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] + "元";
         if(PayState.getPayType() == PayType.YIJIE) {
             // For YIJIE the price is scaled by the poll interval read as a percentage, for

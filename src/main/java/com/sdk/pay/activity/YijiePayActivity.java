@@ -182,19 +182,19 @@ public class YijiePayActivity extends Activity {
         // Channels are checked in a fixed order, and the first enabled one becomes the default
         // selection.
         if ((appId & PayType.ALIPAY_WEB) != 0) {
-            alipayWebSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_WEB), "selector");
+            alipayWebSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_WEB), "selector");
             if (selectPayType == 0) {
                 selectPayType = PayType.ALIPAY_WEB;
             }
         }
         if ((appId & PayType.ALIPAY_APP) != 0) {
-            alipayAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_APP), "selector");
+            alipayAppSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_APP), "selector");
             if (selectPayType == 0) {
                 selectPayType = PayType.ALIPAY_APP;
             }
         }
         if ((appId & PayType.WX_WEB) != 0) {
-            wxWebSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_WEB), "selector");
+            wxWebSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_WEB), "selector");
             if (selectPayType == 0) {
                 selectPayType = PayType.WX_WEB;
             }
@@ -203,7 +203,7 @@ public class YijiePayActivity extends Activity {
             // WeChat plugin pay is listed only when all four WXConfig settings are non-empty.
             if (WXConfig.APPID.isEmpty() || WXConfig.APP_SECRET.isEmpty() || WXConfig.MCHID.isEmpty() || WXConfig.APIKEY.isEmpty()) {
             } else {
-                wxAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_PLUGIN), "selector");
+                wxAppSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_PLUGIN), "selector");
                 if (selectPayType == 0) {
                     selectPayType = PayType.WX_PLUGIN;
                 }
@@ -233,9 +233,9 @@ public class YijiePayActivity extends Activity {
      */
     private View addRedEnvelopeView(LinearLayout layout) {
         View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope"), null);
-        redEnvelopeIcon = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_icon");
-        redEnvelope = (RelativeLayout) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_bar");
-        redEnvelopeCount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_info");
+        redEnvelopeIcon = ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_icon");
+        redEnvelope = ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_bar");
+        redEnvelopeCount = ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_info");
 
         // The retry count is used as the number of red envelopes available.
         if (PayState.getRetryCount() != 0) {
@@ -262,9 +262,9 @@ public class YijiePayActivity extends Activity {
      */
     private View addPayTypeView(LinearLayout layout, final int payType) {
         View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_pay_type_layout"), null);
-        ImageView icon = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_icon");
-        TextView name = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_name");
-        TextView info = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_info");
+        ImageView icon = ResourceUtil.findView(YijiePayActivity.this, view, "pay_icon");
+        TextView name = ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_name");
+        TextView info = ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_info");
         if (payType == PayType.ALIPAY_WEB) {
             icon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
             name.setText(ResourceUtil.getStringValue(this, "sf_alipay_web"));
@@ -387,15 +387,15 @@ public class YijiePayActivity extends Activity {
         if (sessionData.getFlag() == 0) {
             //available
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_available_red_list_item"), null);
-            TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
+            TextView amount = ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
             // Whole yuan only; integer division drops the cents.
             amount.setText(String.valueOf(sessionData.getLastTime() / 100));
-            TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
+            TextView condition = ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
             condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
-            TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
+            TextView time = ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
             String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
-            ImageView selector = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "selector");
+            ImageView selector = ResourceUtil.findView(YijiePayActivity.this, view, "selector");
             // An envelope's end time is its key; the item matching the stored deadline is marked
             // as selected.
             if(sessionData.getEndTime() == PayState.getDeadline()) {
@@ -420,14 +420,14 @@ public class YijiePayActivity extends Activity {
         } else {
             //unavailable
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_unavailable_red_list_item"), null);
-            TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
+            TextView amount = ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
             amount.setText(String.valueOf(sessionData.getLastTime() / 100));
-            TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
+            TextView condition = ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
             condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
-            TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
+            TextView time = ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
             String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
-            TextView message = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
+            TextView message = ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
             message.setText(sessionData.getMessage());
             view.setEnabled(false);
         }

@@ -105,8 +105,8 @@ public class YijieRechargeWalletActivity extends Activity {
             public void onClick(View v) {
                 // The yuan price is converted to cents before dispatch. For example, 50 becomes
                 // 5000. The same value is written to both PayState fields.
-                PayState.setQueryStartTime((long) (selectPrice*100));
-                PayState.setAmount((long) (selectPrice*100));
+                PayState.setQueryStartTime(selectPrice*100);
+                PayState.setAmount(selectPrice*100);
                 // If no pay type bit was set, selectPayType is still 0 when pay() is called.
                 PayDispatcher.getInstance().pay(YijieRechargeWalletActivity.this, selectPayType, new YJPayListener() {
                     @Override
@@ -131,22 +131,22 @@ public class YijieRechargeWalletActivity extends Activity {
         // selection.
         long middleAppId = SdkUtils.getMiddleAppId();
         if((middleAppId&PayType.ALIPAY_WEB) != 0){
-            alipayWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_WEB), "selector");
+            alipayWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_WEB), "selector");
             if(selectPayType==0)selectPayType = PayType.ALIPAY_WEB;
         }
         if((middleAppId&PayType.ALIPAY_APP) != 0){
-            alipayAppSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_APP), "selector");
+            alipayAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_APP), "selector");
             if(selectPayType==0)selectPayType = PayType.ALIPAY_APP;
         }
         if((middleAppId&PayType.WX_WEB) != 0){
-            wxWebSelect = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_WEB), "selector");
+            wxWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_WEB), "selector");
             if(selectPayType==0)selectPayType = PayType.WX_WEB;
         }
         // App WeChat pay is offered only when the WX_PLUGIN bit is set and all four WXConfig
         // credential strings are non-empty.
         if((middleAppId&PayType.WX_PLUGIN) != 0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty()){
             if(!WXConfig.APIKEY.isEmpty()){
-                wxAppSelect  = (ImageView) ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_PLUGIN), "selector");
+                wxAppSelect  = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_PLUGIN), "selector");
                 if(selectPayType==0)selectPayType = PayType.WX_PLUGIN;
             }
         }
@@ -176,9 +176,9 @@ public class YijieRechargeWalletActivity extends Activity {
      */
     private View addPayTypeView(LinearLayout viewGroup, final int payType){
         View payTypeView = View.inflate(this,ResourceUtil.getLayoutId(this,"sf_pay_type_layout"),null);
-        ImageView icon = (ImageView) ResourceUtil.findView(this, payTypeView, "pay_icon");
-        TextView typeName = (TextView) ResourceUtil.findView(this, payTypeView, "pay_type_name");
-        TextView typeInfo = (TextView) ResourceUtil.findView(this, payTypeView, "pay_type_info");
+        ImageView icon = ResourceUtil.findView(this, payTypeView, "pay_icon");
+        TextView typeName = ResourceUtil.findView(this, payTypeView, "pay_type_name");
+        TextView typeInfo = ResourceUtil.findView(this, payTypeView, "pay_type_info");
 
         if(payType == PayType.ALIPAY_WEB){
             icon.setImageResource(ResourceUtil.getDrawableId(this,"sf_zfb_pay"));

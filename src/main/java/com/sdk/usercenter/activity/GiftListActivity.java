@@ -59,17 +59,17 @@ public class GiftListActivity extends Activity{
 
         // The count shows 0 until the list loads. onCreate calls getGiftList only after the
         // adapter is attached, so a fast callback never meets a null giftList.
-        gift_count = (TextView) ResourceUtil.findView(this, view ,"gift_count");
+        gift_count = ResourceUtil.findView(this, view ,"gift_count");
         gift_count.setText(String.format(ResourceUtil
                 .getStringValue(this,  "sf_gift_count"),0 ));
-        app_name = (TextView) ResourceUtil.findView(this, view ,"app_name");
+        app_name = ResourceUtil.findView(this, view ,"app_name");
         app_name.setText(SdkUtils.getApkName(this));
 
-        app_icon = (ImageView) ResourceUtil.findView(this, view ,"app_icon");
+        app_icon = ResourceUtil.findView(this, view ,"app_icon");
         app_icon.setImageDrawable(SdkUtils.getApkIcon(this));
 
         GiftListAdapter listAdapter = new GiftListAdapter(this, giftData);
-        giftList = (ListView) ResourceUtil.findView(this, view ,"gift_list");
+        giftList = ResourceUtil.findView(this, view ,"gift_list");
         giftList.setAdapter(listAdapter);
         getGiftList();
     }

@@ -62,13 +62,13 @@ public class GiftListAdapter extends BaseAdapter
         View view = View.inflate(context, ResourceUtil
                 .getLayoutId(context, "snowfish_gift_list_item"), null);
 
-        TextView gift_name = (TextView) ResourceUtil.findView(context, view, "gift_name");
+        TextView gift_name = ResourceUtil.findView(context, view, "gift_name");
         gift_name.setText(((GiftInfo)giftData.get(position)).getGiftname());
 
-        TextView gift_content = (TextView) ResourceUtil.findView(context, view, "gift_content");
+        TextView gift_content = ResourceUtil.findView(context, view, "gift_content");
         gift_content.setText(((GiftInfo)giftData.get(position)).getContent());
 
-        btn_receive = (Button) ResourceUtil.findView(context, view, "btn_receive");
+        btn_receive = ResourceUtil.findView(context, view, "btn_receive");
         // Out of stock but not claimed shows "out". Claimed (isget 1) shows the code label
         // whatever the stock. Otherwise the layout's default button stays.
         if (((GiftInfo)giftData.get(position)).getRemain() == 0 && ((GiftInfo)giftData.get(position)).getIsget()==0){

@@ -58,8 +58,8 @@ public class PayRecordActivity extends Activity {
 				PayRecordActivity.this.finish();
 			}
 		});
-		payList = (ListView) ResourceUtil.findView(this, rootView, "pay_list");
-		emptyTip = (TextView) ResourceUtil.findView(this, rootView, "empty_tip");
+		payList = ResourceUtil.findView(this, rootView, "pay_list");
+		emptyTip = ResourceUtil.findView(this, rootView, "empty_tip");
 		payList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

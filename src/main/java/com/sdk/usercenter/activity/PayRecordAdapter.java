@@ -104,16 +104,16 @@ public class PayRecordAdapter extends BaseAdapter {
 			((TextView) ResourceUtil.findView(context, convert, "item_month")).setText(result.message.substring(4)+"月");//月份
 		} else {
 			convert = View.inflate(context, ResourceUtil.getLayoutId(context, "snowfish_pay_item"), null);
-			ImageView app_icon = (ImageView) ResourceUtil.findView(context, convert, "app_icon");
+			ImageView app_icon = ResourceUtil.findView(context, convert, "app_icon");
 			app_icon.setImageDrawable(SdkUtils.getApkIcon(context));
 			
-			TextView app_name = (TextView) ResourceUtil.findView(context, convert, "app_name");
+			TextView app_name = ResourceUtil.findView(context, convert, "app_name");
 			app_name.setText(result.data.getExtend());//游戏名称
 			
-			TextView pay_amount = (TextView) ResourceUtil.findView(context, convert, "pay_amount");
+			TextView pay_amount = ResourceUtil.findView(context, convert, "pay_amount");
 			pay_amount.setText(result.data.getAccountName());//充值数
 			
-			TextView pay_result = (TextView) ResourceUtil.findView(context, convert, "pay_result");
+			TextView pay_result = ResourceUtil.findView(context, convert, "pay_result");
 			if(result.data.getLoginType()==1){//支付成功
 				pay_result.setTextColor(Color.parseColor("#22ac38"));
 				pay_result.setText(ResourceUtil.getStringValue(context, "sf_pay_success"));
@@ -122,10 +122,10 @@ public class PayRecordAdapter extends BaseAdapter {
 				pay_result.setText(ResourceUtil.getStringValue(context, "sf_pay_fail"));
 			}
 			
-			TextView pay_trade = (TextView) ResourceUtil.findView(context, convert, "pay_trade");
+			TextView pay_trade = ResourceUtil.findView(context, convert, "pay_trade");
 			pay_trade.setText(String.format(ResourceUtil.getStringValue(context, "sf_pay_order"), result.data.getAlias()));//订单号
 			
-			TextView pay_time = (TextView) ResourceUtil.findView(context, convert, "pay_time");
+			TextView pay_time = ResourceUtil.findView(context, convert, "pay_time");
 			Date date = new Date(result.data.getSubId());
 			// These formats use the default time zone, the same as the month grouping, so a row's
 			// day always matches its header.

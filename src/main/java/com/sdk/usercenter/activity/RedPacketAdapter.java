@@ -64,22 +64,22 @@ public class RedPacketAdapter extends BaseAdapter {
 		SessionData data = (SessionData) redData.get(position);
 		View convert = View.inflate(context, ResourceUtil.getLayoutId(context, "snowfish_redpacket_list_item"), null);
 		
-		TextView red_amount = (TextView) ResourceUtil.findView(context, convert, "red_amount");
+		TextView red_amount = ResourceUtil.findView(context, convert, "red_amount");
 		// Both amounts are stored in cents and shown as whole units by integer division, so 1050
 		// shows as 10.
 		red_amount.setText(String.valueOf(data.getLastTime()/100));
 		
-		TextView red_condition = (TextView) ResourceUtil.findView(context, convert, "red_condition");
+		TextView red_condition = ResourceUtil.findView(context, convert, "red_condition");
 		red_condition.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_envelope_condition"), data.getTotalTime()/100));
 		
-		TextView red_time = (TextView) ResourceUtil.findView(context, convert, "red_time");
+		TextView red_time = ResourceUtil.findView(context, convert, "red_time");
 		// The remaining-time value is formatted as a date, so it is an epoch time in milliseconds.
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(data.getRemainTime());
 		red_time.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_envelope_outdate"), date));
 		
 		// This field holds the button of the view built last until a tap sets it to the button of
 		// the row being claimed.
-		btn_receive = (Button) ResourceUtil.findView(context, convert, "btn_receive");
+		btn_receive = ResourceUtil.findView(context, convert, "btn_receive");
 		btn_receive.setOnClickListener(new SafeClickListener(){
 			public void onNoDoubleClick(View v){
 				btn_receive = (Button) v;

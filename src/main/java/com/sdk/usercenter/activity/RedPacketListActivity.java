@@ -35,17 +35,17 @@ public class RedPacketListActivity extends Activity {
 				RedPacketListActivity.this.finish();
 			}
 		});
-		redpacket_count = (TextView) ResourceUtil.findView(this, rootView, "red_count");
-		app_name = (TextView) ResourceUtil.findView(this, rootView, "app_name");
+		redpacket_count = ResourceUtil.findView(this, rootView, "red_count");
+		app_name = ResourceUtil.findView(this, rootView, "app_name");
 		app_name.setText(SdkUtils.getApkName(this));
-		app_icon = (ImageView) ResourceUtil.findView(this, rootView, "app_icon");
+		app_icon = ResourceUtil.findView(this, rootView, "app_icon");
 		app_icon.setImageDrawable(SdkUtils.getApkIcon(this));
 		// Both the count and the packet list are read from static UserCenterActivity state, which
 		// must be filled before this screen opens.
 		redpacket_count.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_count"), UserCenterActivity.unreceivedRedCount));
 		
 		RedPacketAdapter packetAdapter = new RedPacketAdapter(this, UserCenterActivity.redEnvelopeData);
-		redEnvelopeList = (ListView) ResourceUtil.findView(this, rootView, "red_packet_list");
+		redEnvelopeList = ResourceUtil.findView(this, rootView, "red_packet_list");
 		redEnvelopeList.setAdapter(packetAdapter);
 		setContentView(rootView);
 	}
