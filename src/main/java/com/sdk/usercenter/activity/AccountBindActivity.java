@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
 import com.sdk.yijie.sdk.SdkUtils;
@@ -251,7 +252,7 @@ public class AccountBindActivity extends Activity {
 					}
 					timer = new TimeCount(intervalTime*1000,1000);
 					timer.start();
-				} else if (resultcode==10) {//网络错误	
+				} else if (resultcode==YJResultData.NETWORK_ERROR) {//网络错误	
 					sendMessage(NETWORK_ERROR, String.valueOf(msg));
 				}else {
 					sendMessage(BIND_FAIL, msg);
@@ -275,7 +276,7 @@ public class AccountBindActivity extends Activity {
 				//绑定成功
 				if (resultcode == 0) {
 					sendMessage(BIND_SUCCESS, "");
-				} else if (resultcode==10) {//网络错误	
+				} else if (resultcode==YJResultData.NETWORK_ERROR) {//网络错误	
 					sendMessage(NETWORK_ERROR, "");
 				} else {
 					sendMessage(BIND_FAIL, msg);

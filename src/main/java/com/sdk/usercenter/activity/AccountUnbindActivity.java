@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.Codes;
 import com.sdk.yijie.sdk.Logger;
 import com.sdk.yijie.sdk.PacketSender;
@@ -174,7 +175,7 @@ public class AccountUnbindActivity extends Activity {
 					}
 					timer = new TimeCount(intervalTime*1000,1000);
 					timer.start();
-				} else if (resultcode==10) {//网络错误	
+				} else if (resultcode==YJResultData.NETWORK_ERROR) {//网络错误	
 					sendMessage(NETWORK_ERROR, "");
 				} else {
 					sendMessage(UNBIND_FAIL, msg);

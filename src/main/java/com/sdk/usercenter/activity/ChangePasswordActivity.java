@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.AccountSecurityManager;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
@@ -177,7 +178,7 @@ public class ChangePasswordActivity extends Activity {
                 // message.
                 if (code == 0) {
                     sendMessage(CHANGE_PWD_SUCCESS, data);
-                } else  if(code == 10){
+                } else  if(code == YJResultData.NETWORK_ERROR){
                     sendMessage(NETWORK_ERROR, "");
                 }else {
                     sendMessage(CHANGE_PWD_FAIL, data);

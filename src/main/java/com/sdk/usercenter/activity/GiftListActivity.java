@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.usercenter.info.GiftInfo;
 import com.sdk.yijie.sdk.GameIconCache;
 import com.sdk.yijie.sdk.GiftManager;
@@ -169,7 +170,7 @@ public class GiftListActivity extends Activity{
                             sendMsg(GET_GIFT_LIST_ERROR, "");
                         }
                     }
-                }else if (code == 10){
+                }else if (code == YJResultData.NETWORK_ERROR){
                     sendMsg(NETWORK_ERROR,"");
                 }else{
                     sendMsg(GET_GIFT_LIST_ERROR,data);

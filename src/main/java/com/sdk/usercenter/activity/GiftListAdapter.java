@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.usercenter.info.GiftInfo;
 import com.sdk.yijie.sdk.GiftDetailDialog;
 import com.sdk.yijie.sdk.GiftManager;
@@ -110,7 +111,7 @@ public class GiftListAdapter extends BaseAdapter
                                                 .getStringValue(context, "sf_gift_count"),
                                                 GiftListActivity.unreceiveCount));
                                         sendMessage(REQUST_SUCCESS, position);
-                                    } else if(code == 10){
+                                    } else if(code == YJResultData.NETWORK_ERROR){
                                         // The text passed here is ignored. The handler builds its
                                         // own toast text for both failure cases.
                                         sendMessage(NETWORK_ERROR,

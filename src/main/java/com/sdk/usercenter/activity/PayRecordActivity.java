@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.ActionResult;
 import com.sdk.yijie.sdk.PayDetailDialog;
 import com.sdk.yijie.sdk.PayInfoManager;
@@ -122,7 +123,7 @@ public class PayRecordActivity extends Activity {
 						sendMessage(GET_PAYRECORD_SUCCESS, "");
 					}else
 						parasePayRecord(msg);
-				}else if(result == 10){// 网络不给力
+				}else if(result == YJResultData.NETWORK_ERROR){// 网络不给力
 					String tip = ResourceUtil.getStringValue(activity, "sf_network_error");
 					sendMessage(GET_PAYRECORD_ERROR, tip);
 				}else {// 未知错误

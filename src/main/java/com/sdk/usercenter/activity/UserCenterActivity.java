@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.AccountSecurityManager;
 import com.sdk.yijie.sdk.Codes;
 import com.sdk.yijie.sdk.GlobalState;
@@ -156,7 +157,7 @@ public class UserCenterActivity extends Activity {
 
 	final void showError(int code, String msg) {
 		String text = msg;
-		if (code == 10) {
+		if (code == YJResultData.NETWORK_ERROR) {
 			text = ResourceUtil.getStringValue(this, "sf_network_error");
 		} else if (text == null || text.isEmpty()) {
 			text = ResourceUtil.getStringValue(this, "sf_uc_load_fail");
@@ -250,7 +251,7 @@ public class UserCenterActivity extends Activity {
 						return;
 					}
 				}
-				showError(notes != null && notes.equals("networkerror") ? 10 : 16, msg);
+				showError(notes != null && notes.equals("networkerror") ? YJResultData.NETWORK_ERROR : 16, msg);
 			}
 		});
 	}
