@@ -7,8 +7,8 @@ public interface YJPayListener {
     void paySuccess(String message);
 
     /**
-     * err_code values used by the payment screen are 2 when the user cancels and 4 when refreshing
+     * errorCode values used by the payment screen are 2 when the user cancels and 4 when refreshing
      * pay records fails.
      */
-    void payFail(int err_code,String message);
+    void payFail(int errorCode,String message);
 }

@@ -67,10 +67,7 @@ public class YJRoleInfo {
 
     private static String roleVip = "";
 
-    /**
-     * The getter and setter use the name RoleBalance, while the field is spelled roleBalence.
-     */
-    private static String roleBalence = "";
+    private static String roleBalance = "";
 
     public int getRoleType() {
         return roleType;
@@ -106,13 +103,13 @@ public class YJRoleInfo {
     }
 
     public String getRoleBalance() {
-        return roleBalence;
+        return roleBalance;
     }
 
     /**
      * 角色余额
      */
-    public void setRoleBalance(String roleBalence) {
-        this.roleBalence = roleBalence;
+    public void setRoleBalance(String roleBalance) {
+        this.roleBalance = roleBalance;
     }
 }

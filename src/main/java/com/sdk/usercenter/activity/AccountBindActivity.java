@@ -121,8 +121,8 @@ public class AccountBindActivity extends Activity {
 			bind_title.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_text"));
 			bind_prompt.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_prompt"));
 			account_id.setText(ResourceUtil.getStringValue(activity, "sf_game_email"));
-			int width1 = SdkUtils.measureTextWidth(account_id.getText().toString(), account_id.getTextSize()*account_id.getScaleX());
-			account_id.setPadding(0, 0, width1, 0);
+			int accountIdWidth = SdkUtils.measureTextWidth(account_id.getText().toString(), account_id.getTextSize()*account_id.getScaleX());
+			account_id.setPadding(0, 0, accountIdWidth, 0);
 			btn_bind.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_text"));
 		}
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists an account's payment records page by page and shows one record's details on tap. The list
- * state lives in static fields, so it outlives this activity; clearPayRecode() must run on every
+ * state lives in static fields, so it outlives this activity; clearPayRecord() must run on every
  * exit or the next open reuses the old rows and offset.
  */
 public class PayRecordActivity extends Activity {
@@ -55,7 +55,7 @@ public class PayRecordActivity extends Activity {
 		View titleBar = ResourceUtil.findView(this, rootView, "title_bar");
 		titleBar.setOnClickListener(new SafeClickListener(){
 			public void onNoDoubleClick(View v){
-				clearPayRecode();
+				clearPayRecord();
 				PayRecordActivity.this.finish();
 			}
 		});
@@ -122,7 +122,7 @@ public class PayRecordActivity extends Activity {
 					if(msg.isEmpty()) {// 没有获取到数据
 						sendMessage(GET_PAYRECORD_SUCCESS, "");
 					}else
-						parasePayRecord(msg);
+						parsePayRecord(msg);
 				}else if(result == YJResultData.NETWORK_ERROR){// 网络不给力
 					String tip = ResourceUtil.getStringValue(activity, "sf_network_error");
 					sendMessage(GET_PAYRECORD_ERROR, tip);
@@ -181,7 +181,7 @@ public class PayRecordActivity extends Activity {
 	/**
 	 * 解析支付历史记录
 	 */
-	final void parasePayRecord(String obj) {
+	final void parsePayRecord(String obj) {
 		// Both callers pass non-empty text here, so in practice this branch is not reached.
 		if (obj.isEmpty()) {// 没有获取到数据
 			if (payData.size() == 0) {// 也不是分页请求
@@ -256,11 +256,11 @@ public class PayRecordActivity extends Activity {
 	 */
 	public void onBackPressed() {
 		super.onBackPressed();
-		clearPayRecode();
+		clearPayRecord();
 		PayRecordActivity.this.finish();
 	}
 	
-	public void clearPayRecode(){
+	public void clearPayRecord(){
 		index = 0;
 		loadFlag = false;
 		if(payData != null)
