@@ -30,8 +30,7 @@ public class ActivityAdapter implements IActivityAdapter{
 	}
 	
 	public static int getResId(String name, String type) {
-		int resId = appContext.getResources().getIdentifier(name, type, appContext.getPackageName());
-		return resId;
+		return appContext.getResources().getIdentifier(name, type, appContext.getPackageName());
 	}
 	
 	@Override

@@ -33,7 +33,6 @@ import com.sdk.yijie.sdk.SdkUtils;
 import com.sdk.yijie.sdk.SessionData;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 /**
  * Checkout screen that shows the order, the deductions and the payable total, lets the user pick a
@@ -362,8 +361,7 @@ public class YijiePayActivity extends Activity {
         });
 
         // Every entry in payChannels is shown as a red envelope item.
-        ArrayList<SessionData> sessionDatas = PayInfoManager.getInstance().payChannels;
-        for (SessionData sessionData : sessionDatas) {
+        for (SessionData sessionData : PayInfoManager.getInstance().payChannels) {
             addRedEnvelopeList(layout, sessionData);
         }
         dialog.setContentView(view);
