@@ -85,18 +85,18 @@ public class PayRecordAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Views are inflated fresh for each row and convertView is not reused.
 	 */
-	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		View convert = null;
 		ActionResult result = (ActionResult) this.getItem(position);
 		if (result.code == 1) {
