@@ -37,7 +37,7 @@ public class GiftListActivity extends Activity{
      * view of whichever instance was created last.
      */
     public static TextView gift_count;
-    public static int unreceiveCount;
+    public static int unreceivedCount;
     ListView giftList;
     ArrayList giftData = new ArrayList();
 
@@ -79,7 +79,7 @@ public class GiftListActivity extends Activity{
         public void handleMessage(Message msg) {
             if (msg.what == GET_GIFT_LIST_SUCCESS) {
                 // An empty parsed array hides the list and leaves the count as it was. A filled
-                // one replaces the adapter and shows unreceiveCount.
+                // one replaces the adapter and shows unreceivedCount.
                 if(giftData.size() == 0){
                     giftList.setVisibility(View.INVISIBLE);
                 }else {
@@ -87,7 +87,7 @@ public class GiftListActivity extends Activity{
                     GiftListAdapter listAdapter = new GiftListAdapter(GiftListActivity.this, giftData);
                     giftList.setAdapter(listAdapter);
                     gift_count.setText(String.format(ResourceUtil
-                            .getStringValue(GiftListActivity.this, "sf_gift_count"), unreceiveCount));
+                            .getStringValue(GiftListActivity.this, "sf_gift_count"), unreceivedCount));
                 }
             } else if (msg.what == NETWORK_ERROR){
                 Toast.makeText(getApplicationContext(), ResourceUtil.getStringValue(GiftListActivity.this
@@ -107,7 +107,7 @@ public class GiftListActivity extends Activity{
     public void getGiftList() {
         // Reset before each fetch. It is counted again from scratch in the callback, so a refresh
         // does not add onto the old total.
-        unreceiveCount = 0;
+        unreceivedCount = 0;
         GiftManager.getInstance().getGiftInfo(this, new YJInfoListener() {
             @Override
             public void onCallBack(int code, String data) {
@@ -160,7 +160,7 @@ public class GiftListActivity extends Activity{
                                 // (isget 0) and stock remains. Fields missing from the JSON keep
                                 // the GiftInfo defaults.
                                 if (giftInfo.getIsget() == 0 && giftInfo.getRemain() > 0){
-                                    unreceiveCount++;
+                                    unreceivedCount++;
                                 }
                                 giftData.add(giftInfo);
                             }

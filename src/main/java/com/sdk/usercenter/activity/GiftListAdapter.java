@@ -32,8 +32,8 @@ public class GiftListAdapter extends BaseAdapter
     Context context;
     ArrayList giftData = new ArrayList();
     private Button btn_receive;
-    private static final int REQUST_SUCCESS = 0;
-    private static final int REQUST_FAIL = 1;
+    private static final int REQUEST_SUCCESS = 0;
+    private static final int REQUEST_FAIL = 1;
     private static final int NETWORK_ERROR = 2;
 
     public GiftListAdapter(Context context, ArrayList giftData) {
@@ -106,18 +106,18 @@ public class GiftListAdapter extends BaseAdapter
                                     if (code == 0) {
                                         ((GiftInfo) giftData.get(position)).setIsget(1);
                                         ((GiftInfo) giftData.get(position)).setCode(data);
-                                        GiftListActivity.unreceiveCount --;
+                                        GiftListActivity.unreceivedCount --;
                                         GiftListActivity.gift_count.setText(String.format(ResourceUtil
                                                 .getStringValue(context, "sf_gift_count"),
-                                                GiftListActivity.unreceiveCount));
-                                        sendMessage(REQUST_SUCCESS, position);
+                                                GiftListActivity.unreceivedCount));
+                                        sendMessage(REQUEST_SUCCESS, position);
                                     } else if(code == YJResultData.NETWORK_ERROR){
                                         // The text passed here is ignored. The handler builds its
                                         // own toast text for both failure cases.
                                         sendMessage(NETWORK_ERROR,
                                                 ResourceUtil.getStringValue(context, "sf_network_error"));
                                     }else {
-                                        sendMessage(REQUST_FAIL,
+                                        sendMessage(REQUEST_FAIL,
                                                 ResourceUtil.getStringValue(context, "sf_receive_fail"));
                                     }
                                 }
@@ -154,10 +154,10 @@ public class GiftListAdapter extends BaseAdapter
     private Handler mHandler = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REQUST_SUCCESS:
+                case REQUEST_SUCCESS:
                     getGiftDialog((GiftInfo) giftData.get((Integer) msg.obj));
                     break;
-                case REQUST_FAIL:
+                case REQUEST_FAIL:
                     Toast.makeText(context, ResourceUtil.getStringValue(context,"sf_receive_fail")
                             , Toast.LENGTH_LONG).show();
                     break;

@@ -120,7 +120,7 @@ public class RedPacketAdapter extends BaseAdapter {
 						if (retCode == 0) {
 							// 领取成功
 							((SessionData) redData.get(position)).setSessionType(0);
-							sendMessage(REQUST_SUCCESS, "");
+							sendMessage(REQUEST_SUCCESS, "");
 							
 							// The unclaimed counter is cut by one and the static count label in
 							// the list screen is updated.
@@ -140,7 +140,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				if (notes != null && notes.equals("networkerror")) {
 					sendMessage(NETWORK_ERROR, "");
 				} else {
-					sendMessage(REQUST_FAIL, msg);
+					sendMessage(REQUEST_FAIL, msg);
 				}
 			}
 		});
@@ -159,8 +159,8 @@ public class RedPacketAdapter extends BaseAdapter {
 	/**
 	 * 领取红包请求结果
 	 */
-	private static final int REQUST_SUCCESS = 0;// 请求成功代码
-	private static final int REQUST_FAIL = 1;// 请求失败代码
+	private static final int REQUEST_SUCCESS = 0;// 请求成功代码
+	private static final int REQUEST_FAIL = 1;// 请求失败代码
 	private static final int NETWORK_ERROR = 2;// 网络错误代码
 	
 	/**
@@ -170,11 +170,11 @@ public class RedPacketAdapter extends BaseAdapter {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case REQUST_SUCCESS:// 请求成功
+			case REQUEST_SUCCESS:// 请求成功
 				notifyDataSetChanged();
 				Toast.makeText(context, ResourceUtil.getStringValue(context, "sf_receive_success"), Toast.LENGTH_LONG).show();
 				break;
-			case REQUST_FAIL:// 请求失败
+			case REQUEST_FAIL:// 请求失败
 				Toast.makeText(context, ResourceUtil.getStringValue(context, "sf_receive_fail"), Toast.LENGTH_LONG).show();
 				break;
 			case NETWORK_ERROR:// 网络错误
