@@ -40,8 +40,8 @@ public class AccountBindActivity extends Activity {
     protected static final int EMAIL_ERROR = 6;  //邮箱格式不对
     protected static final int GET_VERIFY_CODE_ERROR = 7; //获取验证码失败
     /**
-     * Distinct from the 10 returned by the listeners; that raw result code is mapped onto this
-     * message type.
+     * Distinct from YJResultData.NETWORK_ERROR (10) returned by the listeners; that raw result
+     * code is mapped onto this message type.
      */
     protected static final int NETWORK_ERROR = 8; //网络错误
 
