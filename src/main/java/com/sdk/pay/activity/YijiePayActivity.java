@@ -18,9 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.CurrencyManager;
 import com.sdk.yijie.sdk.PayDispatcher;
 import com.sdk.yijie.sdk.PayInfoManager;
@@ -32,7 +33,6 @@ import com.sdk.yijie.sdk.SdkUtils;
 import com.sdk.yijie.sdk.SessionData;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 
 /**
  * Checkout screen that shows the order, the deductions and the payable total, lets the user pick a
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 public class YijiePayActivity extends Activity {
 
-    YJPayListener payListner;
+    YJPayListener payListener;
     /**
      * Zero means no channel picked yet; onCreate sets it to the first enabled channel.
      */
@@ -59,7 +59,7 @@ public class YijiePayActivity extends Activity {
     TextView walletView;
     TextView currencyView;
     TextView payResult;
-    TextView payResult2;
+    TextView payPriceView;
     TextView offerView;
     ImageView redEnvelopeIcon;
     private ImageView wxAppSelect;
@@ -75,7 +75,7 @@ public class YijiePayActivity extends Activity {
         super.onCreate(savedInstanceState);
         View layoutView = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_pay_layout"), null);
         setContentView(layoutView);
-        payListner = PayManager.getInstance().getPayListener();
+        payListener = PayManager.getInstance().getPayListener();
         View backButton = layoutView.findViewById(getResourceId("btn_back"));
         backButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class YijiePayActivity extends Activity {
                 // The null check reads the manager, but the call goes to the listener cached in
                 // onCreate.
                 if (PayManager.getInstance().getPayListener() != null) {
-                    payListner.payFail(2, "pay cancel");
+                    payListener.payFail(YJResultData.PAY_CANCEL, "pay cancel");
                 }
                 finish();
             }
@@ -129,8 +129,8 @@ public class YijiePayActivity extends Activity {
         discountView.setText("-\u00A5" + String.valueOf(discountPay/100.0));
 
 
-        LinearLayout red_envelope_bar = (LinearLayout) findViewById(getResourceId("red_envelope_bar"));
-        addRedEnvelopeView(red_envelope_bar);
+        LinearLayout redEnvelopeBar = (LinearLayout) findViewById(getResourceId("red_envelope_bar"));
+        addRedEnvelopeView(redEnvelopeBar);
 
         payResult = (TextView) layoutView.findViewById(getResourceId("pay_result"));
         // The payable total is read from the query start time rather than computed from the
@@ -139,8 +139,8 @@ public class YijiePayActivity extends Activity {
 
         TextView contact = (TextView) findViewById(getResourceId("contact"));
         contact.setText(PayState.getReturnUrl());
-        payResult2 = (TextView) findViewById(getResourceId("pay_price"));
-        payResult2.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
+        payPriceView = (TextView) findViewById(getResourceId("pay_price"));
+        payPriceView.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
 
         offerView = (TextView) findViewById(getResourceId("total_offer"));
         // The saving shown is the order amount minus the payable total, in yuan.
@@ -163,13 +163,13 @@ public class YijiePayActivity extends Activity {
                         // The screen closes before the outer listener is told, on success and on
                         // failure alike.
                         finish();
-                        payListner.paySuccess(message);
+                        payListener.paySuccess(message);
                     }
 
                     @Override
                     public void payFail(int code, String message) {
                         finish();
-                        payListner.payFail(code, message);
+                        payListener.payFail(code, message);
                     }
                 });
             }
@@ -181,28 +181,28 @@ public class YijiePayActivity extends Activity {
         // Channels are checked in a fixed order, and the first enabled one becomes the default
         // selection.
         if ((appId & PayType.ALIPAY_WEB) != 0) {
-            alipayWebSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_WEB), "selector");
+            alipayWebSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_WEB), "selector");
             if (selectPayType == 0) {
                 selectPayType = PayType.ALIPAY_WEB;
             }
         }
         if ((appId & PayType.ALIPAY_APP) != 0) {
-            alipayAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_APP), "selector");
+            alipayAppSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.ALIPAY_APP), "selector");
             if (selectPayType == 0) {
                 selectPayType = PayType.ALIPAY_APP;
             }
         }
         if ((appId & PayType.WX_WEB) != 0) {
-            wxWebSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_WEB), "selector");
+            wxWebSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_WEB), "selector");
             if (selectPayType == 0) {
                 selectPayType = PayType.WX_WEB;
             }
         }
         if ((appId & PayType.WX_PLUGIN) != 0 ) {
-            // WeChat plugin pay is listed only when all four WXfg settings are non-empty.
-            if (WXfg.APPID.isEmpty() || WXfg.APP_SECRET.isEmpty() || WXfg.MCHID.isEmpty() || WXfg.APIKEY.isEmpty()) {
+            // WeChat plugin pay is listed only when all four WXConfig settings are non-empty.
+            if (WXConfig.APPID.isEmpty() || WXConfig.APP_SECRET.isEmpty() || WXConfig.MCHID.isEmpty() || WXConfig.APIKEY.isEmpty()) {
             } else {
-                wxAppSelect = (ImageView) ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_PLUGIN), "selector");
+                wxAppSelect = ResourceUtil.findView(YijiePayActivity.this, addPayTypeView(layout, PayType.WX_PLUGIN), "selector");
                 if (selectPayType == 0) {
                     selectPayType = PayType.WX_PLUGIN;
                 }
@@ -222,7 +222,7 @@ public class YijiePayActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Reports a cancel with code 2, the same as the back button.
-        payListner.payFail(2, "pay cancel");
+        payListener.payFail(YJResultData.PAY_CANCEL, "pay cancel");
         finish();
     }
 
@@ -232,9 +232,9 @@ public class YijiePayActivity extends Activity {
      */
     private View addRedEnvelopeView(LinearLayout layout) {
         View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope"), null);
-        redEnvelopeIcon = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_icon");
-        redEnvelope = (RelativeLayout) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_bar");
-        redEnvelopeCount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_info");
+        redEnvelopeIcon = ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_icon");
+        redEnvelope = ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_bar");
+        redEnvelopeCount = ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_info");
 
         // The retry count is used as the number of red envelopes available.
         if (PayState.getRetryCount() != 0) {
@@ -261,9 +261,9 @@ public class YijiePayActivity extends Activity {
      */
     private View addPayTypeView(LinearLayout layout, final int payType) {
         View view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_pay_type_layout"), null);
-        ImageView icon = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_icon");
-        TextView name = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_name");
-        TextView info = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_info");
+        ImageView icon = ResourceUtil.findView(YijiePayActivity.this, view, "pay_icon");
+        TextView name = ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_name");
+        TextView info = ResourceUtil.findView(YijiePayActivity.this, view, "pay_type_info");
         if (payType == PayType.ALIPAY_WEB) {
             icon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
             name.setText(ResourceUtil.getStringValue(this, "sf_alipay_web"));
@@ -361,19 +361,18 @@ public class YijiePayActivity extends Activity {
         });
 
         // Every entry in payChannels is shown as a red envelope item.
-        ArrayList<SessionData> sessionDatas = PayInfoManager.getInstance().payChannels;
-        for (SessionData sessionData : sessionDatas) {
+        for (SessionData sessionData : PayInfoManager.getInstance().payChannels) {
             addRedEnvelopeList(layout, sessionData);
         }
         dialog.setContentView(view);
-        Window mWindow = dialog.getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         lp.y = 0;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = dm.heightPixels - 300;
-        mWindow.setAttributes(lp);
-        mWindow.setGravity(Gravity.BOTTOM);
+        window.setAttributes(lp);
+        window.setGravity(Gravity.BOTTOM);
         dialog.show();
     }
 
@@ -386,15 +385,15 @@ public class YijiePayActivity extends Activity {
         if (sessionData.getFlag() == 0) {
             //available
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_available_red_list_item"), null);
-            TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
+            TextView amount = ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
             // Whole yuan only; integer division drops the cents.
             amount.setText(String.valueOf(sessionData.getLastTime() / 100));
-            TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
+            TextView condition = ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
             condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
-            TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
+            TextView time = ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
             String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
-            ImageView selector = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "selector");
+            ImageView selector = ResourceUtil.findView(YijiePayActivity.this, view, "selector");
             // An envelope's end time is its key; the item matching the stored deadline is marked
             // as selected.
             if(sessionData.getEndTime() == PayState.getDeadline()) {
@@ -419,14 +418,14 @@ public class YijiePayActivity extends Activity {
         } else {
             //unavailable
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_unavailable_red_list_item"), null);
-            TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
+            TextView amount = ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
             amount.setText(String.valueOf(sessionData.getLastTime() / 100));
-            TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
+            TextView condition = ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
             condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
-            TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
+            TextView time = ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
             String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
-            TextView message = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
+            TextView message = ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
             message.setText(sessionData.getMessage());
             view.setEnabled(false);
         }
@@ -464,12 +463,12 @@ public class YijiePayActivity extends Activity {
                             + offerMoney / 100.0;
                     offerView.setText(notice);
 
-                    payResult2.setText("\u00A5" + String.valueOf(actualPay / 100.0));
+                    payPriceView.setText("\u00A5" + String.valueOf(actualPay / 100.0));
                     // A zero total goes through currency pay (see the pay button) and shows no
                     // channel mark; the chosen channel stays for when a non-zero total returns.
                     refreshPayType(actualPay == 0 ? PayType.CURRENCY_PAY : selectPayType);
                 } else {
-                    payListner.payFail(4, message);
+                    payListener.payFail(4, message);
                     finish();
                 }
             }

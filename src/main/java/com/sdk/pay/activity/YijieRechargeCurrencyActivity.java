@@ -21,8 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
+import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
-import com.sdk.pay.channel.WXfg;
+import com.sdk.pay.channel.WXConfig;
 import com.sdk.yijie.sdk.CurrencyManager;
 import com.sdk.yijie.sdk.PayDispatcher;
 import com.sdk.yijie.sdk.PayInfoManager;
@@ -55,14 +57,14 @@ public class YijieRechargeCurrencyActivity extends Activity {
     private ImageView wxAppSelect;
 
     int[] priceMap = {5,10,50,100,200,500};
-    YJPayListener payListner;
+    YJPayListener payListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rechargeView = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_charge_layout"),null);
         this.setContentView(rechargeView);
-        payListner = PayManager.getInstance().getPayListener();
+        payListener = PayManager.getInstance().getPayListener();
         View btnBack = rechargeView.findViewById(getResourceId("btn_back"));
         btnBack.setOnClickListener(new SafeClickListener() {
             @Override
@@ -71,7 +73,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 // cached in onCreate.
                 if (PayManager.getInstance().getPayListener()!= null) {
                     // Code 2 with "pay cancel" is the same cancel report onBackPressed sends.
-                    payListner.payFail(2, "pay cancel");
+                    payListener.payFail(YJResultData.PAY_CANCEL, "pay cancel");
                 }
                 finish();
             }
@@ -144,7 +146,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                             } else {
                                 // Any nonzero result reports code 4 to the caller and closes the
                                 // screen, so a failed price lookup ends the whole recharge flow.
-                                payListner.payFail(4, msg);
+                                payListener.payFail(4, msg);
                                 YijieRechargeCurrencyActivity.this.finish();
                             }
                         }
@@ -159,23 +161,23 @@ public class YijieRechargeCurrencyActivity extends Activity {
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When nothing remains to pay, pay type 128 replaces the user's choice, so the
+                // When nothing remains to pay, pay type CURRENCY_PAY replaces the user's choice, so the
                 // dispatcher gets a code that no selector row ever offers.
                 if (actualPay == 0) {
-                    selectPayType = 128;
+                    selectPayType = PayType.CURRENCY_PAY;
                 }
                 PayDispatcher.getInstance().pay(YijieRechargeCurrencyActivity.this, selectPayType, new YJPayListener() {
 
                     @Override
                     public void paySuccess(String orderId) {
                         finish();
-                        payListner.paySuccess(orderId);
+                        payListener.paySuccess(orderId);
                     }
 
                     @Override
                     public void payFail(int code, String orderId) {
                         finish();
-                        payListner.payFail(code, orderId);
+                        payListener.payFail(code, orderId);
                     }
                 });
             }
@@ -183,29 +185,30 @@ public class YijieRechargeCurrencyActivity extends Activity {
         LinearLayout redEnvelopeBar = (LinearLayout)findViewById(getResourceId("red_envelope_bar"));
         addRedEnvelopeView(redEnvelopeBar);
         LinearLayout payTypeBar = (LinearLayout)rechargeView.findViewById(getResourceId("pay_type_bar"));
-        // Each pay type is one bit of this value. Rows are added in the order 2, 8, 4, 16, and the
-        // first one added becomes the default choice.
+        // Each pay type is one bit of this value. Rows are added in the order ALIPAY_WEB,
+        // ALIPAY_APP, WX_WEB, WX_PLUGIN, and the first one added becomes the default choice.
         long payType = SdkUtils.getMiddleAppId();
-        if ((payType & 2) != 0){
-            alipayWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 2), "selector");
+        if ((payType & PayType.ALIPAY_WEB) != 0){
+            alipayWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_WEB), "selector");
             if (selectPayType == 0)
-                selectPayType = 2;
+                selectPayType = PayType.ALIPAY_WEB;
         }
-        if ((payType & 8) != 0){
-            alipayAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 8), "selector");
+        if ((payType & PayType.ALIPAY_APP) != 0){
+            alipayAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.ALIPAY_APP), "selector");
             if (selectPayType == 0)
-                selectPayType = 8;
+                selectPayType = PayType.ALIPAY_APP;
         }
-        if ((payType & 4) != 0){
-            wxWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 4), "selector");
+        if ((payType & PayType.WX_WEB) != 0){
+            wxWebSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_WEB), "selector");
             if (selectPayType == 0)
-                selectPayType = 4;
+                selectPayType = PayType.WX_WEB;
         }
-        // The 16 row appears only if its bit is set and all four WXfg strings are non-empty.
-        if ((payType & 16)!=0 && !WXfg.APPID.isEmpty() && !WXfg.APP_SECRET.isEmpty() && !WXfg.MCHID.isEmpty() && !WXfg.APIKEY.isEmpty()) {
-            wxAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, 16), "selector");
+        // The WX_PLUGIN row appears only if its bit is set and all four WXConfig strings are
+        // non-empty.
+        if ((payType & PayType.WX_PLUGIN)!=0 && !WXConfig.APPID.isEmpty() && !WXConfig.APP_SECRET.isEmpty() && !WXConfig.MCHID.isEmpty() && !WXConfig.APIKEY.isEmpty()) {
+            wxAppSelect = ResourceUtil.findView(this, addPayTypeView(payTypeBar, PayType.WX_PLUGIN), "selector");
             if (selectPayType == 0)
-                selectPayType = 16;
+                selectPayType = PayType.WX_PLUGIN;
         }
         // Called after all rows exist, so the default choice is marked. If no bit matched,
         // selectPayType stays 0 and no selector is shown.
@@ -231,7 +234,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
         // The caller hears a cancel with code 2 after the default back handling has already begun
         // finishing the activity.
         super.onBackPressed();
-        payListner.payFail(2,"pay cancel");
+        payListener.payFail(YJResultData.PAY_CANCEL,"pay cancel");
         YijieRechargeCurrencyActivity.this.finish();
     }
     /**
@@ -242,19 +245,19 @@ public class YijieRechargeCurrencyActivity extends Activity {
         ImageView payIcon = ResourceUtil.findView(this, payTypeView, "pay_icon");
         TextView payTypeName = ResourceUtil.findView(this, payTypeView, "pay_type_name");
         TextView payTypeInfo = ResourceUtil.findView(this, payTypeView, "pay_type_info");
-        if (payType == 2){
+        if (payType == PayType.ALIPAY_WEB){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_alipay_web"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_alipay_info"));
-        }else if (payType == 8){
+        }else if (payType == PayType.ALIPAY_APP){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_zfb_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_alipay"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_alipay_info"));
-        }else if (payType == 4){
+        }else if (payType == PayType.WX_WEB){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_wx_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_wx_web"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_wx_pay_info"));
-        }else if (payType == 16){
+        }else if (payType == PayType.WX_PLUGIN){
             payIcon.setImageResource(ResourceUtil.getDrawableId(this, "sf_wx_pay"));
             payTypeName.setText(ResourceUtil.getStringValue(this, "sf_wx_pay"));
             payTypeInfo.setText(ResourceUtil.getStringValue(this, "sf_wx_pay_info"));
@@ -286,20 +289,20 @@ public class YijieRechargeCurrencyActivity extends Activity {
             wxWebSelect.setVisibility(View.INVISIBLE);
         if (wxAppSelect != null)
             wxAppSelect.setVisibility(View.INVISIBLE);
-        if (payType == 2){
+        if (payType == PayType.ALIPAY_WEB){
             alipayWebSelect.setVisibility(View.VISIBLE);
-        }else if (payType == 8){
+        }else if (payType == PayType.ALIPAY_APP){
             alipayAppSelect.setVisibility(View.VISIBLE);
-        }else if (payType == 4){
+        }else if (payType == PayType.WX_WEB){
             wxWebSelect.setVisibility(View.VISIBLE);
-        }else if (payType == 16){
+        }else if (payType == PayType.WX_PLUGIN){
             wxAppSelect.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Each time focus changes, focus and selection go back to the first price cell.
         priceGrid.requestFocus();
         priceGrid.setSelection(0);
@@ -311,16 +314,16 @@ public class YijieRechargeCurrencyActivity extends Activity {
      */
     public void showRedEnvelopeMenu(){
         dialog = new Dialog(this, ResourceUtil.getStyleId(this, "ActionSheetDialogStyle"));
-        View mActionSheet = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope_list"), null);
-        LinearLayout redEnvelopeBar = (LinearLayout)mActionSheet.findViewById(getResourceId("red_envelope_bar"));
-        ImageView selector = (ImageView)mActionSheet.findViewById(getResourceId("selector"));
+        View actionSheet = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope_list"), null);
+        LinearLayout redEnvelopeBar = (LinearLayout)actionSheet.findViewById(getResourceId("red_envelope_bar"));
+        ImageView selector = (ImageView)actionSheet.findViewById(getResourceId("selector"));
         // Deadline 0 means no envelope is in use, so the "no envelope" row shows as selected.
         if (PayState.getDeadline() == 0){
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
         }else {
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_unselected"));
         }
-        View nouseRedEnvelope = mActionSheet.findViewById(getResourceId("no_use_red_bar"));
+        View nouseRedEnvelope = actionSheet.findViewById(getResourceId("no_use_red_bar"));
         nouseRedEnvelope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,7 +342,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
         for (SessionData info : PayInfoManager.getInstance().payChannels) {
             addRedEnvelopeList(redEnvelopeBar, info);
         }
-        dialog.setContentView(mActionSheet);
+        dialog.setContentView(actionSheet);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = getResources().getDisplayMetrics();
@@ -367,13 +370,13 @@ public class YijieRechargeCurrencyActivity extends Activity {
             // text uses /100.0 and would show 15.5.
             amount.setText(String.valueOf(info.getLastTime()/100));
             TextView condition = ResourceUtil.findView(this, view, "red_condition");
-            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
-            condition.setText(info1);
+            String conditionText = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
+            condition.setText(conditionText);
             TextView time = ResourceUtil.findView(this, view, "red_time");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             // getRemainTime is formatted as epoch milliseconds into a yyyy-MM-dd expiry date.
-            String today = formatter.format(info.getRemainTime());
-            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
+            String expiryDate = formatter.format(info.getRemainTime());
+            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), expiryDate));
             ImageView selector = ResourceUtil.findView(this, view, "selector");
             // An entry is marked as chosen when its end time equals the stored deadline, so two
             // entries with equal end times would both show as chosen.
@@ -400,12 +403,12 @@ public class YijieRechargeCurrencyActivity extends Activity {
             TextView amount = ResourceUtil.findView(this, view, "red_amount");
             amount.setText(String.valueOf(info.getLastTime()/100));
             TextView condition = ResourceUtil.findView(this, view, "red_condition");
-            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
-            condition.setText(info1);
+            String conditionText = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
+            condition.setText(conditionText);
             TextView time = ResourceUtil.findView(this, view, "red_time");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String today = formatter.format(info.getRemainTime());
-            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
+            String expiryDate = formatter.format(info.getRemainTime());
+            time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), expiryDate));
             TextView unavailable = ResourceUtil.findView(this, view, "unavailable_reason");
             unavailable.setText(info.getMessage());
             view.setEnabled(false);
@@ -465,7 +468,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 }else {
                     // A failed refresh reports code 4 and closes the screen, as a failed price
                     // lookup does.
-                    payListner.payFail(4, msg);
+                    payListener.payFail(4, msg);
                     finish();
                 }
             }

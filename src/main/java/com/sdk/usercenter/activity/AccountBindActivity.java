@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
 import com.sdk.yijie.sdk.SdkUtils;
@@ -39,8 +40,8 @@ public class AccountBindActivity extends Activity {
     protected static final int EMAIL_ERROR = 6;  //邮箱格式不对
     protected static final int GET_VERIFY_CODE_ERROR = 7; //获取验证码失败
     /**
-     * Distinct from the 10 returned by the listeners; that raw result code is mapped onto this
-     * message type.
+     * Distinct from YJResultData.NETWORK_ERROR (10) returned by the listeners; that raw result
+     * code is mapped onto this message type.
      */
     protected static final int NETWORK_ERROR = 8; //网络错误
 
@@ -120,8 +121,8 @@ public class AccountBindActivity extends Activity {
 			bind_title.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_text"));
 			bind_prompt.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_prompt"));
 			account_id.setText(ResourceUtil.getStringValue(activity, "sf_game_email"));
-			int width1 = SdkUtils.measureTextWidth(account_id.getText().toString(), account_id.getTextSize()*account_id.getScaleX());
-			account_id.setPadding(0, 0, width1, 0);
+			int accountIdWidth = SdkUtils.measureTextWidth(account_id.getText().toString(), account_id.getTextSize()*account_id.getScaleX());
+			account_id.setPadding(0, 0, accountIdWidth, 0);
 			btn_bind.setText(ResourceUtil.getStringValue(activity, "sf_bind_email_text"));
 		}
 
@@ -251,7 +252,7 @@ public class AccountBindActivity extends Activity {
 					}
 					timer = new TimeCount(intervalTime*1000,1000);
 					timer.start();
-				} else if (resultcode==10) {//网络错误	
+				} else if (resultcode==YJResultData.NETWORK_ERROR) {//网络错误	
 					sendMessage(NETWORK_ERROR, String.valueOf(msg));
 				}else {
 					sendMessage(BIND_FAIL, msg);
@@ -275,7 +276,7 @@ public class AccountBindActivity extends Activity {
 				//绑定成功
 				if (resultcode == 0) {
 					sendMessage(BIND_SUCCESS, "");
-				} else if (resultcode==10) {//网络错误	
+				} else if (resultcode==YJResultData.NETWORK_ERROR) {//网络错误	
 					sendMessage(NETWORK_ERROR, "");
 				} else {
 					sendMessage(BIND_FAIL, msg);

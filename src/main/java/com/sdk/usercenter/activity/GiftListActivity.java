@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.usercenter.info.GiftInfo;
 import com.sdk.yijie.sdk.GameIconCache;
 import com.sdk.yijie.sdk.GiftManager;
@@ -36,7 +37,7 @@ public class GiftListActivity extends Activity{
      * view of whichever instance was created last.
      */
     public static TextView gift_count;
-    public static int unreceiveCount;
+    public static int unreceivedCount;
     ListView giftList;
     ArrayList giftData = new ArrayList();
 
@@ -59,17 +60,17 @@ public class GiftListActivity extends Activity{
 
         // The count shows 0 until the list loads. onCreate calls getGiftList only after the
         // adapter is attached, so a fast callback never meets a null giftList.
-        gift_count = (TextView) ResourceUtil.findView(this, view ,"gift_count");
+        gift_count = ResourceUtil.findView(this, view ,"gift_count");
         gift_count.setText(String.format(ResourceUtil
                 .getStringValue(this,  "sf_gift_count"),0 ));
-        app_name = (TextView) ResourceUtil.findView(this, view ,"app_name");
+        app_name = ResourceUtil.findView(this, view ,"app_name");
         app_name.setText(SdkUtils.getApkName(this));
 
-        app_icon = (ImageView) ResourceUtil.findView(this, view ,"app_icon");
+        app_icon = ResourceUtil.findView(this, view ,"app_icon");
         app_icon.setImageDrawable(SdkUtils.getApkIcon(this));
 
         GiftListAdapter listAdapter = new GiftListAdapter(this, giftData);
-        giftList = (ListView) ResourceUtil.findView(this, view ,"gift_list");
+        giftList = ResourceUtil.findView(this, view ,"gift_list");
         giftList.setAdapter(listAdapter);
         getGiftList();
     }
@@ -78,7 +79,7 @@ public class GiftListActivity extends Activity{
         public void handleMessage(Message msg) {
             if (msg.what == GET_GIFT_LIST_SUCCESS) {
                 // An empty parsed array hides the list and leaves the count as it was. A filled
-                // one replaces the adapter and shows unreceiveCount.
+                // one replaces the adapter and shows unreceivedCount.
                 if(giftData.size() == 0){
                     giftList.setVisibility(View.INVISIBLE);
                 }else {
@@ -86,7 +87,7 @@ public class GiftListActivity extends Activity{
                     GiftListAdapter listAdapter = new GiftListAdapter(GiftListActivity.this, giftData);
                     giftList.setAdapter(listAdapter);
                     gift_count.setText(String.format(ResourceUtil
-                            .getStringValue(GiftListActivity.this, "sf_gift_count"), unreceiveCount));
+                            .getStringValue(GiftListActivity.this, "sf_gift_count"), unreceivedCount));
                 }
             } else if (msg.what == NETWORK_ERROR){
                 Toast.makeText(getApplicationContext(), ResourceUtil.getStringValue(GiftListActivity.this
@@ -106,7 +107,7 @@ public class GiftListActivity extends Activity{
     public void getGiftList() {
         // Reset before each fetch. It is counted again from scratch in the callback, so a refresh
         // does not add onto the old total.
-        unreceiveCount = 0;
+        unreceivedCount = 0;
         GiftManager.getInstance().getGiftInfo(this, new YJInfoListener() {
             @Override
             public void onCallBack(int code, String data) {
@@ -159,7 +160,7 @@ public class GiftListActivity extends Activity{
                                 // (isget 0) and stock remains. Fields missing from the JSON keep
                                 // the GiftInfo defaults.
                                 if (giftInfo.getIsget() == 0 && giftInfo.getRemain() > 0){
-                                    unreceiveCount++;
+                                    unreceivedCount++;
                                 }
                                 giftData.add(giftInfo);
                             }
@@ -169,7 +170,7 @@ public class GiftListActivity extends Activity{
                             sendMsg(GET_GIFT_LIST_ERROR, "");
                         }
                     }
-                }else if (code == 10){
+                }else if (code == YJResultData.NETWORK_ERROR){
                     sendMsg(NETWORK_ERROR,"");
                 }else{
                     sendMsg(GET_GIFT_LIST_ERROR,data);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.usercenter.info.GiftInfo;
 import com.sdk.yijie.sdk.GiftDetailDialog;
 import com.sdk.yijie.sdk.GiftManager;
@@ -31,8 +32,8 @@ public class GiftListAdapter extends BaseAdapter
     Context context;
     ArrayList giftData = new ArrayList();
     private Button btn_receive;
-    private static final int REQUST_SUCCESS = 0;
-    private static final int REQUST_FAIL = 1;
+    private static final int REQUEST_SUCCESS = 0;
+    private static final int REQUEST_FAIL = 1;
     private static final int NETWORK_ERROR = 2;
 
     public GiftListAdapter(Context context, ArrayList giftData) {
@@ -62,13 +63,13 @@ public class GiftListAdapter extends BaseAdapter
         View view = View.inflate(context, ResourceUtil
                 .getLayoutId(context, "snowfish_gift_list_item"), null);
 
-        TextView gift_name = (TextView) ResourceUtil.findView(context, view, "gift_name");
+        TextView gift_name = ResourceUtil.findView(context, view, "gift_name");
         gift_name.setText(((GiftInfo)giftData.get(position)).getGiftname());
 
-        TextView gift_content = (TextView) ResourceUtil.findView(context, view, "gift_content");
+        TextView gift_content = ResourceUtil.findView(context, view, "gift_content");
         gift_content.setText(((GiftInfo)giftData.get(position)).getContent());
 
-        btn_receive = (Button) ResourceUtil.findView(context, view, "btn_receive");
+        btn_receive = ResourceUtil.findView(context, view, "btn_receive");
         // Out of stock but not claimed shows "out". Claimed (isget 1) shows the code label
         // whatever the stock. Otherwise the layout's default button stays.
         if (((GiftInfo)giftData.get(position)).getRemain() == 0 && ((GiftInfo)giftData.get(position)).getIsget()==0){
@@ -105,18 +106,18 @@ public class GiftListAdapter extends BaseAdapter
                                     if (code == 0) {
                                         ((GiftInfo) giftData.get(position)).setIsget(1);
                                         ((GiftInfo) giftData.get(position)).setCode(data);
-                                        GiftListActivity.unreceiveCount --;
+                                        GiftListActivity.unreceivedCount --;
                                         GiftListActivity.gift_count.setText(String.format(ResourceUtil
                                                 .getStringValue(context, "sf_gift_count"),
-                                                GiftListActivity.unreceiveCount));
-                                        sendMessage(REQUST_SUCCESS, position);
-                                    } else if(code == 10){
+                                                GiftListActivity.unreceivedCount));
+                                        sendMessage(REQUEST_SUCCESS, position);
+                                    } else if(code == YJResultData.NETWORK_ERROR){
                                         // The text passed here is ignored. The handler builds its
                                         // own toast text for both failure cases.
                                         sendMessage(NETWORK_ERROR,
                                                 ResourceUtil.getStringValue(context, "sf_network_error"));
                                     }else {
-                                        sendMessage(REQUST_FAIL,
+                                        sendMessage(REQUEST_FAIL,
                                                 ResourceUtil.getStringValue(context, "sf_receive_fail"));
                                     }
                                 }
@@ -153,10 +154,10 @@ public class GiftListAdapter extends BaseAdapter
     private Handler mHandler = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case REQUST_SUCCESS:
+                case REQUEST_SUCCESS:
                     getGiftDialog((GiftInfo) giftData.get((Integer) msg.obj));
                     break;
-                case REQUST_FAIL:
+                case REQUEST_FAIL:
                     Toast.makeText(context, ResourceUtil.getStringValue(context,"sf_receive_fail")
                             , Toast.LENGTH_LONG).show();
                     break;

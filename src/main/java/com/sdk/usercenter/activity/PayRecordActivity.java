@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.yijie.sdk.ActionResult;
 import com.sdk.yijie.sdk.PayDetailDialog;
 import com.sdk.yijie.sdk.PayInfoManager;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists an account's payment records page by page and shows one record's details on tap. The list
- * state lives in static fields, so it outlives this activity; clearPayRecode() must run on every
+ * state lives in static fields, so it outlives this activity; clearPayRecord() must run on every
  * exit or the next open reuses the old rows and offset.
  */
 public class PayRecordActivity extends Activity {
@@ -54,12 +55,12 @@ public class PayRecordActivity extends Activity {
 		View titleBar = ResourceUtil.findView(this, rootView, "title_bar");
 		titleBar.setOnClickListener(new SafeClickListener(){
 			public void onNoDoubleClick(View v){
-				clearPayRecode();
+				clearPayRecord();
 				PayRecordActivity.this.finish();
 			}
 		});
-		payList = (ListView) ResourceUtil.findView(this, rootView, "pay_list");
-		emptyTip = (TextView) ResourceUtil.findView(this, rootView, "empty_tip");
+		payList = ResourceUtil.findView(this, rootView, "pay_list");
+		emptyTip = ResourceUtil.findView(this, rootView, "empty_tip");
 		payList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -121,8 +122,8 @@ public class PayRecordActivity extends Activity {
 					if(msg.isEmpty()) {// 没有获取到数据
 						sendMessage(GET_PAYRECORD_SUCCESS, "");
 					}else
-						parasePayRecord(msg);
-				}else if(result == 10){// 网络不给力
+						parsePayRecord(msg);
+				}else if(result == YJResultData.NETWORK_ERROR){// 网络不给力
 					String tip = ResourceUtil.getStringValue(activity, "sf_network_error");
 					sendMessage(GET_PAYRECORD_ERROR, tip);
 				}else {// 未知错误
@@ -180,7 +181,7 @@ public class PayRecordActivity extends Activity {
 	/**
 	 * 解析支付历史记录
 	 */
-	final void parasePayRecord(String obj) {
+	final void parsePayRecord(String obj) {
 		// Both callers pass non-empty text here, so in practice this branch is not reached.
 		if (obj.isEmpty()) {// 没有获取到数据
 			if (payData.size() == 0) {// 也不是分页请求
@@ -255,11 +256,11 @@ public class PayRecordActivity extends Activity {
 	 */
 	public void onBackPressed() {
 		super.onBackPressed();
-		clearPayRecode();
+		clearPayRecord();
 		PayRecordActivity.this.finish();
 	}
 	
-	public void clearPayRecode(){
+	public void clearPayRecord(){
 		index = 0;
 		loadFlag = false;
 		if(payData != null)
