@@ -266,9 +266,9 @@ public class AccountUnbindActivity extends Activity {
                 String defaultMsg =  ResourceUtil.getStringValue(activity, "sf_unbind_fail");
 
                 if (success) {
-                    // The result is read with getSecondInt() and then getString(), and this read
+                    // The result is read with readUnsignedByte() and then getString(), and this read
                     // order must match the response layout.
-                    int unbindResult = responseWrapper.getSecondInt();
+                    int unbindResult = responseWrapper.readUnsignedByte();
                     String resultStr = responseWrapper.getString();
 
                     Logger.log("unbind: #unbindResult=" + unbindResult + " #msg=" + resultStr);

@@ -112,11 +112,11 @@ public class RedPacketAdapter extends BaseAdapter {
 				if (result) {
 					// Two ints are read in order, the request status and then the claim status;
 					// the claim counts as successful only when both are 0.
-					resultCode = response.getFirstInt();
+					resultCode = response.readUnsignedShort();
 					msg = response.getString();
 					Logger.log("updateRedEnvelopeState #resultcode=" + resultCode + " #msg=" + msg);
 					if (resultCode == 0) {
-						int retCode = response.getFirstInt();
+						int retCode = response.readUnsignedShort();
 						if (retCode == 0) {
 							// 领取成功
 							((SessionData) redData.get(position)).setSessionType(0);

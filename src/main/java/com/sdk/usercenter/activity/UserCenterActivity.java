@@ -221,22 +221,22 @@ public class UserCenterActivity extends Activity {
 			public void response(boolean result, ResponseWrapper response, String notes) {
 				String msg = "";
 				if (result) {
-					int resultCode = response.getSecondInt();
+					int resultCode = response.readUnsignedByte();
 					msg = response.getString();
 					if (resultCode == 0) {
-						int count = response.getFirstInt();
+						int count = response.readUnsignedShort();
 						int unreceived = 0;
 						redEnvelopeData.clear();
 						for (int i = 0; i < count; i++) {
 							SessionData data = new SessionData();
-							data.setFlag(response.getSecondInt());
-							data.setStartTime(response.getSecondLong());
-							data.setEndTime(response.getSecondLong());
-							data.setLastTime(response.getSecondLong());
-							data.setTotalTime(response.getSecondLong());
-							data.setRemainTime(response.getFirstLong());
+							data.setFlag(response.readUnsignedByte());
+							data.setStartTime(response.readUnsignedInt());
+							data.setEndTime(response.readUnsignedInt());
+							data.setLastTime(response.readUnsignedInt());
+							data.setTotalTime(response.readUnsignedInt());
+							data.setRemainTime(response.readLong());
 							data.setMessage(response.getString());
-							data.setSessionType(response.getSecondInt());
+							data.setSessionType(response.readUnsignedByte());
 							if (data.getSessionType() == 1) {
 								unreceived++;
 							}

@@ -16,7 +16,7 @@ import com.sdk.helper.YJInfoListener;
     public void response(boolean result, ResponseWrapper responseWrapper, String msg) {
         String backmsg = "";
         if (result) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             backmsg = responseWrapper.getString();
             if (resultCode == 0) {
                 listener.onCallBack(0, backmsg);

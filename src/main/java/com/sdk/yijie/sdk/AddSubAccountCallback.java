@@ -19,17 +19,17 @@ import java.util.ArrayList;
         Logger.log("addSubAccount #result=" + result + " #notes=" + msg);
         String backmsg = "添加小号失败";
         if (result) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             backmsg = responseWrapper.getString();
             if (resultCode == 0) {
-                int count = responseWrapper.getSecondInt();
+                int count = responseWrapper.readUnsignedByte();
                 Logger.log("addSubAccount #state=" + resultCode + " #count=" + count);
 
                 ArrayList<IdNamePair> accountList = new ArrayList();
                 for (int i = 0; i < count; i++) {
                     IdNamePair pair = new IdNamePair();
                     pair.setName(responseWrapper.getString());
-                    pair.setId(responseWrapper.getFirstLong());
+                    pair.setId(responseWrapper.readLong());
                     accountList.add(pair);
                 }
                 GlobalState.setItemList( accountList);

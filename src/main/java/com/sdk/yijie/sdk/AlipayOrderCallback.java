@@ -14,7 +14,7 @@ class AlipayOrderCallback implements ResponseCallback {
     public void response(boolean success, ResponseWrapper wrapper,
                          String notes) {
         if (success) {
-            int resultcode = wrapper.getSecondInt();
+            int resultcode = wrapper.readUnsignedByte();
             if (resultcode == 0) {
                 final String sign = wrapper.getString();
                 final String  info= wrapper.getString();

@@ -25,10 +25,10 @@ class AntiAddictionQuery implements ResponseCallback {
         Logger.log("antiAddictionQuery result = " + result);
         String resultMsg = "";
         if (result) {
-            int queryResult = responseWrapper.getSecondInt();
+            int queryResult = responseWrapper.readUnsignedByte();
             resultMsg = responseWrapper.getString();
             if (queryResult == 0) {
-                int status = responseWrapper.getSecondInt();
+                int status = responseWrapper.readUnsignedByte();
                 listener.onCallBack(YJResultData.REQUST_SUCCESS, String.valueOf(status));
                 return;
             }

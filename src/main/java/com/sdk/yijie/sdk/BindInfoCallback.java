@@ -19,10 +19,10 @@ import org.json.JSONObject;
     public void response(boolean result, ResponseWrapper responseWrapper, String msg) {
         String strMsg = "";
         if (result) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             strMsg = responseWrapper.getString();
             if (resultCode == 0) {
-                int state = responseWrapper.getFirstInt();
+                int state = responseWrapper.readUnsignedShort();
                 String boundPhone = responseWrapper.getString();
                 String boundEmail = responseWrapper.getString();
 

@@ -18,7 +18,7 @@ import com.sdk.helper.YJInfoListener;
         String backmsg = "checkGiftCode fail";
         if (result) {
 
-            int resultCode = responseWrapper.getSecondInt(); //result
+            int resultCode = responseWrapper.readUnsignedByte(); //result
             backmsg = responseWrapper.getString(); //msg
 
             Logger.log("checkGiftCode #state=" + resultCode + " #msg=" + backmsg);

@@ -20,7 +20,7 @@ class CurrencyPayCallback implements ResponseCallback {
         Logger.log("payCurrency #result=" + result + " #notes=" + errorNotes);
         String responseResult = "支付平台币失败";
         if (result) {
-            int responseState = responseWrapper.getSecondInt();
+            int responseState = responseWrapper.readUnsignedByte();
             responseResult = responseWrapper.getString();
             Logger.log("payCurrency #state=" + responseState + " #msg=" + responseResult);
             if (responseState == 0) {

@@ -17,9 +17,9 @@ import com.sdk.helper.YJInfoListener;
         Logger.log("getVerifyCode: result=" + result);
         String reBackString = "";
         if (result) {
-            int checkResult = responseWrapper.getSecondInt();
+            int checkResult = responseWrapper.readUnsignedByte();
             reBackString = responseWrapper.getString();
-            int intervalTime = responseWrapper.getSecondInt();
+            int intervalTime = responseWrapper.readUnsignedByte();
             Logger.log("getVerifyCode response: #checkResult=" + checkResult   + " #msg=" + reBackString + " #intervalTime=" + intervalTime);
             if (checkResult == 0) {
                 this.listener.onCallBack(0, "" + intervalTime);

@@ -17,10 +17,10 @@ import com.sdk.helper.YJInfoListener;
         Logger.log("getGiftInfo #result=" + result + " #notes=" + msg);
         String backmsg = "";
         if (result) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             backmsg = responseWrapper.getString();
             if (resultCode == 0) {
-                long total = responseWrapper.getFirstLong();
+                long total = responseWrapper.readLong();
                 Logger.log("getGiftInfo response: #resultcode=" + resultCode + " #total=" + total);
 
                 if (total == 0) {

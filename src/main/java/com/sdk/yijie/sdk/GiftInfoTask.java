@@ -26,14 +26,14 @@ import org.json.JSONObject;
 
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("isget", responseWrapper.getSecondInt());
-                jsonObject.put("giftid", responseWrapper.getSecondLong());
-                jsonObject.put("gameid", responseWrapper.getSecondLong());
+                jsonObject.put("isget", responseWrapper.readUnsignedByte());
+                jsonObject.put("giftid", responseWrapper.readUnsignedInt());
+                jsonObject.put("gameid", responseWrapper.readUnsignedInt());
                 jsonObject.put("giftname", responseWrapper.getString());
                 jsonObject.put("content", responseWrapper.getString());
                 jsonObject.put("icon", responseWrapper.getString());
-                jsonObject.put("total", responseWrapper.getSecondLong());
-                jsonObject.put("remain", responseWrapper.getSecondLong());
+                jsonObject.put("total", responseWrapper.readUnsignedInt());
+                jsonObject.put("remain", responseWrapper.readUnsignedInt());
                 jsonObject.put("starttime", responseWrapper.getString());
                 jsonObject.put("endtime", responseWrapper.getString());
                 jsonObject.put("code", responseWrapper.getString());

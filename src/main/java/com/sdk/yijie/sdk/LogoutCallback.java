@@ -12,7 +12,7 @@ package com.sdk.yijie.sdk;
         String resultMsg = "";
 
         if (result) {
-            int queryResult = responseWrapper.getSecondInt();
+            int queryResult = responseWrapper.readUnsignedByte();
             resultMsg = responseWrapper.getString();
 
             if (queryResult == 0) {

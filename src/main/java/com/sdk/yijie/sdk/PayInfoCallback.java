@@ -15,32 +15,32 @@ class PayInfoCallback implements ResponseCallback {
     public void response(boolean responseResult, ResponseWrapper responseWrapper, String errorNotes) {
         Logger.log("getPayInfo: response result =  " + responseResult);
         if (responseResult) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             Logger.log("getPayParams: #resultcode=" + resultCode);
             if (resultCode == 0) {
                 String currencyInfo;
-                long paytype = responseWrapper.getSecondLong();
+                long paytype = responseWrapper.readUnsignedInt();
                 SdkUtils.setMiddleAppId(paytype);
                 String strPayParams = responseWrapper.getString();
                 this.payManager.parsePayParams(strPayParams);
-                PayState.setQueryStartTime(responseWrapper.getSecondLong());
-                PayState.setQueryEndTime(responseWrapper.getSecondLong());
-                PayState.setPollStartTime(responseWrapper.getSecondLong());
-                PayState.setPollEndTime(responseWrapper.getSecondLong());
+                PayState.setQueryStartTime(responseWrapper.readUnsignedInt());
+                PayState.setQueryEndTime(responseWrapper.readUnsignedInt());
+                PayState.setPollStartTime(responseWrapper.readUnsignedInt());
+                PayState.setPollEndTime(responseWrapper.readUnsignedInt());
                 currencyInfo = responseWrapper.getString();
                 this.payManager.parseCurrencyInfo(currencyInfo);
-                PayState.setPollInterval(responseWrapper.getFirstInt());
-                int redCount = responseWrapper.getFirstInt();
+                PayState.setPollInterval(responseWrapper.readUnsignedShort());
+                int redCount = responseWrapper.readUnsignedShort();
                 int zeroFlagCount = 0;
                 int index = 0;
                 while (index < redCount) {
                     SessionData sessionData = new SessionData();
-                    sessionData.setFlag(responseWrapper.getSecondInt());
-                    sessionData.setStartTime(responseWrapper.getSecondLong());
-                    sessionData.setEndTime(responseWrapper.getSecondLong());
-                    sessionData.setLastTime(responseWrapper.getSecondLong());
-                    sessionData.setTotalTime(responseWrapper.getSecondLong());
-                    sessionData.setRemainTime(responseWrapper.getFirstLong());
+                    sessionData.setFlag(responseWrapper.readUnsignedByte());
+                    sessionData.setStartTime(responseWrapper.readUnsignedInt());
+                    sessionData.setEndTime(responseWrapper.readUnsignedInt());
+                    sessionData.setLastTime(responseWrapper.readUnsignedInt());
+                    sessionData.setTotalTime(responseWrapper.readUnsignedInt());
+                    sessionData.setRemainTime(responseWrapper.readLong());
                     sessionData.setMessage(responseWrapper.getString());
                     this.payManager.payChannels.add(sessionData);
                     if (sessionData.getFlag().intValue() == 0) {

@@ -15,12 +15,12 @@ class PayParamsCallback implements ResponseCallback {
     public void response(boolean responseResult, ResponseWrapper responseWrapper, String errorNotes) {
         Logger.log("getPayInfo: response result =  " + responseResult);
         if (responseResult) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             Logger.log("getPayParams: #resultcode=" + resultCode);
             if (resultCode == 0) {
-                PayState.setQueryStartTime(responseWrapper.getSecondLong());
-                PayState.setQueryEndTime(responseWrapper.getSecondLong());
-                PayState.setPollStartTime(responseWrapper.getSecondLong());
+                PayState.setQueryStartTime(responseWrapper.readUnsignedInt());
+                PayState.setQueryEndTime(responseWrapper.readUnsignedInt());
+                PayState.setPollStartTime(responseWrapper.readUnsignedInt());
                 Logger.log("getPayParams:  #ActualPay=" + PayState.getQueryStartTime() + " #CurrencyPay=" + PayState.getQueryEndTime() + " #WalletPay=" + PayState.getPollStartTime() + " #WalletBalance=" + PayState.getPollEndTime() + " #payrate=" + PayState.getPollInterval());
                 this.listener.onCallBack(0, "success");
                 return;

@@ -21,16 +21,16 @@ class PayRecordBuilder implements Runnable {
         for (int i = 0; ((long) i) < this.total; i++) {
             try {
                 JSONObject payInfo = new JSONObject();
-                payInfo.put("amount", this.result.getSecondLong());
-                payInfo.put("paytype", this.result.getSecondInt());
-                payInfo.put("payresult", this.result.getSecondInt());
+                payInfo.put("amount", this.result.readUnsignedInt());
+                payInfo.put("paytype", this.result.readUnsignedByte());
+                payInfo.put("payresult", this.result.readUnsignedByte());
                 payInfo.put("game", this.result.getString());
                 payInfo.put("trade", this.result.getString());
-                payInfo.put("time", this.result.getFirstLong());
-                payInfo.put("currency", this.result.getSecondLong());
-                payInfo.put("wallet", this.result.getSecondLong());
-                payInfo.put("redpay", this.result.getSecondLong());
-                payInfo.put("cash", this.result.getSecondLong());
+                payInfo.put("time", this.result.readLong());
+                payInfo.put("currency", this.result.readUnsignedInt());
+                payInfo.put("wallet", this.result.readUnsignedInt());
+                payInfo.put("redpay", this.result.readUnsignedInt());
+                payInfo.put("cash", this.result.readUnsignedInt());
 
                 infos.put(payInfo);
                 Logger.log("getPayRecord response: #recordInfo=" + payInfo.toString());

@@ -16,10 +16,10 @@ class PayRecordCallback implements ResponseCallback {
         Logger.log("getPayRecord: response result =  " + responseResult);
         String innerResultInfo = "";
         if (responseResult) {
-            int responseState = responseWrapper.getSecondInt();
+            int responseState = responseWrapper.readUnsignedByte();
             innerResultInfo = responseWrapper.getString();
             if (responseState == 0) {
-                long recordCount = responseWrapper.getFirstLong();
+                long recordCount = responseWrapper.readLong();
                 Logger.log("getPayRecord: #resultcode=" + responseState + " #total=" + recordCount);
                 if (recordCount == 0) {
                     this.listener.onCallBack(0, "");

@@ -12,7 +12,7 @@ class RealNameResponseListener implements ResponseCallback {
 	        Logger.log("RealNameRegisterDialog result=" + success);
 	        String msg = "";
 	        if (success) {
-	            int regResult = response.getSecondInt();
+	            int regResult = response.readUnsignedByte();
 	            msg = response.getString();
 	            Logger.log("RealNameRegisterDialog #regResult=" + regResult + " #msg=" + msg);
 	            

@@ -1,37 +1,36 @@
 package com.sdk.yijie.sdk;
 
 public class ResponseWrapper {
-	public ByteReader packet;
+	public ByteReader reader;
 
 	public ResponseWrapper(byte[] data) {
-		ByteReader reader = new ByteReader(data, 0,
+		reader = new ByteReader(data, 0,
 				data.length);
-		packet = reader;
 	}
 
 	// return the whole body
 	public byte[] getBody() {
-		return packet.getBuffer();
+		return reader.getBuffer();
 	}
 
-	public long getFirstLong() {
-		return packet.readFixed64();
+	public long readLong() {
+		return reader.readFixed64();
 	}
 
-	public long getSecondLong() {
-		return packet.readFixed32Unsigned();
+	public long readUnsignedInt() {
+		return reader.readFixed32Unsigned();
 	}
 
-	public int getFirstInt() {
-		return packet.readUnsignedShort();
+	public int readUnsignedShort() {
+		return reader.readUnsignedShort();
 	}
 
-	public int getSecondInt() {
-		return packet.readUnsignedByte();
+	public int readUnsignedByte() {
+		return reader.readUnsignedByte();
 	}
 
 	// get a string
 	public String getString() {
-		return packet.readString();
+		return reader.readString();
 	}
 }

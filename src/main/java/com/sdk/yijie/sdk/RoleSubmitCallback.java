@@ -12,7 +12,7 @@ package com.sdk.yijie.sdk;
         Logger.log("SummitRoleInfo result = " + result);
         String resultMsg = "";
         if (result) {
-            int queryResult = responseWrapper.getSecondInt();
+            int queryResult = responseWrapper.readUnsignedByte();
             resultMsg = responseWrapper.getString();
             Logger.log("SummitRoleInfo queryResult = " + queryResult);
             if (queryResult == 0) {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
     public void response(boolean result, ResponseWrapper responseWrapper, String msg) {
         String backmsg = "";
         if (result) {
-            int resultCode = responseWrapper.getSecondInt();
+            int resultCode = responseWrapper.readUnsignedByte();
             backmsg = responseWrapper.getString();
             if (resultCode == 0) {
                 String phone = responseWrapper.getString();

@@ -20,12 +20,12 @@ public final class ThirdLoginInitResponse implements ResponseCallback
 		Logger.log("ThirdLoginInfo init: response result =  " + result);
 		if(result)
 		{
-			int respCode = packet.getSecondInt();
+			int respCode = packet.readUnsignedByte();
 			Logger.log("ThirdLoginInfo init: #resultcode=" + respCode);
 			
 			if(respCode == 0)
 			{
-				ThirdLoginInfo.loginType = packet.getFirstInt();
+				ThirdLoginInfo.loginType = packet.readUnsignedShort();
 				
 				String jsonText = packet.getString();
 				Logger.log("ThirdLoginInfo init: #loginType=" + ThirdLoginInfo.loginType + 

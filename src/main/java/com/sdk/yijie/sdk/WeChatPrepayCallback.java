@@ -23,7 +23,7 @@ class WeChatPrepayCallback implements ResponseCallback {
                 "requestWXPrepayID r:" +success+"   notes:"+notes);
         	
                 if(success){
-            int resultcode = wrapper.getSecondInt();
+            int resultcode = wrapper.readUnsignedByte();
             String msg = wrapper.getString();
 
             Logger.log(
