@@ -17,7 +17,7 @@ import com.sdk.helper.YJInfoListener;
 import com.sdk.yijie.sdk.ActionResult;
 import com.sdk.yijie.sdk.PayDetailDialog;
 import com.sdk.yijie.sdk.PayInfoManager;
-import com.sdk.yijie.sdk.UserInfo2;
+import com.sdk.yijie.sdk.PayRecord;
 import com.sdk.yijie.sdk.Logger;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
@@ -104,7 +104,7 @@ public class PayRecordActivity extends Activity {
 				// Header rows are disabled in the adapter, so a tap always lands on a row whose
 				// code is 0 and whose data is set.
 				ActionResult actionResult = (ActionResult) adapter.getItem(position);
-				UserInfo2 userInfo = actionResult.data;
+				PayRecord userInfo = actionResult.data;
 				getPayRecordDialog(userInfo);
 			}
 		});
@@ -192,9 +192,9 @@ public class PayRecordActivity extends Activity {
 				JSONArray jsonArray = new JSONArray(obj);
 				for (int i = 0 ; i < jsonArray.length() ; i++) {
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
-					UserInfo2 userInfo = new UserInfo2();
+					PayRecord userInfo = new PayRecord();
 					if (jsonObj.has("amount"))// 充值游戏币数
-						userInfo.setAccountName(String.format("%.2f", jsonObj.getLong("amount") / 100.0f));
+						userInfo.setAmount(String.format("%.2f", jsonObj.getLong("amount") / 100.0f));
 					if (jsonObj.has("paytype")) {
 						String paytype = "";
 						// Paytype 16 maps to the last name in paytypeMap; other values from 1 to 7
@@ -203,28 +203,28 @@ public class PayRecordActivity extends Activity {
 							paytype = paytypeMap[6];//游戏币
 						else if(jsonObj.getInt("paytype") >= 1)
 							paytype = paytypeMap[jsonObj.getInt("paytype") - 1];//支付方式
-						userInfo.setAccountPassword(String.format(ResourceUtil.getStringValue(activity, "sf_pay_method"), paytype));
+						userInfo.setPayMethod(String.format(ResourceUtil.getStringValue(activity, "sf_pay_method"), paytype));
 					}
 					
 					if (jsonObj.has("payresult"))//支付成功还是失败
-						userInfo.setLoginType(jsonObj.getInt("payresult"));
+						userInfo.setPayResult(jsonObj.getInt("payresult"));
 					if (jsonObj.has("game"))//支付游戏名
-						userInfo.setExtend(jsonObj.getString("game"));
+						userInfo.setGameName(jsonObj.getString("game"));
 					if (jsonObj.has("trade"))//订单号
-						userInfo.setAlias(jsonObj.getString("trade"));
+						userInfo.setTradeNo(jsonObj.getString("trade"));
 					// Milliseconds since the epoch; the adapter groups and formats rows from this
 					// value.
 					if (jsonObj.has("time"))//下单时间,时间戳精确到毫秒
-						userInfo.setSubId(jsonObj.getLong("time"));
+						userInfo.setTime(jsonObj.getLong("time"));
 					
 					if (jsonObj.has("currency"))// 充值游戏币数
-						userInfo.setToken(String.format("%.2f", jsonObj.getLong("currency") / 100.0f)+"元");
+						userInfo.setCurrency(String.format("%.2f", jsonObj.getLong("currency") / 100.0f)+"元");
 					if (jsonObj.has("wallet"))// 钱包消耗
-						userInfo.setPhone(String.format("%.2f", jsonObj.getLong("wallet") / 100.0f)+"元");
+						userInfo.setWallet(String.format("%.2f", jsonObj.getLong("wallet") / 100.0f)+"元");
 					if (jsonObj.has("redpay"))// 红包支付
-						userInfo.setEmail(String.format("%.2f", jsonObj.getLong("redpay") / 100.0f)+"元");
+						userInfo.setRedEnvelope(String.format("%.2f", jsonObj.getLong("redpay") / 100.0f)+"元");
 					if (jsonObj.has("cash"))// 支付
-						userInfo.setNickname(String.format("%.2f", jsonObj.getLong("cash") / 100.0f)+"元");
+						userInfo.setCash(String.format("%.2f", jsonObj.getLong("cash") / 100.0f)+"元");
 					// Rows are appended, so a later page adds to the earlier ones.
 					payData.add(userInfo);
 				}
@@ -239,7 +239,7 @@ public class PayRecordActivity extends Activity {
 	/**
 	 * 显示支付记录详细信息
 	 */
-	final void getPayRecordDialog(UserInfo2 userInfo) {
+	final void getPayRecordDialog(PayRecord userInfo) {
 		PayDetailDialog dialog = new PayDetailDialog(activity, userInfo);
 		dialog.setOwnerActivity(activity);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

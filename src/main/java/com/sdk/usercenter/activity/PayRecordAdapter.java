@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sdk.yijie.sdk.ActionResult;
-import com.sdk.yijie.sdk.UserInfo2;
+import com.sdk.yijie.sdk.PayRecord;
 import com.sdk.yijie.sdk.SdkUtils;
 import com.sdk.yijie.sdk.ResourceUtil;
 
@@ -50,8 +50,8 @@ public class PayRecordAdapter extends BaseAdapter {
 		this.groupBills.clear();
 		int len = bills.size();
 		for (int i = 0; i < len; i++) {
-			UserInfo2 bill = (UserInfo2) bills.get(i);
-			long time = bill.getSubId();
+			PayRecord bill = (PayRecord) bills.get(i);
+			long time = bill.getTime();
 			String month = sdf.format(new Date(time));
 
 			if (groupBills.containsKey(month)) {
@@ -75,7 +75,7 @@ public class PayRecordAdapter extends BaseAdapter {
 			ArrayList list = (ArrayList) entry.getValue();
 			int length = list.size();
 			for (int i = 0; i < length; i++) {
-				UserInfo2 bill = (UserInfo2) list.get(i);
+				PayRecord bill = (PayRecord) list.get(i);
 				items.add(new ActionResult(0, bill));
 			}
 		}
@@ -108,13 +108,13 @@ public class PayRecordAdapter extends BaseAdapter {
 			app_icon.setImageDrawable(SdkUtils.getApkIcon(context));
 			
 			TextView app_name = (TextView) ResourceUtil.findView(context, convert, "app_name");
-			app_name.setText(result.data.getExtend());//游戏名称
+			app_name.setText(result.data.getGameName());//游戏名称
 			
 			TextView pay_amount = (TextView) ResourceUtil.findView(context, convert, "pay_amount");
-			pay_amount.setText(result.data.getAccountName());//充值数
+			pay_amount.setText(result.data.getAmount());//充值数
 			
 			TextView pay_result = (TextView) ResourceUtil.findView(context, convert, "pay_result");
-			if(result.data.getLoginType()==1){//支付成功
+			if(result.data.getPayResult()==1){//支付成功
 				pay_result.setTextColor(Color.parseColor("#22ac38"));
 				pay_result.setText(ResourceUtil.getStringValue(context, "sf_pay_success"));
 			} else{//支付失败
@@ -123,10 +123,10 @@ public class PayRecordAdapter extends BaseAdapter {
 			}
 			
 			TextView pay_trade = (TextView) ResourceUtil.findView(context, convert, "pay_trade");
-			pay_trade.setText(String.format(ResourceUtil.getStringValue(context, "sf_pay_order"), result.data.getAlias()));//订单号
+			pay_trade.setText(String.format(ResourceUtil.getStringValue(context, "sf_pay_order"), result.data.getTradeNo()));//订单号
 			
 			TextView pay_time = (TextView) ResourceUtil.findView(context, convert, "pay_time");
-			Date date = new Date(result.data.getSubId());
+			Date date = new Date(result.data.getTime());
 			// These formats use the default time zone, the same as the month grouping, so a row's
 			// day always matches its header.
 			String day = new SimpleDateFormat("dd").format(date);

@@ -6,14 +6,14 @@ package com.sdk.yijie.sdk;
 public class ActionResult {
     public int code;
     public String message;
-    public UserInfo2 data;
+    public PayRecord data;
 
     public ActionResult(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public ActionResult(int code, UserInfo2 data) {
+    public ActionResult(int code, PayRecord data) {
         this.code = code;
         this.data = data;
     }

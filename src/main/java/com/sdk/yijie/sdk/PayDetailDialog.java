@@ -22,9 +22,9 @@ public class PayDetailDialog extends Dialog {
     private TextView currency;
     private TextView cash;
     private TextView redEnvelope;
-    private UserInfo2 payData;
+    private PayRecord payData;
 
-    public PayDetailDialog(Context context, UserInfo2 payData) {
+    public PayDetailDialog(Context context, PayRecord payData) {
         super(context, ResourceUtil.getStyleId(context, "sf_dialog_style"));
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
@@ -44,7 +44,7 @@ public class PayDetailDialog extends Dialog {
         appIcon = (ImageView)view.findViewById(this.getResId("app_icon"));
         appIcon.setImageDrawable(SdkUtils.getApkIcon(this.context));
         appName = (TextView)view.findViewById(this.getResId("app_name"));
-        appName.setText(this.payData.getExtend());
+        appName.setText(this.payData.getGameName());
         payResult = (TextView)view.findViewById(this.getResId("pay_result"));
         payTime = (TextView)view.findViewById(this.getResId("pay_time"));
         payTotal = (TextView)view.findViewById(this.getResId("pay_total"));
@@ -53,22 +53,22 @@ public class PayDetailDialog extends Dialog {
         currency = (TextView)view.findViewById(this.getResId("currency"));
         redEnvelope = (TextView)view.findViewById(this.getResId("red_envelope"));
         cash = (TextView)view.findViewById(this.getResId("cash"));
-        if (this.payData.getLoginType() == 1) {
+        if (this.payData.getPayResult() == 1) {
             payResult.setText(ResourceUtil.getStringValue(this.context, "sf_pay_success"));
         } else {
             payResult.setText(ResourceUtil.getStringValue(this.context, "sf_pay_fail"));
         }
 
-        Date date = new Date(this.payData.getSubId());
+        Date date = new Date(this.payData.getTime());
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         String time = format.format(date);
         this.payTime.setText(time);
-        this.payTrade.setText(this.payData.getAlias());
-        this.payTotal.setText(this.payData.getAccountName());
-        this.wallet.setText(String.valueOf(this.payData.getPhone()));
-        this.currency.setText(String.valueOf(this.payData.getToken()));
-        this.redEnvelope.setText(String.valueOf(this.payData.getEmail()));
-        this.cash.setText(String.valueOf(this.payData.getNickname()));
+        this.payTrade.setText(this.payData.getTradeNo());
+        this.payTotal.setText(this.payData.getAmount());
+        this.wallet.setText(String.valueOf(this.payData.getWallet()));
+        this.currency.setText(String.valueOf(this.payData.getCurrency()));
+        this.redEnvelope.setText(String.valueOf(this.payData.getRedEnvelope()));
+        this.cash.setText(String.valueOf(this.payData.getCash()));
         view.findViewById(this.getResId("ok")).setOnClickListener(new PayDetailOkListener(this));
         this.setContentView(view);
     }
