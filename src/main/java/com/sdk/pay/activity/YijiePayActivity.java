@@ -29,7 +29,7 @@ import com.sdk.yijie.sdk.PayState;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
 import com.sdk.yijie.sdk.SdkUtils;
-import com.sdk.yijie.sdk.SessionData;
+import com.sdk.yijie.sdk.RedEnvelope;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -361,8 +361,8 @@ public class YijiePayActivity extends Activity {
         });
 
         // Every entry in payChannels is shown as a red envelope item.
-        ArrayList<SessionData> sessionDatas = PayInfoManager.getInstance().payChannels;
-        for (SessionData sessionData : sessionDatas) {
+        ArrayList<RedEnvelope> sessionDatas = PayInfoManager.getInstance().payChannels;
+        for (RedEnvelope sessionData : sessionDatas) {
             addRedEnvelopeList(layout, sessionData);
         }
         dialog.setContentView(view);
@@ -381,23 +381,22 @@ public class YijiePayActivity extends Activity {
      * Adds one envelope item and a 10px spacer below it. A flag of 0 marks the envelope as usable;
      * any other value shows it disabled with its reason.
      */
-    private void addRedEnvelopeList(LinearLayout layout, final SessionData sessionData) {
+    private void addRedEnvelopeList(LinearLayout layout, final RedEnvelope sessionData) {
         View view;
         if (sessionData.getFlag() == 0) {
             //available
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_available_red_list_item"), null);
             TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
             // Whole yuan only; integer division drops the cents.
-            amount.setText(String.valueOf(sessionData.getLastTime() / 100));
+            amount.setText(String.valueOf(sessionData.getAmount() / 100));
             TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
-            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
+            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getMinOrderAmount() / 100));
             TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
-            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
+            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getExpireTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
             ImageView selector = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "selector");
-            // An envelope's end time is its key; the item matching the stored deadline is marked
-            // as selected.
-            if(sessionData.getEndTime() == PayState.getDeadline()) {
+            // The item whose key matches the stored deadline is marked as selected.
+            if(sessionData.getKey() == PayState.getDeadline()) {
                 selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
@@ -405,13 +404,13 @@ public class YijiePayActivity extends Activity {
                 public void onClick(View view) {
                     // Stores the chosen envelope in PayState before asking the server for new
                     // totals.
-                    PayState.setDeadline(sessionData.getEndTime());
+                    PayState.setDeadline(sessionData.getKey());
                     redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                     redEnvelopeIcon.setVisibility(View.GONE);
                     redEnvelopeCount.setTextColor(Color.parseColor("#FFC93437"));
-                    redEnvelopeCount.setText("-\u00A5" + sessionData.getLastTime()/100.0);
+                    redEnvelopeCount.setText("-\u00A5" + sessionData.getAmount()/100.0);
                     redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    useRedEnvelope = sessionData.getLastTime();
+                    useRedEnvelope = sessionData.getAmount();
                     dialog.dismiss();
                     useRedEnvelope();
                 }
@@ -420,11 +419,11 @@ public class YijiePayActivity extends Activity {
             //unavailable
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_unavailable_red_list_item"), null);
             TextView amount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
-            amount.setText(String.valueOf(sessionData.getLastTime() / 100));
+            amount.setText(String.valueOf(sessionData.getAmount() / 100));
             TextView condition = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
-            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
+            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getMinOrderAmount() / 100));
             TextView time = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
-            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
+            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getExpireTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
             TextView message = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
             message.setText(sessionData.getMessage());

@@ -31,7 +31,7 @@ import com.sdk.yijie.sdk.PayState;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
 import com.sdk.yijie.sdk.SdkUtils;
-import com.sdk.yijie.sdk.SessionData;
+import com.sdk.yijie.sdk.RedEnvelope;
 
 import java.text.SimpleDateFormat;
 
@@ -336,7 +336,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 useRedEnvelope();
             }
         });
-        for (SessionData info : PayInfoManager.getInstance().payChannels) {
+        for (RedEnvelope info : PayInfoManager.getInstance().payChannels) {
             addRedEnvelopeList(redEnvelopeBar, info);
         }
         dialog.setContentView(mActionSheet);
@@ -356,7 +356,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
     /**
      * 添加红包列表项
      */
-    private void addRedEnvelopeList(LinearLayout rootLayout, final SessionData info){
+    private void addRedEnvelopeList(LinearLayout rootLayout, final RedEnvelope info){
         View view;
         // Only flag 0 entries can be chosen. Any other flag gets the unavailable layout, shows its
         // message and is disabled.
@@ -365,31 +365,31 @@ public class YijieRechargeCurrencyActivity extends Activity {
             TextView amount = ResourceUtil.findView(this, view, "red_amount");
             // Integer division drops any fraction here: 1550 hundredths is shown as 15. The bar
             // text uses /100.0 and would show 15.5.
-            amount.setText(String.valueOf(info.getLastTime()/100));
+            amount.setText(String.valueOf(info.getAmount()/100));
             TextView condition = ResourceUtil.findView(this, view, "red_condition");
-            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
+            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getMinOrderAmount()/100);
             condition.setText(info1);
             TextView time = ResourceUtil.findView(this, view, "red_time");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            // getRemainTime is formatted as epoch milliseconds into a yyyy-MM-dd expiry date.
-            String today = formatter.format(info.getRemainTime());
+            // getExpireTime is formatted as epoch milliseconds into a yyyy-MM-dd expiry date.
+            String today = formatter.format(info.getExpireTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
             ImageView selector = ResourceUtil.findView(this, view, "selector");
-            // An entry is marked as chosen when its end time equals the stored deadline, so two
-            // entries with equal end times would both show as chosen.
-            if (info.getEndTime() == PayState.getDeadline()){
+            // An entry is marked as chosen when its key equals the stored deadline, so two
+            // entries with equal keys would both show as chosen.
+            if (info.getKey() == PayState.getDeadline()){
                 selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Storing this entry's end time as the deadline is how the chosen envelope is
+                    // Storing this entry's key as the deadline is how the chosen envelope is
                     // recorded for the next request.
-                    PayState.setDeadline(info.getEndTime());
+                    PayState.setDeadline(info.getKey());
                     redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                     redEnvelopeIcon.setVisibility(View.GONE);
                     redEnvelopeCount.setTextColor(Color.parseColor("#ff000000"));
-                    redEnvelopeCount.setText("-¥"+info.getLastTime()/100.0);
+                    redEnvelopeCount.setText("-¥"+info.getAmount()/100.0);
                     redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f);
                     dialog.dismiss();
                     useRedEnvelope();
@@ -398,13 +398,13 @@ public class YijieRechargeCurrencyActivity extends Activity {
         }else {
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_unavailable_red_list_item"), null);
             TextView amount = ResourceUtil.findView(this, view, "red_amount");
-            amount.setText(String.valueOf(info.getLastTime()/100));
+            amount.setText(String.valueOf(info.getAmount()/100));
             TextView condition = ResourceUtil.findView(this, view, "red_condition");
-            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getTotalTime()/100);
+            String info1 = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), info.getMinOrderAmount()/100);
             condition.setText(info1);
             TextView time = ResourceUtil.findView(this, view, "red_time");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String today = formatter.format(info.getRemainTime());
+            String today = formatter.format(info.getExpireTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
             TextView unavailable = ResourceUtil.findView(this, view, "unavailable_reason");
             unavailable.setText(info.getMessage());

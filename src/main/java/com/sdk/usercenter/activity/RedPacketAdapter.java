@@ -18,7 +18,7 @@ import com.sdk.yijie.sdk.RequestBuilder;
 import com.sdk.yijie.sdk.ResponseCallback;
 import com.sdk.yijie.sdk.ResponseWrapper;
 import com.sdk.yijie.sdk.SafeClickListener;
-import com.sdk.yijie.sdk.SessionData;
+import com.sdk.yijie.sdk.RedEnvelope;
 import com.sdk.yijie.sdk.Logger;
 import com.sdk.yijie.sdk.ResourceUtil;
 
@@ -61,20 +61,20 @@ public class RedPacketAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		SessionData data = (SessionData) redData.get(position);
+		RedEnvelope data = (RedEnvelope) redData.get(position);
 		View convert = View.inflate(context, ResourceUtil.getLayoutId(context, "snowfish_redpacket_list_item"), null);
 		
 		TextView red_amount = (TextView) ResourceUtil.findView(context, convert, "red_amount");
 		// Both amounts are stored in cents and shown as whole units by integer division, so 1050
 		// shows as 10.
-		red_amount.setText(String.valueOf(data.getLastTime()/100));
+		red_amount.setText(String.valueOf(data.getAmount()/100));
 		
 		TextView red_condition = (TextView) ResourceUtil.findView(context, convert, "red_condition");
-		red_condition.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_envelope_condition"), data.getTotalTime()/100));
+		red_condition.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_envelope_condition"), data.getMinOrderAmount()/100));
 		
 		TextView red_time = (TextView) ResourceUtil.findView(context, convert, "red_time");
-		// The remaining-time value is formatted as a date, so it is an epoch time in milliseconds.
-		String date = new SimpleDateFormat("yyyy-MM-dd").format(data.getRemainTime());
+		// The expiry value is formatted as a date, so it is an epoch time in milliseconds.
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(data.getExpireTime());
 		red_time.setText(String.format(ResourceUtil.getStringValue(context, "sf_red_envelope_outdate"), date));
 		
 		// This field holds the button of the view built last until a tap sets it to the button of
@@ -84,11 +84,11 @@ public class RedPacketAdapter extends BaseAdapter {
 			public void onNoDoubleClick(View v){
 				btn_receive = (Button) v;
 				// A packet that is already claimed never sends a request.
-				if(((SessionData) redData.get(position)).getSessionType() == 1)
-					updateRedEnvelopeState(context, position, ((SessionData) redData.get(position)).getStartTime());
+				if(((RedEnvelope) redData.get(position)).getClaimState() == 1)
+					updateRedEnvelopeState(context, position, ((RedEnvelope) redData.get(position)).getId());
 			}
 		});
-		if(((SessionData) redData.get(position)).getSessionType() == 0){
+		if(((RedEnvelope) redData.get(position)).getClaimState() == 0){
 			btn_receive.setText(ResourceUtil.getStringValue(context, "sf_receive_ok"));
 			btn_receive.setTextColor(Color.parseColor("#c1c1c1"));
 			btn_receive.setBackground(null);
@@ -119,7 +119,7 @@ public class RedPacketAdapter extends BaseAdapter {
 						int retCode = response.readUnsignedShort();
 						if (retCode == 0) {
 							// 领取成功
-							((SessionData) redData.get(position)).setSessionType(0);
+							((RedEnvelope) redData.get(position)).setClaimState(0);
 							sendMessage(REQUST_SUCCESS, "");
 							
 							// The unclaimed counter is cut by one and the static count label in

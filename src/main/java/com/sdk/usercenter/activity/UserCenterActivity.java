@@ -17,7 +17,7 @@ import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.ResponseCallback;
 import com.sdk.yijie.sdk.ResponseWrapper;
 import com.sdk.yijie.sdk.SafeClickListener;
-import com.sdk.yijie.sdk.SessionData;
+import com.sdk.yijie.sdk.RedEnvelope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class UserCenterActivity extends Activity {
 	private static final int TYPE_PHONE = 1;
 	private static final int TYPE_EMAIL = 2;
 
-	public static ArrayList<SessionData> redEnvelopeData = new ArrayList<SessionData>();
+	public static ArrayList<RedEnvelope> redEnvelopeData = new ArrayList<RedEnvelope>();
 	public static int unreceivedRedCount = 0;
 
 	/** Bit mask of the bound accounts: TYPE_PHONE, TYPE_EMAIL. */
@@ -228,16 +228,16 @@ public class UserCenterActivity extends Activity {
 						int unreceived = 0;
 						redEnvelopeData.clear();
 						for (int i = 0; i < count; i++) {
-							SessionData data = new SessionData();
+							RedEnvelope data = new RedEnvelope();
 							data.setFlag(response.readUnsignedByte());
-							data.setStartTime(response.readUnsignedInt());
-							data.setEndTime(response.readUnsignedInt());
-							data.setLastTime(response.readUnsignedInt());
-							data.setTotalTime(response.readUnsignedInt());
-							data.setRemainTime(response.readLong());
+							data.setId(response.readUnsignedInt());
+							data.setKey(response.readUnsignedInt());
+							data.setAmount(response.readUnsignedInt());
+							data.setMinOrderAmount(response.readUnsignedInt());
+							data.setExpireTime(response.readLong());
 							data.setMessage(response.getString());
-							data.setSessionType(response.readUnsignedByte());
-							if (data.getSessionType() == 1) {
+							data.setClaimState(response.readUnsignedByte());
+							if (data.getClaimState() == 1) {
 								unreceived++;
 							}
 							redEnvelopeData.add(data);

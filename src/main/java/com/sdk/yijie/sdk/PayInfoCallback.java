@@ -34,13 +34,13 @@ class PayInfoCallback implements ResponseCallback {
                 int zeroFlagCount = 0;
                 int index = 0;
                 while (index < redCount) {
-                    SessionData sessionData = new SessionData();
+                    RedEnvelope sessionData = new RedEnvelope();
                     sessionData.setFlag(responseWrapper.readUnsignedByte());
-                    sessionData.setStartTime(responseWrapper.readUnsignedInt());
-                    sessionData.setEndTime(responseWrapper.readUnsignedInt());
-                    sessionData.setLastTime(responseWrapper.readUnsignedInt());
-                    sessionData.setTotalTime(responseWrapper.readUnsignedInt());
-                    sessionData.setRemainTime(responseWrapper.readLong());
+                    sessionData.setId(responseWrapper.readUnsignedInt());
+                    sessionData.setKey(responseWrapper.readUnsignedInt());
+                    sessionData.setAmount(responseWrapper.readUnsignedInt());
+                    sessionData.setMinOrderAmount(responseWrapper.readUnsignedInt());
+                    sessionData.setExpireTime(responseWrapper.readLong());
                     sessionData.setMessage(responseWrapper.getString());
                     this.payManager.payChannels.add(sessionData);
                     if (sessionData.getFlag().intValue() == 0) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 管理支付信息
  */
 public class PayInfoManager {
-    public ArrayList<SessionData> payChannels = new ArrayList<SessionData>();
+    public ArrayList<RedEnvelope> payChannels = new ArrayList<RedEnvelope>();
     private static PayInfoManager yjPayInfoManager;
 
     public static synchronized PayInfoManager getInstance() {
