@@ -70,8 +70,8 @@ public final class Host {
 		ReflectionHelpers.setStaticField(AppEventStore.class, "dbHelper", null);
 		ReflectionHelpers.setStaticField(EventUploader.class, "m_Running", false);
 		ReflectionHelpers.setStaticField(UploadManager.class, "instance", null);
-		SdkUtils.setTestMode(false);
-		SdkUtils.setDebugMode(false);
+		SdkUtils.setInitialized(false);
+		SdkUtils.setLoggedIn(false);
 		ReflectionHelpers.setField(UserAdapter.getInstance(), "userInfo", null);
 		ReflectionHelpers.setStaticField(BuoyWindow.class, "instance", null);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -91,7 +91,7 @@ public final class Host {
 	 */
 	public static MainActivity startSdk() {
 		MainActivity main = startMain(new Intent());
-		idleUntil(() -> SdkUtils.isTestMode() && ShadowAlertDialog.getLatestAlertDialog() != null
+		idleUntil(() -> SdkUtils.isInitialized() && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return main;
 	}

@@ -109,7 +109,7 @@ public class LoginTest {
 		main = Host.startMain(new Intent());
 		Properties config = ReflectionHelpers.getField(PropertiesData.getInstance(), "properties");
 		config.setProperty("HOST_URL", "http://127.0.0.1:" + updatePort);
-		Host.idleUntil(SdkUtils::isTestMode);
+		Host.idleUntil(SdkUtils::isInitialized);
 		return shown(type);
 	}
 

@@ -77,15 +77,15 @@ public class YJSDKDelegate {
 	 * 是否登录，参见 {@link YJSDKHelper#isLogin}
 	 */
 	public boolean isLogin() {
-		// Login state is taken from the user center's ready flag.
-		return UserCenterManager.getInstance().isSdkReady();
+		// Login state is taken from the user center's login flag.
+		return UserCenterManager.getInstance().isLoggedIn();
 	}
 
 	/**
 	 * 登出，参见 {@link YJSDKHelper#logout}
 	 */
 	public void logout(Activity activity) {
-		UserCenterManager.getInstance().open2FA(activity);
+		UserCenterManager.getInstance().logout(activity);
 		Statistics.INSTANCE.logout();
 	}
 
@@ -95,7 +95,7 @@ public class YJSDKDelegate {
 	public void pay(Activity activity, YJPayInfo payInfo,
 					YJPayListener payListener) {
 		// When not ready, only a toast is shown, and payListener is never called.
-		if (UserCenterManager.getInstance().isSdkReady()) {
+		if (UserCenterManager.getInstance().isLoggedIn()) {
 			PayManager.getInstance().pay(activity, payInfo, payListener);
 		} else {
 			Toast.makeText(activity, "请先登陆", Toast.LENGTH_LONG).show();
@@ -107,7 +107,7 @@ public class YJSDKDelegate {
 	 */
 	public void rechargeCurrency(Activity activity, String shopId,
 								 YJPayListener payListener) {
-		if (UserCenterManager.getInstance().isSdkReady()) {
+		if (UserCenterManager.getInstance().isLoggedIn()) {
 			PayManager.getInstance()
 					.rechargeCurrency(activity, shopId, payListener);
 		} else {
@@ -120,7 +120,7 @@ public class YJSDKDelegate {
 	 */
 	public void rechargeWallet(Activity activity, String shopId,
 							   YJPayListener payListener) {
-		if (UserCenterManager.getInstance().isSdkReady()) {
+		if (UserCenterManager.getInstance().isLoggedIn()) {
 			PayManager.getInstance()
 					.rechargeWallet(activity, shopId, payListener);
 		} else {
@@ -173,7 +173,7 @@ public class YJSDKDelegate {
 	 * 实名注册，参见{@link YJSDKHelper#realNameRegister}
 	 */
 	public void realNameRegister(Activity activity) {
-		UserCenterManager.getInstance().showFloatHelp(activity);
+		UserCenterManager.getInstance().showRealNameRegister(activity);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class YJSDKDelegate {
 	public void checkGiftCode(Activity activity, String code,
 							  YJInfoListener infoListener) {
 		// Without a ready user center, infoListener receives no callback; only a toast appears.
-		if (UserCenterManager.getInstance().isSdkReady()) {
+		if (UserCenterManager.getInstance().isLoggedIn()) {
 			PayManager.getInstance().checkGiftCode(activity, code, infoListener);
 		} else {
 			Toast.makeText(activity, "请先登陆", Toast.LENGTH_LONG).show();

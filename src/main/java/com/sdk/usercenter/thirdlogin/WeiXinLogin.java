@@ -47,7 +47,7 @@ public class WeiXinLogin {
     public void showLoginSuccess() {
         Context context = SdkUtils.getContext();
         UserLoginStorage.saveUserLoginInfo(context, false);
-        SdkUtils.setDebugMode(true);
+        SdkUtils.setLoggedIn(true);
         YJUserInfo userInfo = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(),
                 GlobalState.getSessionId(), GlobalState.getExtend());
         UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);

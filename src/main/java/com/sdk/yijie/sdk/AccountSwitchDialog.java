@@ -162,7 +162,7 @@ public class AccountSwitchDialog extends Dialog {
      */
     final void onLoginSuccess() {
         UserLoginStorage.saveUserLoginInfo(activity, false);
-        SdkUtils.setDebugMode(true);
+        SdkUtils.setLoggedIn(true);
         YJUserInfo userInfo = new YJUserInfo(GlobalState.getSubId(), GlobalState.getHint(), GlobalState.getSessionId(), GlobalState.getExtend());
         UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);
     }

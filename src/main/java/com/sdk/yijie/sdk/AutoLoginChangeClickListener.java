@@ -22,6 +22,6 @@ class AutoLoginChangeClickListener extends SafeClickListener
 		// 销毁对话框
 		dialog.dismiss();
 		// 注销当前账号
-		UserCenterManager.getInstance().open2FA(dialog.activity);
+		UserCenterManager.getInstance().logout(dialog.activity);
 	}
 }

@@ -152,7 +152,7 @@ public class AutoLoginDialog extends Dialog
 	final void onLoginSuccess(){
 		// 保存登录信息
 		UserLoginStorage.saveUserLoginInfo(activity, false);
-		SdkUtils.setDebugMode(true);
+		SdkUtils.setLoggedIn(true);
 		YJUserInfo userInfo = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(),
 				GlobalState.getSessionId(), GlobalState.getExtend());
 		// 执行游戏监听函数

@@ -34,7 +34,7 @@ public class LoginManager {
     /*package*/ final void onLoginSuccess() {
         Context context = SdkUtils.getContext();
         UserLoginStorage.saveUserLoginInfo(context, false);
-        SdkUtils.setDebugMode(true);
+        SdkUtils.setLoggedIn(true);
         YJUserInfo userInfo = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(), GlobalState.getSessionId(), GlobalState.getExtend());
         UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
         int oper = msg.what;
         switch (oper) {
             case 1:
-                SdkUtils.setDebugMode(false);
+                SdkUtils.setLoggedIn(false);
                 UserLoginStorage.saveUserLoginInfo(helper.activity, true);
                 if(helper.logoutListener!=null)
                     helper.logoutListener.logoutSuccess();

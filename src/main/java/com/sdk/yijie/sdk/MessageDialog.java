@@ -324,7 +324,7 @@ public class MessageDialog extends Dialog {
 
     final void onLoginSuccess() {
         UserLoginStorage.saveUserLoginInfo(activity, false);
-        SdkUtils.setDebugMode(true);
+        SdkUtils.setLoggedIn(true);
         YJUserInfo userInfo = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(),
                 GlobalState.getSessionId(), GlobalState.getExtend());
         UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);

@@ -71,7 +71,7 @@ public class QuickRegDialog extends Dialog {
     final void onLoginSuccess() {
         UserLoginStorage.saveUserLoginInfo(this.activity, false);
         this.dismiss();
-        SdkUtils.setDebugMode(true);
+        SdkUtils.setLoggedIn(true);
         YJUserInfo userInfo = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(), GlobalState.getSessionId(), GlobalState.getExtend());
         UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);
     }

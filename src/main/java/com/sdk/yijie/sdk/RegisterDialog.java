@@ -162,7 +162,7 @@ public class RegisterDialog extends Dialog{
 	final void onRegisterSuccess()
   {
     UserLoginStorage.saveUserLoginInfo(this.activity, false);
-    SdkUtils.setDebugMode(true);
+    SdkUtils.setLoggedIn(true);
     YJUserInfo info = new YJUserInfo(GlobalState.getUserId(), GlobalState.getUserName(), GlobalState.getSessionId(), GlobalState.getExtend());
     UserCenterManager.getInstance().getLoginListener().loginSuccess(info);
   }

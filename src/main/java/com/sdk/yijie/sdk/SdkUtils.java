@@ -22,8 +22,8 @@ import java.util.zip.ZipFile;
 
 public class SdkUtils {
 	public static Context appContext;
-	private static boolean debugMode = false;
-	private static boolean testMode = false;
+	private static boolean loggedIn = false;
+	private static boolean initialized = false;
 	private static LoadingDialog loadingDialog;
 	private static long middleAppId = 0;
 	private static long midChannelId = 0;
@@ -252,20 +252,20 @@ public class SdkUtils {
 	
 	
 	
-	public static void setTestMode(boolean model) {
-		testMode = model;
+	public static void setInitialized(boolean initialized) {
+		SdkUtils.initialized = initialized;
 	}
 
-	public static boolean isTestMode() {
-		return testMode;
+	public static boolean isInitialized() {
+		return initialized;
 	}
 
-	public static void setDebugMode(boolean enable) {
-		debugMode = enable;
+	public static void setLoggedIn(boolean loggedIn) {
+		SdkUtils.loggedIn = loggedIn;
 	}
 
-	public static boolean isDebugMode() {
-		return debugMode;
+	public static boolean isLoggedIn() {
+		return loggedIn;
 	}
 
 	public static void showLoading(Context context, String message) {

@@ -15,6 +15,6 @@ class SwitchButtonClickListener extends SafeClickListener {
     @Override
     public void onNoDoubleClick(View v) {
         dialog.dismiss();
-        UserCenterManager.getInstance().open2FA(dialog.activity);
+        UserCenterManager.getInstance().logout(dialog.activity);
     }
 }

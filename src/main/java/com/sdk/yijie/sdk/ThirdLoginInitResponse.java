@@ -32,12 +32,12 @@ public final class ThirdLoginInitResponse implements ResponseCallback
 						" #loginParams=" + jsonText);
 				ThirdLoginInfo.parseLoginParams(jsonText);
 				
-				SdkUtils.setTestMode(true);			
+				SdkUtils.setInitialized(true);			
 				return;
 			}
 		}
 		
-		SdkUtils.setTestMode(false);
+		SdkUtils.setInitialized(false);
 		if(extend!=null&&extend.equals("networkerror")){
 			Toast.makeText(context, "", 1).show();
 		}else{

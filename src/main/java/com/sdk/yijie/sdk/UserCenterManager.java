@@ -76,9 +76,9 @@ public class UserCenterManager {
 
     public void login(Activity activity, YJLoginListener listener) {
 
-        // Login goes ahead only when SdkUtils.isTestMode() returns true. Otherwise it shows the
+        // Login goes ahead only when SdkUtils.isInitialized() returns true. Otherwise it shows the
         // restart toast and keeps the old listener.
-        boolean isInitialized = SdkUtils.isTestMode();
+        boolean isInitialized = SdkUtils.isInitialized();
         if (!isInitialized) {
             Toast.makeText(activity, "初始化失败，请重新启动游戏", Toast.LENGTH_LONG).show();
         } else {
@@ -110,7 +110,7 @@ public class UserCenterManager {
         }
     }
 
-    public void open2FA(Activity activity) {
+    public void logout(Activity activity) {
         new LogoutHelper(activity, null);
     }
 
@@ -139,9 +139,9 @@ public class UserCenterManager {
     }
 
     public void showFloatIfAllowed(Activity activity) {
-        // Shows the menu only when isSdkReady() is true and the service does not report it already
+        // Shows the menu only when isLoggedIn() is true and the service does not report it already
         // open. While unbound, isFloatOpen returns false.
-        if (isSdkReady() && !getInstance().isFloatOpen()) {
+        if (isLoggedIn() && !getInstance().isFloatOpen()) {
             showFloatView(activity, 0);
         }
     }
@@ -151,10 +151,10 @@ public class UserCenterManager {
 
     public void hideFloatAndDisable(Activity activity) {
         hideFloatView(activity);
-        SdkUtils.setDebugMode(false);
+        SdkUtils.setLoggedIn(false);
     }
 
-    public void showFloatHelp(Activity activity) {
+    public void showRealNameRegister(Activity activity) {
         RealNameRegisterDialog dialog = new RealNameRegisterDialog(activity);
         dialog.show();
     }
@@ -211,10 +211,10 @@ public class UserCenterManager {
     }
 
     /**
-     * Readiness comes from SdkUtils.isDebugMode(). hideFloatAndDisable sets it to false.
+     * The login state comes from SdkUtils.isLoggedIn(). hideFloatAndDisable sets it to false.
      */
-    public boolean isSdkReady() {
-        return SdkUtils.isDebugMode();
+    public boolean isLoggedIn() {
+        return SdkUtils.isLoggedIn();
     }
 
     public void submitRoleInfo(Activity activity,

@@ -45,12 +45,12 @@ public class VerifyCodeManager {
      */
     public void checkVerifyCode(Activity context, int resultType ,final String userName,final String verificationCode,final String newNameOrPwd, YJInfoListener listener){
             LoginRequest request = new LoginRequest(resultType, userName, verificationCode, newNameOrPwd);
-            int testFlag = 1;
-            if (SdkUtils.isDebugMode()){
-                testFlag = 2;
+            int actionFlags = 1;
+            if (SdkUtils.isLoggedIn()){
+                actionFlags = 2;
             }
             PacketSender sender = new PacketSender();
-            sender.sendRequest(context, testFlag, true, request, Codes.Code16, Codes.Code17, new CheckVerifyCodeCallback(this, listener));
+            sender.sendRequest(context, actionFlags, true, request, Codes.Code16, Codes.Code17, new CheckVerifyCodeCallback(this, listener));
 
     }
 }
