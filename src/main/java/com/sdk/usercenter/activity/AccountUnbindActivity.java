@@ -253,7 +253,7 @@ public class AccountUnbindActivity extends Activity {
         // The fields are written in a fixed order (type as a short, account, code), which the
         // receiving end reads positionally.
         RequestBuilder request = new RequestBuilder();
-        request.writeShort(type);
+        request.writeByte(type);
         request.writeString(bindaccount);
         request.writeString(verifycode);
 

@@ -8,7 +8,7 @@ import com.sdk.utils.MD5Util;
  */
 public class LoginRequest extends RequestBuilder {
 	public LoginRequest(int type, String account, String code, String value) {
-		writeShort(type);
+		writeByte(type);
 		writeString(account);
 		writeString(code);
 		writeString(MD5Util.MD5(value));

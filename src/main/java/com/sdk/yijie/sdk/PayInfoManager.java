@@ -125,15 +125,15 @@ public class PayInfoManager {
     public void requestPayOrder(Activity activity, int servicetype, int payType, YJInfoListener yjInfoListener) {
 
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.writeByte(servicetype);
-        requestBuilder.writeByte(payType);
+        requestBuilder.writeShort(servicetype);
+        requestBuilder.writeShort(payType);
         int param;
         if (PayState.isEnabled()) {
             param = 1;
         } else {
             param = 0;
         }
-        requestBuilder.writeShort(param);
+        requestBuilder.writeByte(param);
         new PacketSender().sendRequest(activity, 2, false, requestBuilder, Codes.Code45, Codes.Code46, new PayRecordCallback(this, yjInfoListener));
     }
 }

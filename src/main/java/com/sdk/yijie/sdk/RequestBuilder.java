@@ -8,11 +8,11 @@ public class RequestBuilder {
 		buffer.writeFixed32(value);
 	}
 
-	public void writeByte(int value) {
+	public void writeShort(int value) {
 		buffer.writeShort(value);
 	}
 
-	public void writeShort(int value) {
+	public void writeByte(int value) {
 		buffer.writeRawByte(value);
 	}
 

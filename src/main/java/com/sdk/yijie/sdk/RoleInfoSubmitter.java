@@ -15,7 +15,7 @@ public class RoleInfoSubmitter {
     public RoleInfoSubmitter(Context context, YJRoleInfo roleInfo, YJSubmitRoleListener submitListener) {
         this.submitListener = submitListener;
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.writeShort(roleInfo.getRoleType());
+        requestBuilder.writeByte(roleInfo.getRoleType());
         requestBuilder.writeLong(Long.parseLong(roleInfo.getRoleId()));
         requestBuilder.writeString(roleInfo.getRoleName());
         requestBuilder.writeInt(Integer.parseInt(roleInfo.getRoleLevel()));

@@ -26,7 +26,7 @@ public class VerifyCodeManager {
      */
     public void getVerifyCode(Activity context,int codeType ,String userName, YJInfoListener listener){
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.writeShort(codeType);
+        requestBuilder.writeByte(codeType);
         requestBuilder.writeString(userName);
         PacketSender sender = new PacketSender();
         sender.sendRequest(context ,1 ,false ,requestBuilder, Codes.Code8, Codes.Code9,
