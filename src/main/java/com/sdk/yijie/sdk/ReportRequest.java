@@ -1,5 +1,7 @@
 package com.sdk.yijie.sdk;
 
+import android.telephony.TelephonyManager;
+
 public class ReportRequest extends MessageWithUnknownFields {
     private static final int requestType = Codes.Code1;
     private int fieldCount = 0;
@@ -11,7 +13,7 @@ public class ReportRequest extends MessageWithUnknownFields {
 
     public void fillReport() {
         ByteWriter writer = getUnknownFields();
-        int len = writer.getWritePosition();
+        int countOffset = writer.getWritePosition();
         writer.writeInt(0);
         addLongField(1, SdkUtils.readMiddleAppId());
         addLongField(2, SdkUtils.getMidChannelId());
@@ -19,28 +21,28 @@ public class ReportRequest extends MessageWithUnknownFields {
         addStringField(4, DeviceInfo.getDeviceId());
         addStringField(5, DeviceInfo.getMacAddress());
         addStringField(6, DeviceInfo.getModel());
-        addSmallIntField(7, DeviceInfo.getScreenWidth());
-        addSmallIntField(8, DeviceInfo.getScreenHeight());
+        addShortField(7, DeviceInfo.getScreenWidth());
+        addShortField(8, DeviceInfo.getScreenHeight());
         addLongField(9, DeviceInfo.getAvailMem());
         addStringField(10, DeviceInfo.getManufacturer());
         addStringField(11, String.valueOf(DeviceInfo.getSdkVersion()));
         addStringField(12, SdkUtils.getChannelId());
         for (int i = 0; i < 2; i++) {
-            int sl;
+            int slotFlag;
             if (i > 0) {
-                sl = 4096;
+                slotFlag = 4096;
             } else {
-                sl = 0;
+                slotFlag = 0;
             }
-            if (DebugLog.getSimState(i) == 5) {
+            if (DebugLog.getSimState(i) == TelephonyManager.SIM_STATE_READY) {
                 String scAddr = ScAddrResolver.getScAddr(DebugLog.getContext(), i);
-                addIntField(sl | 13, DebugLog.getFirstValue(i));
-                addLongField(sl | 14, DebugLog.getSecondValue(i));
-                addStringField(sl | 15, scAddr);
+                addByteField(slotFlag | 13, DebugLog.getFirstValue(i));
+                addLongField(slotFlag | 14, DebugLog.getSecondValue(i));
+                addStringField(slotFlag | 15, scAddr);
             }
         }
-        addIntField(16, 2);
-        writer.writeIntAt(this.fieldCount, len);
+        addByteField(16, 2);
+        writer.writeIntAt(this.fieldCount, countOffset);
     }
 
     public void addStringField(int key, String value) {
@@ -50,7 +52,7 @@ public class ReportRequest extends MessageWithUnknownFields {
         unknownFields.writeString(value == null ? "" : value);
     }
 
-    public void addIntField(int key, int value) {
+    public void addByteField(int key, int value) {
         this.fieldCount++;
         ByteWriter unknownFields = getUnknownFields();
         unknownFields.writeSignedVarint(key);
@@ -58,7 +60,7 @@ public class ReportRequest extends MessageWithUnknownFields {
         unknownFields.writeRawByte(value);
     }
 
-    public void addSmallIntField(int key, int value) {
+    public void addShortField(int key, int value) {
         this.fieldCount++;
         ByteWriter unknownFields = getUnknownFields();
         unknownFields.writeSignedVarint(key);
