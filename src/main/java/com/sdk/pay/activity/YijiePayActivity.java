@@ -338,9 +338,9 @@ public class YijiePayActivity extends Activity {
 
         // A deadline of 0 in PayState means no envelope is chosen.
         if(PayState.getDeadline() == 0) {
-            selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
+            selector.setImageDrawable(ResourceUtil.getDrawable(YijiePayActivity.this, "sf_pay_type_selected"));
         } else {
-            selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_unselected"));
+            selector.setImageDrawable(ResourceUtil.getDrawable(YijiePayActivity.this, "sf_pay_type_unselected"));
         }
 
         view.findViewById(getResourceId("no_use_red_bar")).setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class YijiePayActivity extends Activity {
             ImageView selector = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "selector");
             // The item whose key matches the stored deadline is marked as selected.
             if(sessionData.getKey() == PayState.getDeadline()) {
-                selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
+                selector.setImageDrawable(ResourceUtil.getDrawable(YijiePayActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -316,9 +316,9 @@ public class YijieRechargeCurrencyActivity extends Activity {
         ImageView selector = (ImageView)mActionSheet.findViewById(getResourceId("selector"));
         // Deadline 0 means no envelope is in use, so the "no envelope" row shows as selected.
         if (PayState.getDeadline() == 0){
-            selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
+            selector.setImageDrawable(ResourceUtil.getDrawable(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
         }else {
-            selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_unselected"));
+            selector.setImageDrawable(ResourceUtil.getDrawable(YijieRechargeCurrencyActivity.this, "sf_pay_type_unselected"));
         }
         View nouseRedEnvelope = mActionSheet.findViewById(getResourceId("no_use_red_bar"));
         nouseRedEnvelope.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +378,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
             // An entry is marked as chosen when its key equals the stored deadline, so two
             // entries with equal keys would both show as chosen.
             if (info.getKey() == PayState.getDeadline()){
-                selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
+                selector.setImageDrawable(ResourceUtil.getDrawable(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

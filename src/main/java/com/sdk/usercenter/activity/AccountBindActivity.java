@@ -158,12 +158,12 @@ public class AccountBindActivity extends Activity {
                 if (!showPwdFlag) {  //密码不可见 ---》密码可见
                     showPwdFlag = true;
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    showPasswd.setImageDrawable(ResourceUtil.getDrawable2(activity,"sf_pwd_show"));
+                    showPasswd.setImageDrawable(ResourceUtil.getDrawable(activity,"sf_pwd_show"));
 
                 } else { //密码可见 ---》密码不可见
                     showPwdFlag = false;
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    showPasswd.setImageDrawable(ResourceUtil.getDrawable2(activity,"sf_pwd_hide"));
+                    showPasswd.setImageDrawable(ResourceUtil.getDrawable(activity,"sf_pwd_hide"));
                 }
             }
         });

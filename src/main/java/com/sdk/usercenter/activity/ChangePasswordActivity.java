@@ -121,11 +121,11 @@ public class ChangePasswordActivity extends Activity {
                     // The variation must be combined with TYPE_CLASS_TEXT. Setting it on its own
                     // gives no text class, and the field stops behaving as a text input.
                     oldPasswdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    showOldPwdImage.setImageDrawable(ResourceUtil.getDrawable2(ChangePasswordActivity.this, "sf_pwd_show"));
+                    showOldPwdImage.setImageDrawable(ResourceUtil.getDrawable(ChangePasswordActivity.this, "sf_pwd_show"));
                 } else {
                     showOldPwdFlag = false;
                     oldPasswdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    showOldPwdImage.setImageDrawable(ResourceUtil.getDrawable2(ChangePasswordActivity.this, "sf_pwd_hide"));
+                    showOldPwdImage.setImageDrawable(ResourceUtil.getDrawable(ChangePasswordActivity.this, "sf_pwd_hide"));
                 }
             }
         });
@@ -136,11 +136,11 @@ public class ChangePasswordActivity extends Activity {
                 if (!showNewPwdFlag) {
                     showNewPwdFlag = true;
                     newPasswdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    showNewPwdImage.setImageDrawable(ResourceUtil.getDrawable2(ChangePasswordActivity.this, "sf_pwd_show"));
+                    showNewPwdImage.setImageDrawable(ResourceUtil.getDrawable(ChangePasswordActivity.this, "sf_pwd_show"));
                 } else {
                     showNewPwdFlag = false;
                     newPasswdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    showNewPwdImage.setImageDrawable(ResourceUtil.getDrawable2(ChangePasswordActivity.this, "sf_pwd_hide"));
+                    showNewPwdImage.setImageDrawable(ResourceUtil.getDrawable(ChangePasswordActivity.this, "sf_pwd_hide"));
                 }
             }
         });
@@ -151,11 +151,11 @@ public class ChangePasswordActivity extends Activity {
                 if (!showPwdFlag) {
                     showPwdFlag = true;
                     passwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    showPwdImage.setImageDrawable(ResourceUtil.getDrawable2(ChangePasswordActivity.this, "sf_pwd_show"));
+                    showPwdImage.setImageDrawable(ResourceUtil.getDrawable(ChangePasswordActivity.this, "sf_pwd_show"));
                 } else {
                     showPwdFlag = false;
                     passwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                    showPwdImage.setImageDrawable(ResourceUtil.getDrawable2(ChangePasswordActivity.this, "sf_pwd_hide"));
+                    showPwdImage.setImageDrawable(ResourceUtil.getDrawable(ChangePasswordActivity.this, "sf_pwd_hide"));
                 }
             }
         });

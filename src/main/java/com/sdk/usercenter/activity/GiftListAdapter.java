@@ -74,12 +74,12 @@ public class GiftListAdapter extends BaseAdapter
         if (((GiftInfo)giftData.get(position)).getRemain() == 0 && ((GiftInfo)giftData.get(position)).getIsget()==0){
             btn_receive.setText(ResourceUtil.getStringValue(context, "sf_receive_out"));
             btn_receive.setTextColor(Color.parseColor("#4c4c4c"));
-            btn_receive.setBackground(ResourceUtil.getDrawable2(context, "sf_gift_receive"));
+            btn_receive.setBackground(ResourceUtil.getDrawable(context, "sf_gift_receive"));
         }
         if (((GiftInfo)giftData.get(position)).getIsget()==1){
             btn_receive.setText(ResourceUtil.getStringValue(context, "sf_gift_code"));
             btn_receive.setTextColor(Color.parseColor("#4c4c4c"));
-            btn_receive.setBackground(ResourceUtil.getDrawable2(context, "sf_gift_receive"));
+            btn_receive.setBackground(ResourceUtil.getDrawable(context, "sf_gift_receive"));
         }
         btn_receive.setOnClickListener(new SafeClickListener() {
             @Override

@@ -136,7 +136,7 @@ public class MessageDialog extends Dialog {
                 passwordVisible = !passwordVisible;
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | (passwordVisible
                         ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
-                passwordToggle.setImageDrawable(ResourceUtil.getDrawable2(activity, passwordVisible ? "sf_pwd_show" : "sf_pwd_hide"));
+                passwordToggle.setImageDrawable(ResourceUtil.getDrawable(activity, passwordVisible ? "sf_pwd_show" : "sf_pwd_hide"));
             }
         });
 

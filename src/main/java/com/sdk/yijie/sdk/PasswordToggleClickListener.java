@@ -21,11 +21,11 @@ class PasswordToggleClickListener extends SafeClickListener {
             // The input type is reset in full each time, so both the class and the variation flags
             // must be given together.
             dialog.phonePasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            dialog.phonePasswordToggle.setImageDrawable(ResourceUtil.getDrawable2(dialog.activity, "sf_pwd_show"));
+            dialog.phonePasswordToggle.setImageDrawable(ResourceUtil.getDrawable(dialog.activity, "sf_pwd_show"));
         } else {
             dialog.phoneMode = false;
             dialog.phonePasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            dialog.phonePasswordToggle.setImageDrawable(ResourceUtil.getDrawable2(dialog.activity, "sf_pwd_hide"));
+            dialog.phonePasswordToggle.setImageDrawable(ResourceUtil.getDrawable(dialog.activity, "sf_pwd_hide"));
         }
     }
 }

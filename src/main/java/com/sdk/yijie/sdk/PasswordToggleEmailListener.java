@@ -14,11 +14,11 @@ class PasswordToggleEmailListener extends SafeClickListener {
         if (!host.emailTabSelected) {
             host.emailTabSelected = true;
             host.emailPasswordInput.setInputType(145);
-            host.showEmailPasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_show"));
+            host.showEmailPasswordIcon.setImageDrawable(ResourceUtil.getDrawable(host.activity, "sf_pwd_show"));
         } else {
             host.emailTabSelected = false;
             host.emailPasswordInput.setInputType(129);
-            host.showEmailPasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_hide"));
+            host.showEmailPasswordIcon.setImageDrawable(ResourceUtil.getDrawable(host.activity, "sf_pwd_hide"));
         }
     }
 }

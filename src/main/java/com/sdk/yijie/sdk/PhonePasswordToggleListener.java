@@ -15,11 +15,11 @@ class PhonePasswordToggleListener extends SafeClickListener {
         if (!host.phoneTabSelected) {
             host.phoneTabSelected = true;
             host.phonePasswordInput.setInputType(145);
-            host.showPhonePasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_show"));
+            host.showPhonePasswordIcon.setImageDrawable(ResourceUtil.getDrawable(host.activity, "sf_pwd_show"));
         } else {
             host.phoneTabSelected = false;
             host.phonePasswordInput.setInputType(129);
-            host.showPhonePasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_hide"));
+            host.showPhonePasswordIcon.setImageDrawable(ResourceUtil.getDrawable(host.activity, "sf_pwd_hide"));
         }
     }
 }

@@ -46,7 +46,7 @@ public class ResourceUtil {
         return getResourceId("drawable", name);
     }
 
-    public static Drawable getDrawable2(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         ResourceUtil.context = context;
         return ResourceUtil.context.getResources().getDrawable(
                 getDrawableId(context, name));

@@ -15,11 +15,11 @@ class TogglePasswordClickListener extends SafeClickListener {
         if (!dialog.passwordVisible) {
             dialog.passwordVisible = true;
             dialog.accountPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            dialog.accountPasswordToggle.setImageDrawable(ResourceUtil.getDrawable2(dialog.activity, "sf_pwd_show"));
+            dialog.accountPasswordToggle.setImageDrawable(ResourceUtil.getDrawable(dialog.activity, "sf_pwd_show"));
         } else {
             dialog.passwordVisible = false;
             dialog.accountPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            dialog.accountPasswordToggle.setImageDrawable(ResourceUtil.getDrawable2(dialog.activity, "sf_pwd_hide"));
+            dialog.accountPasswordToggle.setImageDrawable(ResourceUtil.getDrawable(dialog.activity, "sf_pwd_hide"));
         }
     }
 }

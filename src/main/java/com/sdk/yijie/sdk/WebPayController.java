@@ -185,7 +185,7 @@ public class WebPayController {
 		// 网页加载中动画
 		loadingIcon = new ImageView(context);
 		loadingAnimation = createRotateAnimation();
-		loadingIcon.setImageDrawable(ResourceUtil.getDrawable2(context, "sf_load_icon"));
+		loadingIcon.setImageDrawable(ResourceUtil.getDrawable(context, "sf_load_icon"));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(scaleToScreen(120), scaleToScreen(120));
 		layoutParams.gravity = Gravity.CENTER;
 		downLayer.addView(loadingIcon, layoutParams);
