@@ -96,7 +96,7 @@ public class RegisterDialog extends Dialog{
 		accountInput = (EditText)view.findViewById(getResId("account_input"));
 		accountInput.addTextChangedListener(new UsernameTabWatcher(this, tabHost));
 		accountPasswordInput = (EditText)view.findViewById(getResId("password_input"));
-		accountPasswordInput.addTextChangedListener(new UsernameTabWatcher2(this, tabHost));
+		accountPasswordInput.addTextChangedListener(new UsernameTabPasswordWatcher(this, tabHost));
 		accountPasswordToggle = (ImageView)view.findViewById(getResId("account_show_password"));
 		accountPasswordToggle.setOnClickListener(new TogglePasswordClickListener(this));
 		registerButton = (Button)view.findViewById(getResId("btn_reg"));

@@ -7,11 +7,11 @@ import android.widget.TabHost;
 /**
  * Applies the same username-tab rule: both the account and password fields must hold text.
  */
-class UsernameTabWatcher2 implements TextWatcher {
+class UsernameTabPasswordWatcher implements TextWatcher {
     final RegisterDialog dialog;
     final TabHost tabHost;
 
-    UsernameTabWatcher2(RegisterDialog dialog, TabHost tabHost) {
+    UsernameTabPasswordWatcher(RegisterDialog dialog, TabHost tabHost) {
         this.dialog = dialog;
         this.tabHost = tabHost;
     }
