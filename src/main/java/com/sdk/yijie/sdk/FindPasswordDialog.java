@@ -219,7 +219,7 @@ public class FindPasswordDialog extends Dialog
 	final void sendResetRequest(int type,String account,String code,String newpassword)
 	{
 		VerifyCodeManager.getInstance().checkVerifyCode(activity, type, account, code, newpassword, 
-				new RegisterCallback(this));
+				new ResetPasswordCallback(this));
 	}
 	
 	/**

@@ -128,7 +128,7 @@ public class RegisterDialog extends Dialog{
 
 	final void registerWithAccount()
   {
-    VerifyRequest localVerifyRequest = new VerifyRequest(accountInput.getText().toString().trim(), accountPasswordInput.getText().toString());
+    AccountRegisterRequest localVerifyRequest = new AccountRegisterRequest(accountInput.getText().toString().trim(), accountPasswordInput.getText().toString());
     new PacketSender().sendRequest(this.activity, 1, true, localVerifyRequest, Codes.Code6, Codes.Code7, new UsernameRegisterCallback(this));
   }
 

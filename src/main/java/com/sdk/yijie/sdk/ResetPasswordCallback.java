@@ -2,10 +2,10 @@ package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
 
-class RegisterCallback implements YJInfoListener {
+class ResetPasswordCallback implements YJInfoListener {
     final FindPasswordDialog host;
 
-    RegisterCallback(FindPasswordDialog dialog) {
+    ResetPasswordCallback(FindPasswordDialog dialog) {
         this.host = dialog;
     }
 
