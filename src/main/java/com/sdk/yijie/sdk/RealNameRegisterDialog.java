@@ -68,12 +68,12 @@ public class RealNameRegisterDialog extends Dialog {
 		this.setContentView(view);
 	}
 
-	void submitRealName(String paramString1, String paramString2)
+	void submitRealName(String realName, String idNumber)
   {
-	    RequestBuilder localByteWriter = new RequestBuilder();
-	    localByteWriter.writeString(paramString1);
-	    localByteWriter.writeString(paramString2);
-	    new PacketSender().sendRequest(this.context, 2, false, localByteWriter, Codes.Code32, Codes.Code33, new RealNameResponseListener(this));
+	    RequestBuilder requestBuilder = new RequestBuilder();
+	    requestBuilder.writeString(realName);
+	    requestBuilder.writeString(idNumber);
+	    new PacketSender().sendRequest(this.context, 2, false, requestBuilder, Codes.Code32, Codes.Code33, new RealNameResponseListener(this));
 	  }
 	
 	@Override
@@ -88,12 +88,12 @@ public class RealNameRegisterDialog extends Dialog {
 	   return res;
 	}
 	
-	void sendResult(int i, String paramString)
+	void sendResult(int what, String message)
   {
-    Message localMessage = new Message();
-    localMessage.what = i;
-    localMessage.obj = paramString;
-    this.handler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = what;
+    msg.obj = message;
+    this.handler.sendMessage(msg);
   }
 	
 }

@@ -110,15 +110,15 @@ public class RegisterDialog extends Dialog{
 		this.setContentView(view);
 	}
 	
-	private View createTabIndicator(String paramString)
+	private View createTabIndicator(String title)
   {
-    View localView = View.inflate(this.activity, ResourceUtil.getLayoutId(this.activity, "snowfish_tab_layout"), null);
-    TextView localTextView = (TextView)ResourceUtil.findView(this.activity, localView, "tv_title");
-    localTextView.setText(paramString);
-    if (!paramString.equals(""))
-      return localView;
-    localTextView.setTextColor(Color.parseColor("#0077e6"));
-    return localView;
+    View tabView = View.inflate(this.activity, ResourceUtil.getLayoutId(this.activity, "snowfish_tab_layout"), null);
+    TextView titleView = (TextView)ResourceUtil.findView(this.activity, tabView, "tv_title");
+    titleView.setText(title);
+    if (!title.equals(""))
+      return tabView;
+    titleView.setTextColor(Color.parseColor("#0077e6"));
+    return tabView;
   }
 
 	final void requestSmsCode()
@@ -128,21 +128,21 @@ public class RegisterDialog extends Dialog{
 
 	final void registerWithAccount()
   {
-    AccountRegisterRequest localVerifyRequest = new AccountRegisterRequest(accountInput.getText().toString().trim(), accountPasswordInput.getText().toString());
-    new PacketSender().sendRequest(this.activity, 1, true, localVerifyRequest, Codes.Code6, Codes.Code7, new UsernameRegisterCallback(this));
+    AccountRegisterRequest request = new AccountRegisterRequest(accountInput.getText().toString().trim(), accountPasswordInput.getText().toString());
+    new PacketSender().sendRequest(this.activity, 1, true, request, Codes.Code6, Codes.Code7, new UsernameRegisterCallback(this));
   }
 
 	final void registerWithPhone()
   {
-    LoginRequest localLoginRequest = new LoginRequest(1, phoneInput.getText().toString().trim(), codeInput.getText().toString(), phonePasswordInput.getText().toString());
-    new PacketSender().sendRequest(this.activity, 1, true, localLoginRequest, Codes.Code16, Codes.Code17, new VerifyCodeCallback(this));
+    LoginRequest request = new LoginRequest(1, phoneInput.getText().toString().trim(), codeInput.getText().toString(), phonePasswordInput.getText().toString());
+    new PacketSender().sendRequest(this.activity, 1, true, request, Codes.Code16, Codes.Code17, new VerifyCodeCallback(this));
   }
 
 	final void requestQuickRegister()
   {
-    RequestBuilder localByteWriter = new RequestBuilder();
-    localByteWriter.writeString("");
-    new PacketSender().sendRequest(this.activity, 1, true, localByteWriter, Codes.Code92, Codes.Code93, new QuickRegisterCallback(this));
+    RequestBuilder requestBuilder = new RequestBuilder();
+    requestBuilder.writeString("");
+    new PacketSender().sendRequest(this.activity, 1, true, requestBuilder, Codes.Code92, Codes.Code93, new QuickRegisterCallback(this));
   }
 
 	@Override
@@ -167,12 +167,12 @@ public class RegisterDialog extends Dialog{
     UserCenterManager.getInstance().getLoginListener().loginSuccess(info);
   }
 
-	void sendResult(int what, String paramString)
+	void sendResult(int what, String message)
   {
-    Message localMessage = new Message();
-    localMessage.what = what;
-    localMessage.obj = paramString;
-    this.handler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = what;
+    msg.obj = message;
+    this.handler.sendMessage(msg);
   }
 
 	@Override
@@ -184,12 +184,12 @@ public class RegisterDialog extends Dialog{
 	}
 	
 	public String validateAccount(String acc,String pwd){
-		String str=null;
+		String error=null;
 		if(!SdkUtils.isValidUsername(acc)){
-			str = ResourceUtil.getStringValue(activity, "sf_account_error");
+			error = ResourceUtil.getStringValue(activity, "sf_account_error");
 		}else if(!SdkUtils.isValidPassword(pwd)){
-			str = ResourceUtil.getStringValue(activity, "sf_passwd_error");
+			error = ResourceUtil.getStringValue(activity, "sf_passwd_error");
 		}		
-		return str;
+		return error;
 	}
 }
