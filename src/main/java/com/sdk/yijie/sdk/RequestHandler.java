@@ -15,22 +15,22 @@ public class RequestHandler implements TaskListener {
 	
 	private ChannelRegistry httpClient = new ChannelRegistry();
 	
-	private ByteWriter buffer= new ByteWriter();
+	private ByteWriter responseBuffer= new ByteWriter();
 	
-	private int requestType;
+	private int responseType;
 	
 	private boolean raw=false;
 	
-public void send(final Context context,boolean _raw,ArrayList itemsList,int resultCode,int _requestType,ResponseCallback responseListener) {
+public void send(final Context context,boolean raw,ArrayList itemsList,int requestCode,int responseType,ResponseCallback responseListener) {
 		
-		raw=_raw;
+		this.raw=raw;
 		
-		if (resultCode != Codes.Code71
-				&& resultCode != Codes.Code61
-				&& resultCode != Codes.Code73
-				&& resultCode != Codes.Code75
-				&& resultCode != Codes.Code79
-						&& resultCode != Codes.Code8){
+		if (requestCode != Codes.Code71
+				&& requestCode != Codes.Code61
+				&& requestCode != Codes.Code73
+				&& requestCode != Codes.Code75
+				&& requestCode != Codes.Code79
+						&& requestCode != Codes.Code8){
 			//显示对话框
 			SdkUtils.showLoading(context, ResourceUtil.getStringValue(context, "sf_yijie_user_waiting"));
 		} 
@@ -39,7 +39,7 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 			
 			this.responseListener=responseListener;
 			
-			this.requestType=_requestType;
+			this.responseType=responseType;
 			
 			PacketWriter dataBundle = new PacketWriter();
 			for (int i = 0; i < itemsList.size(); i++) {
@@ -59,7 +59,7 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 			sendByteWriter.writeBytes(encodeByteArr);
 			
 			
-			DownloadTaskDefinition  definition=new  DownloadTaskDefinition(ServerConfig.url,buffer,this,SdkUtils.getHandler());
+			DownloadTaskDefinition  definition=new  DownloadTaskDefinition(ServerConfig.url,responseBuffer,this,SdkUtils.getHandler());
 			
 			definition.putParam(DownloadTaskDefinition.PARAM_BODY, sendByteWriter.toByteArray());
 			
@@ -100,28 +100,28 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 
 		case Finished:
 
-			byte[] sendArray =buffer.toByteArray();
+			byte[] responseBytes =responseBuffer.toByteArray();
 						
 			if(raw){
-				ResponseWrapper  wrapper=new ResponseWrapper(sendArray);
+				ResponseWrapper  wrapper=new ResponseWrapper(responseBytes);
 				
 				responseListener.response(true,wrapper, "");
 			}else{
 			
-			BundleDecoder BdBundleServer=new  BundleDecoder();
+			BundleDecoder decoder=new  BundleDecoder();
 			
-			PacketFactory  SessionFactory= new PacketFactory(requestType);
+			PacketFactory  packetFactory= new PacketFactory(responseType);
 
-			BdBundleServer.registerDecoder(requestType, SessionFactory);
+			decoder.registerDecoder(responseType, packetFactory);
 			
 			try {
-				DecodeResult decodResult=BdBundleServer.decode(sendArray);
-				if(decodResult!=null){
-					ResponsePacket backSessionResult=(ResponsePacket)decodResult.getItem(requestType);
-					if(backSessionResult!=null){
-						if(backSessionResult.payload!=null){
+				DecodeResult decodeResult=decoder.decode(responseBytes);
+				if(decodeResult!=null){
+					ResponsePacket responsePacket=(ResponsePacket)decodeResult.getItem(responseType);
+					if(responsePacket!=null){
+						if(responsePacket.payload!=null){
 							
-							ResponseWrapper  wrapper=new ResponseWrapper(backSessionResult.payload.toByteArray());
+							ResponseWrapper  wrapper=new ResponseWrapper(responsePacket.payload.toByteArray());
 							
 							responseListener.response(true,wrapper, "");
 							
