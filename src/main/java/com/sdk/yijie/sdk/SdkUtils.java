@@ -3,7 +3,6 @@ package com.sdk.yijie.sdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -101,9 +100,8 @@ public class SdkUtils {
 	}
 
 	public static String getAppId() {
-		Object obj = appContext;
 		String str = "ACMESOFT";
-		String appId =  getMetaDataString((Context) obj,
+		String appId =  getMetaDataString(appContext,
 				"com.snowfish.appid");
 		if (appId != null) {
 			str = appId;
@@ -115,8 +113,7 @@ public class SdkUtils {
 
 	public static String getChannelId() {
 		String channelId = "ACMESOFT";
-		Object ctx = appContext;
-		String value = getMetaDataString((Context) ctx,
+		String value = getMetaDataString(appContext,
 				"com.snowfish.channelid");
 		if (value != null)
 			channelId = value;
@@ -132,8 +129,7 @@ public class SdkUtils {
 			NetworkInfo net = manager.getActiveNetworkInfo();
 			if (net == null)
 				return "";
-			String extra = net.getExtraInfo();
-			return extra;
+			return net.getExtraInfo();
 		} catch (Throwable throwable) {
 		}
 		return "";
@@ -175,9 +171,8 @@ public class SdkUtils {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo applicationInfo = pm.getApplicationInfo(
 					context.getPackageName(), 0);
-			Drawable apkIcon = context.getPackageManager().getApplicationIcon(
+			return context.getPackageManager().getApplicationIcon(
 					applicationInfo);
-			return apkIcon;
 		} catch (Throwable e) {
 			Logger.log("getApkIcon Throwable:" + e.getMessage());
 			return null;
@@ -190,9 +185,8 @@ public class SdkUtils {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo applicationInfo = pm.getApplicationInfo(
 					context.getPackageName(), 0);
-			String apkName = (String) context.getPackageManager()
+			return (String) context.getPackageManager()
 					.getApplicationLabel(applicationInfo);
-			return apkName;
 		} catch (Throwable e) {
 			Logger.log("getApkName Throwable:" + e.getMessage());
 			return null;
@@ -208,8 +202,7 @@ public class SdkUtils {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			String value = bundle.getString(key);
-			return value;
+			return bundle.getString(key);
 		} catch (Throwable throwable) {
 			Logger.log("getMetaDataString Throwable:" + throwable.getMessage());
 			return null;
@@ -222,8 +215,7 @@ public class SdkUtils {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle bundle = appinfo.metaData;
-			int value = bundle.getInt(key);
-			return value;
+			return bundle.getInt(key);
 		} catch (Throwable throwable) {
 			Logger.log("getMetaDataInt Throwable:" + throwable.getMessage());
 			return 0;
@@ -289,8 +281,7 @@ public class SdkUtils {
 	}
 
 	public static boolean isChinese(String text) {
-		boolean b = text.matches("[\\u4e00-\\u9fa5]+");
-		return b;
+		return text.matches("[\\u4e00-\\u9fa5]+");
 	}
 	
 	  public static boolean isPhoneNumber(String phone) {
@@ -348,11 +339,11 @@ public class SdkUtils {
 	public static void downloadIcon(String url, YJInfoListener listener) {
 		if (url == null || url.isEmpty()) {
 			listener.onCallBack(0, "");
-			GlobalState.setIcon((Bitmap) null);
+			GlobalState.setIcon(null);
 			return;
 		}
-		AvatarDownloader htd = new AvatarDownloader(url, listener);
-		htd.start();
+		AvatarDownloader downloader = new AvatarDownloader(url, listener);
+		downloader.start();
 	}
 	/**
 	 * dp与像素点转换
