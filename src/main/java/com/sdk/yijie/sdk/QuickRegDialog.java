@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class QuickRegDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         this.activity = activity;
-        this.getWindow().requestFeature(1);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
     protected int getResId(String name) {
@@ -48,7 +49,7 @@ public class QuickRegDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = View.inflate(this.getContext(), ResourceUtil.getLayoutId(this.getContext(), "snowfish_quick_reg_dialog"), null);
-        (view.findViewById(this.getResId("back_button"))).setOnClickListener(new QuickRegBackListener(this));
+        view.findViewById(this.getResId("back_button")).setOnClickListener(new QuickRegBackListener(this));
         view.findViewById(this.getResId("btn_enter_game")).setOnClickListener(new EnterGameListener(this));
         this.accountInput = (TextView)view.findViewById(this.getResId("account_input"));
         this.passwordInput = (TextView)view.findViewById(this.getResId("passwd_input"));
@@ -59,7 +60,7 @@ public class QuickRegDialog extends Dialog {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.dismiss();
             new MessageDialog(this.activity, "").show();
             return true;
@@ -86,7 +87,7 @@ public class QuickRegDialog extends Dialog {
                 Bitmap bitmap = Bitmap.createBitmap(this.quickReg.getWidth(), this.quickReg.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
-                Rect srcRect = new Rect(0, 0, 0 + this.quickReg.getWidth(), 0 + this.quickReg.getHeight());
+                Rect srcRect = new Rect(0, 0, this.quickReg.getWidth(), this.quickReg.getHeight());
                 Rect dstRect = new Rect(0, 0, this.quickReg.getWidth(), this.quickReg.getHeight());
                 canvas.drawBitmap(this.screenshot, srcRect, dstRect, paint);
                 String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -111,7 +112,7 @@ public class QuickRegDialog extends Dialog {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.flush();
                 stream.close();
-                MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), file.getAbsolutePath(), "screenshot.png", (String)null);
+                MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), file.getAbsolutePath(), "screenshot.png", null);
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
                 this.activity.sendBroadcast(intent);
                 this.handler.sendEmptyMessage(1);

@@ -15,7 +15,7 @@ class QuickRegHandler extends Handler {
         switch (msg.what) {
             case 5:
                 String networkError = ResourceUtil.getStringValue(this.dialog.activity, "sf_network_error");
-                Toast.makeText(this.dialog.activity, networkError, 1).show();
+                Toast.makeText(this.dialog.activity, networkError, Toast.LENGTH_LONG).show();
                 // falls through to start the screenshot task
             case 3:
                 (new Thread(new ScreenshotTask(this))).start();
@@ -23,7 +23,7 @@ class QuickRegHandler extends Handler {
             default:
                 break;
             case 2:
-                Toast.makeText(this.dialog.activity, "截图失败", 1).show();
+                Toast.makeText(this.dialog.activity, "截图失败", Toast.LENGTH_LONG).show();
                 if (GlobalState.getStatusCode() == 0) {
 
                     this.dialog.dismiss();
@@ -34,7 +34,7 @@ class QuickRegHandler extends Handler {
                 }
                 break;
             case 1:
-                Toast.makeText(this.dialog.activity, "账号信息截图已经存入相册", 1).show();
+                Toast.makeText(this.dialog.activity, "账号信息截图已经存入相册", Toast.LENGTH_LONG).show();
                 if (GlobalState.getStatusCode() == 0) {
 
                     this.dialog.dismiss();

@@ -39,9 +39,9 @@ public final class ThirdLoginInitResponse implements ResponseCallback
 		
 		SdkUtils.setInitialized(false);
 		if(extend!=null&&extend.equals("networkerror")){
-			Toast.makeText(context, "", 1).show();
+			Toast.makeText(context, "", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(context,"", 1).show();	
+			Toast.makeText(context,"", Toast.LENGTH_LONG).show();	
 		}
 	}
 }
