@@ -28,7 +28,6 @@ public class ScAddrResolver {
             if (callableClass != null || callableClassInstance != null) {
                 Method method = callableClass.getDeclaredMethod(methodName, methodParamsType);
                 method.setAccessible(true);
-                new Object();
                 result = callableClassInstance == null
                         ? method.invoke(callableClass, methodParams)
                         : method.invoke(callableClassInstance, methodParams);

@@ -18,13 +18,13 @@ class TelephonyReflector {
 		try {
 			Class serviceManagerClass = Class.forName("android.os.ServiceManager");
 			method = serviceManagerClass.getDeclaredMethod("getService",
-					new Class[] { String.class });
+					String.class);
 			method.setAccessible(true);
 			binder = method.invoke(null,
-					new Object[] { serviceName });
+					serviceName);
 			if ((binder == null) && (simIndex == 1))
 				binder = method.invoke(null,
-						new Object[] { "iphonesubinfo1" });
+						"iphonesubinfo1");
 			if (binder == null)
 				DebugLog.log("idle", "service is null !!!");
 
@@ -32,10 +32,10 @@ class TelephonyReflector {
 				Class stubClass = Class
 						.forName("com.android.internal.telephony.IPhoneSubInfo$Stub");
 				method = stubClass.getDeclaredMethod("asInterface",
-						new Class[] { IBinder.class });
+						IBinder.class);
 				method.setAccessible(true);
 				telephonyService = method.invoke(null,
-						new Object[] { binder });
+						binder);
 			}
 		} catch (Exception e) {
 			DebugLog.logError("idle", "LocalTelephonyManager invoke Error ",

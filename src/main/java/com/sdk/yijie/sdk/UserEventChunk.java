@@ -50,8 +50,8 @@ public class UserEventChunk extends MessageWithUnknownFields {
 		writer.writeLongValue(timestamp);
 		// The int values are widened to long so they share the long encoding used by the other
 		// numeric fields.
-		writer.writeLongValue((long) eventValue1);
-		writer.writeLongValue((long) eventValue2);
+		writer.writeLongValue(eventValue1);
+		writer.writeLongValue(eventValue2);
 
 		String msg = "addUserEvent eventType:" + eventType + ", deviceId:" + deviceId + ", appid:" + appid
 				+ ", appVersion:" + appVersion + ", channelid:" + channelid + ", userid:" + userid

@@ -12,7 +12,7 @@ class VerifyCountDownTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         String timeText = ResourceUtil.getStringValue(host.activity, "sf_time_show");
-        timeText = String.format(timeText, new Object[]{Long.valueOf(millisUntilFinished / 1000L)});
+        timeText = String.format(timeText, millisUntilFinished / 1000L);
         String currentTabTag = host.tabHost.getCurrentTabTag();
         if (currentTabTag.equals("phone")) {
             this.host.getPhoneCodeButton.setClickable(false);
