@@ -26,7 +26,7 @@ public class UploadTask implements TaskListener, Runnable {
 		this.state = newState;
 	}
 
-	public boolean checkNetwork() {
+	public boolean hasPendingEvents() {
 		boolean result = false;
 		try {
 			result = EventUploader.hasPendingEvents();
@@ -40,7 +40,7 @@ public class UploadTask implements TaskListener, Runnable {
 		DebugLog.log("try StartUpload");
 		// A call is ignored while an upload is in flight or while nothing is pending. The delay
 		// argument is not used, and run() executes on the caller's thread.
-		if (STATE_UPLOADING != getState() && checkNetwork()) {
+		if (STATE_UPLOADING != getState() && hasPendingEvents()) {
 			// Re-arms the single retry for each upload started from here.
 			this.retryPending = true;
 			run();
