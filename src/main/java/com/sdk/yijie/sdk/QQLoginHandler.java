@@ -21,9 +21,9 @@ class QQLoginHandler extends Handler
 			case 1:
 				if (GlobalState.getStatusCode() == 0)
 				{
-					Activity registrationActivity = (Activity) SdkUtils.getContext();
+					Activity activity = (Activity) SdkUtils.getContext();
 					AccountSwitchDialog switchDialog = new AccountSwitchDialog(
-							registrationActivity);
+							activity);
 					switchDialog.show();
 				}
 				else 

@@ -10,7 +10,7 @@ class SubmitClickListener extends SafeClickListener {
     }
 
     public void onNoDoubleClick(View view) {
-        int dismissFlag;
+        int resetType;
         String account;
         if(host.tabHost.getCurrentTabTag().equals("phone")) {
             account = host.phoneInput.getText().toString();
@@ -26,8 +26,8 @@ class SubmitClickListener extends SafeClickListener {
                 return;
             }
 
-            dismissFlag = 3;
-            host.sendResetRequest(dismissFlag, account, verifyCode, password);
+            resetType = 3;
+            host.sendResetRequest(resetType, account, verifyCode, password);
         } else {
             account = host.emailInput.getText().toString();
             String password = host.emailPasswordInput.getText().toString();
@@ -42,8 +42,8 @@ class SubmitClickListener extends SafeClickListener {
                 return;
             }
 
-            dismissFlag = 5;
-            host.sendResetRequest(dismissFlag, account, verifyCode, password);
+            resetType = 5;
+            host.sendResetRequest(resetType, account, verifyCode, password);
         }
 
     }

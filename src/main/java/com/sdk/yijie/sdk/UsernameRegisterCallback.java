@@ -29,18 +29,18 @@ class UsernameRegisterCallback implements ResponseCallback {
                 // A missing Code7 chunk keeps the default failure message; a present one replaces
                 // it with the server's msg, even on failure.
                 CodeChunk registerChunk = (CodeChunk) decodeResult.getItem(Codes.Code7);
-                boolean bFlag = true;
+                boolean registered = true;
                 if (registerChunk == null) {
-                    bFlag = false;
+                    registered = false;
                 } else {
                     msg = registerChunk.msg;
                     Logger.log("usernameRegister registerChunk: #result=" + registerChunk.result + " #msg=" + registerChunk.msg);
                     if (registerChunk.result != 0) {
-                        bFlag = false;
+                        registered = false;
                     }
                 }
 
-                if (bFlag) {
+                if (registered) {
                     LoginRespChunk loginChunk = (LoginRespChunk) decodeResult.getItem(Codes.Code5);
                     if (loginChunk != null && loginChunk.result == 0) {
                         GlobalState.setLoginType(0);

@@ -30,19 +30,19 @@ class VerifyCodeCallback implements ResponseCallback {
                 // When the Code17 chunk is present its msg replaces the default text, so a failure
                 // shows the server's reason.
                 ResultChunk resultChunk = (ResultChunk) result.getItem(Codes.Code17);
-                boolean bSuccess = true;
+                boolean verified = true;
                 if (resultChunk == null) {
-                    bSuccess = false;
+                    verified = false;
                 } else {
                     msg = resultChunk.msg;
                     Logger.log("checkVerifyCode: #result=" + resultChunk.result + " #msg=" + resultChunk.msg);
 
                     if (resultChunk.result != 0) {
-                        bSuccess = false;
+                        verified = false;
                     }
                 }
 
-                if (bSuccess) {
+                if (verified) {
                     // A Code17 success without a usable Code5 login chunk still falls through and
                     // reports failure 2.
                     LoginRespChunk loginChunk = (LoginRespChunk) result.getItem(Codes.Code5);

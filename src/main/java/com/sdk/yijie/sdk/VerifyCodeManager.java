@@ -37,14 +37,14 @@ public class VerifyCodeManager {
     /**
      * 验证验证码方法
      * @param context  上下文参数
-     * @param resultType  要验证的验证码类型
+     * @param codeType  要验证的验证码类型
      * @param userName  用户名
      * @param verificationCode  验证码
      * @param newNameOrPwd  更改后的用户名或密码
      * @param listener   YJInfoListener回调接口
      */
-    public void checkVerifyCode(Activity context, int resultType ,final String userName,final String verificationCode,final String newNameOrPwd, YJInfoListener listener){
-            LoginRequest request = new LoginRequest(resultType, userName, verificationCode, newNameOrPwd);
+    public void checkVerifyCode(Activity context, int codeType ,final String userName,final String verificationCode,final String newNameOrPwd, YJInfoListener listener){
+            LoginRequest request = new LoginRequest(codeType, userName, verificationCode, newNameOrPwd);
             int actionFlags = 1;
             if (SdkUtils.isLoggedIn()){
                 actionFlags = 2;

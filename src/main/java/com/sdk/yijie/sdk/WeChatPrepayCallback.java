@@ -41,10 +41,10 @@ class WeChatPrepayCallback implements ResponseCallback {
                 req.nonceStr = noncestr;
                 req.timeStamp =timestamp;
                 req.sign = sign;
-                boolean sd = api.sendReq(req);
+                boolean sent = api.sendReq(req);
                 Logger.log(
-                        "requestWXPrepayID sendReq = " + sd + " #errormsg=" + msg);
-                if (sd) {
+                        "requestWXPrepayID sendReq = " + sent + " #errormsg=" + msg);
+                if (sent) {
                     activity.finish();                
                     return ;
                 }

@@ -22,8 +22,8 @@ public class WeiXinLoginHandler extends Handler
 		switch (msg.what){
 			case 1:
 				if(GlobalState.getStatusCode() == 0){
-					Activity registrationActivity = (Activity) SdkUtils.getContext();
-					AccountSwitchDialog switchDialog = new AccountSwitchDialog(registrationActivity);
+					Activity activity = (Activity) SdkUtils.getContext();
+					AccountSwitchDialog switchDialog = new AccountSwitchDialog(activity);
 					switchDialog.show();
 				}else{
 					login.showLoginSuccess();
