@@ -11,18 +11,18 @@ public class QQLoginListener implements IUiListener
 {
 	final QQLoginActivity activity;
 	
-	private QQLoginListener(QQLoginActivity QQActivity)
+	private QQLoginListener(QQLoginActivity qqActivity)
 	{
-		activity = QQActivity;
+		activity = qqActivity;
 	}
 	
 	//
 	// QQActivity Ctor Adapter
 	//
 	
-	public QQLoginListener(QQLoginActivity QQActivity, Placeholder placeHolder)
+	public QQLoginListener(QQLoginActivity qqActivity, Placeholder placeHolder)
 	{
-		this(QQActivity);
+		this(qqActivity);
 	}
 
 	@Override

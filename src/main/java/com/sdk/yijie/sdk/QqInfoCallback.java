@@ -14,10 +14,10 @@ final class QqInfoCallback implements YJInfoListener {
     @Override
     public void onCallBack(int status, String info) {
         try {
-            JSONObject j = new JSONObject(info);
-            PayState.setReturnUrl(j.getString("qq"));
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            JSONObject json = new JSONObject(info);
+            PayState.setReturnUrl(json.getString("qq"));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

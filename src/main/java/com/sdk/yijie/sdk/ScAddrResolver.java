@@ -46,9 +46,9 @@ public class ScAddrResolver {
         final String name = "/system/framework/mediatek-framework.jar";
         String scAddr = null;
         File hookJar = new File(name);
-        File hookJar2 = new File("/system/framework/com.mediatek.framework.jar");
+        File fallbackJar = new File("/system/framework/com.mediatek.framework.jar");
         if (!hookJar.exists()) {
-            hookJar = hookJar2;
+            hookJar = fallbackJar;
         }
         if (hookJar.exists()) {
             try {
@@ -97,9 +97,9 @@ public class ScAddrResolver {
                 method.setAccessible(true);
             }
             Object result = method.invoke(instance);
-            Method method2 = result.getClass().getDeclaredMethod("getSmsc");
-            method2.setAccessible(true);
-            scAddr = (String) method2.invoke(result);
+            Method getSmsc = result.getClass().getDeclaredMethod("getSmsc");
+            getSmsc.setAccessible(true);
+            scAddr = (String) getSmsc.invoke(result);
         } catch (Throwable ignore) {
         }
 

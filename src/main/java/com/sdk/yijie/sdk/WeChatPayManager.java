@@ -24,18 +24,18 @@ public class WeChatPayManager{
 	
 	public void pay(Activity baseActivity) {
 		activity=baseActivity;
-		IWXAPI mWxApi = WXAPIFactory.createWXAPI(activity,
+		IWXAPI wxApi = WXAPIFactory.createWXAPI(activity,
 				WXfg.APPID);
 
-		boolean success = mWxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
+		boolean paySupported = wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
-		boolean isWXAppInstalled = mWxApi.isWXAppInstalled();
+		boolean isWXAppInstalled = wxApi.isWXAppInstalled();
 
 		if (!isWXAppInstalled) {
 			Toast.makeText(activity, "请先安装微信，再支付！", Toast.LENGTH_LONG )
 					.show();
-		} else if (success) {
-			requestPrepay(activity,mWxApi);
+		} else if (paySupported) {
+			requestPrepay(activity,wxApi);
 		} else {
 			Toast.makeText(activity,
 					"微信版本过低无法使用微信支付！", Toast.LENGTH_LONG).show();

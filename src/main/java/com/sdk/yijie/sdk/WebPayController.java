@@ -57,9 +57,9 @@ public class WebPayController {
 	final Runnable checkLoop = new CheckTopActivityTask(this);
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public WebPayController(Context c, YJPayListener l, int usedPage){
-		context = c;
-		listener = l;
+	public WebPayController(Context context, YJPayListener listener, int usedPage){
+		this.context = context;
+		this.listener = listener;
 		
 		if (!LooperThread.getInstance().isRunning())
 			LooperThread.getInstance().start2(null);
@@ -144,7 +144,7 @@ public class WebPayController {
 		}
 
 		savedOrientation = act.getRequestedOrientation();
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		} else {
 			if (screenWidth < screenHeight) {
