@@ -188,7 +188,7 @@ public class YJSDKDelegate {
 	 */
 	public void antiAddictionQuery(Activity activity,
 								   YJInfoListener infoListener) {
-		UserCenterManager.getInstance().showInfo(activity, infoListener);
+		UserCenterManager.getInstance().queryAntiAddiction(activity, infoListener);
 	}
 
 	/**

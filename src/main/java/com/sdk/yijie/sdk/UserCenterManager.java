@@ -159,7 +159,7 @@ public class UserCenterManager {
         dialog.show();
     }
 
-    public void showInfo(Activity activity, YJInfoListener listener) {
+    public void queryAntiAddiction(Activity activity, YJInfoListener listener) {
         new AntiAddictionQuery(activity, listener);
     }
 
