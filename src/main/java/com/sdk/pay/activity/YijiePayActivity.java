@@ -30,7 +30,7 @@ import com.sdk.yijie.sdk.PayState;
 import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.SafeClickListener;
 import com.sdk.yijie.sdk.SdkUtils;
-import com.sdk.yijie.sdk.SessionData;
+import com.sdk.yijie.sdk.RedEnvelope;
 
 import java.text.SimpleDateFormat;
 
@@ -338,9 +338,9 @@ public class YijiePayActivity extends Activity {
 
         // A deadline of 0 in PayState means no envelope is chosen.
         if(PayState.getDeadline() == 0) {
-            selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
+            selector.setImageDrawable(ResourceUtil.getDrawable(YijiePayActivity.this, "sf_pay_type_selected"));
         } else {
-            selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_unselected"));
+            selector.setImageDrawable(ResourceUtil.getDrawable(YijiePayActivity.this, "sf_pay_type_unselected"));
         }
 
         view.findViewById(getResourceId("no_use_red_bar")).setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class YijiePayActivity extends Activity {
         });
 
         // Every entry in payChannels is shown as a red envelope item.
-        for (SessionData sessionData : PayInfoManager.getInstance().payChannels) {
+        for (RedEnvelope sessionData : PayInfoManager.getInstance().payChannels) {
             addRedEnvelopeList(layout, sessionData);
         }
         dialog.setContentView(view);
@@ -380,37 +380,36 @@ public class YijiePayActivity extends Activity {
      * Adds one envelope item and a 10px spacer below it. A flag of 0 marks the envelope as usable;
      * any other value shows it disabled with its reason.
      */
-    private void addRedEnvelopeList(LinearLayout layout, final SessionData sessionData) {
+    private void addRedEnvelopeList(LinearLayout layout, final RedEnvelope sessionData) {
         View view;
         if (sessionData.getFlag() == 0) {
             //available
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_available_red_list_item"), null);
             TextView amount = ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
             // Whole yuan only; integer division drops the cents.
-            amount.setText(String.valueOf(sessionData.getLastTime() / 100));
+            amount.setText(String.valueOf(sessionData.getAmount() / 100));
             TextView condition = ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
-            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
+            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getMinOrderAmount() / 100));
             TextView time = ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
-            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
+            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getExpireTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
             ImageView selector = ResourceUtil.findView(YijiePayActivity.this, view, "selector");
-            // An envelope's end time is its key; the item matching the stored deadline is marked
-            // as selected.
-            if(sessionData.getEndTime() == PayState.getDeadline()) {
-                selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
+            // The item whose key matches the stored deadline is marked as selected.
+            if(sessionData.getKey() == PayState.getDeadline()) {
+                selector.setImageDrawable(ResourceUtil.getDrawable(YijiePayActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Stores the chosen envelope in PayState before asking the server for new
                     // totals.
-                    PayState.setDeadline(sessionData.getEndTime());
+                    PayState.setDeadline(sessionData.getKey());
                     redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                     redEnvelopeIcon.setVisibility(View.GONE);
                     redEnvelopeCount.setTextColor(Color.parseColor("#FFC93437"));
-                    redEnvelopeCount.setText("-\u00A5" + sessionData.getLastTime()/100.0);
+                    redEnvelopeCount.setText("-\u00A5" + sessionData.getAmount()/100.0);
                     redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    useRedEnvelope = sessionData.getLastTime();
+                    useRedEnvelope = sessionData.getAmount();
                     dialog.dismiss();
                     useRedEnvelope();
                 }
@@ -419,11 +418,11 @@ public class YijiePayActivity extends Activity {
             //unavailable
             view = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_unavailable_red_list_item"), null);
             TextView amount = ResourceUtil.findView(YijiePayActivity.this, view, "red_amount");
-            amount.setText(String.valueOf(sessionData.getLastTime() / 100));
+            amount.setText(String.valueOf(sessionData.getAmount() / 100));
             TextView condition = ResourceUtil.findView(YijiePayActivity.this, view, "red_condition");
-            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getTotalTime() / 100));
+            condition.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_condition"), sessionData.getMinOrderAmount() / 100));
             TextView time = ResourceUtil.findView(YijiePayActivity.this, view, "red_time");
-            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
+            String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getExpireTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
             TextView message = ResourceUtil.findView(YijiePayActivity.this, view, "unavailable_reason");
             message.setText(sessionData.getMessage());

@@ -254,7 +254,7 @@ public class AccountUnbindActivity extends Activity {
         // The fields are written in a fixed order (type as a short, account, code), which the
         // receiving end reads positionally.
         RequestBuilder request = new RequestBuilder();
-        request.writeShort(type);
+        request.writeByte(type);
         request.writeString(bindaccount);
         request.writeString(verifycode);
 
@@ -267,9 +267,9 @@ public class AccountUnbindActivity extends Activity {
                 String defaultMsg =  ResourceUtil.getStringValue(activity, "sf_unbind_fail");
 
                 if (success) {
-                    // The result is read with getSecondInt() and then getString(), and this read
+                    // The result is read with readUnsignedByte() and then getString(), and this read
                     // order must match the response layout.
-                    int unbindResult = responseWrapper.getSecondInt();
+                    int unbindResult = responseWrapper.readUnsignedByte();
                     String resultStr = responseWrapper.getString();
 
                     Logger.log("unbind: #unbindResult=" + unbindResult + " #msg=" + resultStr);

@@ -18,7 +18,7 @@ import com.sdk.yijie.sdk.ResourceUtil;
 import com.sdk.yijie.sdk.ResponseCallback;
 import com.sdk.yijie.sdk.ResponseWrapper;
 import com.sdk.yijie.sdk.SafeClickListener;
-import com.sdk.yijie.sdk.SessionData;
+import com.sdk.yijie.sdk.RedEnvelope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class UserCenterActivity extends Activity {
 	private static final int TYPE_PHONE = 1;
 	private static final int TYPE_EMAIL = 2;
 
-	public static ArrayList<SessionData> redEnvelopeData = new ArrayList<SessionData>();
+	public static ArrayList<RedEnvelope> redEnvelopeData = new ArrayList<RedEnvelope>();
 	public static int unreceivedRedCount = 0;
 
 	/** Bit mask of the bound accounts: TYPE_PHONE, TYPE_EMAIL. */
@@ -222,23 +222,23 @@ public class UserCenterActivity extends Activity {
 			public void response(boolean result, ResponseWrapper response, String notes) {
 				String msg = "";
 				if (result) {
-					int resultCode = response.getSecondInt();
+					int resultCode = response.readUnsignedByte();
 					msg = response.getString();
 					if (resultCode == 0) {
-						int count = response.getFirstInt();
+						int count = response.readUnsignedShort();
 						int unreceived = 0;
 						redEnvelopeData.clear();
 						for (int i = 0; i < count; i++) {
-							SessionData data = new SessionData();
-							data.setFlag(response.getSecondInt());
-							data.setStartTime(response.getSecondLong());
-							data.setEndTime(response.getSecondLong());
-							data.setLastTime(response.getSecondLong());
-							data.setTotalTime(response.getSecondLong());
-							data.setRemainTime(response.getFirstLong());
+							RedEnvelope data = new RedEnvelope();
+							data.setFlag(response.readUnsignedByte());
+							data.setId(response.readUnsignedInt());
+							data.setKey(response.readUnsignedInt());
+							data.setAmount(response.readUnsignedInt());
+							data.setMinOrderAmount(response.readUnsignedInt());
+							data.setExpireTime(response.readLong());
 							data.setMessage(response.getString());
-							data.setSessionType(response.getSecondInt());
-							if (data.getSessionType() == 1) {
+							data.setClaimState(response.readUnsignedByte());
+							if (data.getClaimState() == 1) {
 								unreceived++;
 							}
 							redEnvelopeData.add(data);

@@ -20,28 +20,28 @@ public final class ThirdLoginInitResponse implements ResponseCallback
 		Logger.log("ThirdLoginInfo init: response result =  " + result);
 		if(result)
 		{
-			int respCode = packet.getSecondInt();
+			int respCode = packet.readUnsignedByte();
 			Logger.log("ThirdLoginInfo init: #resultcode=" + respCode);
 			
 			if(respCode == 0)
 			{
-				ThirdLoginInfo.loginType = packet.getFirstInt();
+				ThirdLoginInfo.loginType = packet.readUnsignedShort();
 				
 				String jsonText = packet.getString();
 				Logger.log("ThirdLoginInfo init: #loginType=" + ThirdLoginInfo.loginType + 
 						" #loginParams=" + jsonText);
 				ThirdLoginInfo.parseLoginParams(jsonText);
 				
-				SdkUtils.setTestMode(true);			
+				SdkUtils.setInitialized(true);			
 				return;
 			}
 		}
 		
-		SdkUtils.setTestMode(false);
+		SdkUtils.setInitialized(false);
 		if(extend!=null&&extend.equals("networkerror")){
-			Toast.makeText(context, "", 1).show();
+			Toast.makeText(context, "", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(context,"", 1).show();	
+			Toast.makeText(context,"", Toast.LENGTH_LONG).show();	
 		}
 	}
 }

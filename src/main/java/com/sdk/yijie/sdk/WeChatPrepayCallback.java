@@ -23,7 +23,7 @@ class WeChatPrepayCallback implements ResponseCallback {
                 "requestWXPrepayID r:" +success+"   notes:"+notes);
         	
                 if(success){
-            int resultcode = wrapper.getSecondInt();
+            int resultcode = wrapper.readUnsignedByte();
             String msg = wrapper.getString();
 
             Logger.log(
@@ -41,10 +41,10 @@ class WeChatPrepayCallback implements ResponseCallback {
                 req.nonceStr = noncestr;
                 req.timeStamp =timestamp;
                 req.sign = sign;
-                boolean sd = api.sendReq(req);
+                boolean sent = api.sendReq(req);
                 Logger.log(
-                        "requestWXPrepayID sendReq = " + sd + " #errormsg=" + msg);
-                if (sd) {
+                        "requestWXPrepayID sendReq = " + sent + " #errormsg=" + msg);
+                if (sent) {
                     activity.finish();                
                     return ;
                 }
