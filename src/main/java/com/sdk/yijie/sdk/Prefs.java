@@ -16,7 +16,7 @@ public class Prefs
 	 * Writes only when force is set or the key is absent; a stored value of -1 also counts as
 	 * absent.
 	 */
-	public static void putLong2(Context context, String key, long value, String pname, boolean force)	
+	public static void putLong(Context context, String key, long value, String pname, boolean force)	
 	{
 		try
 		{
@@ -31,7 +31,7 @@ public class Prefs
 		}
 	}
 	
-	public static void putInt2(Context context, String key, int value, String pname, boolean force)	
+	public static void putInt(Context context, String key, int value, String pname, boolean force)	
 	{
 		try
 		{
@@ -50,7 +50,7 @@ public class Prefs
 	/**
 	 * Without force, an empty stored string is overwritten the same way a missing key is.
 	 */
-	public static void putString2(Context context, String key, String value, String pname, boolean force)
+	public static void putString(Context context, String key, String value, String pname, boolean force)
 	{
 		try
 		{
@@ -68,7 +68,7 @@ public class Prefs
 	/**
 	 * Any failure, including a stored value of another type, returns defvalue.
 	 */
-	public static long getLong2(Context context, String key, long defvalue, String pname)
+	public static long getLong(Context context, String key, long defvalue, String pname)
 	{
 		long value = defvalue;
 		
@@ -84,7 +84,7 @@ public class Prefs
 		return value;
 	}
 	
-	public static int getInt2(Context context, String key, int defvalue, String pname)
+	public static int getInt(Context context, String key, int defvalue, String pname)
 	{
 		int value = defvalue;
 		
@@ -100,7 +100,7 @@ public class Prefs
 		return value;
 	}
 	
-	public static String getString2(Context context, String key, String defvalue, String pname)
+	public static String getString(Context context, String key, String defvalue, String pname)
 	{
 		String value = defvalue;
 		
@@ -116,28 +116,27 @@ public class Prefs
 		return value;
 	}
 	
-	private final static String sk = "sessionKey";
+	private final static String sessionKey = "sessionKey";
     public static String getSessionKey(Context context)
     {
-    	String sk_value = getString2(context, sk, null, "data_s_n");
-    	return sk_value;
+    	return getString(context, sessionKey, null, "data_s_n");
     }
     
     public static void putSessionKey(Context context, String value)
     {
-    	putString2(context, sk, value, "data_s_n", true);
+    	putString(context, sessionKey, value, "data_s_n", true);
     }
     
     private final static String startAppTime = "startAppDur";
     public static int getAppStartTime(Context c) {
-    	int value = getInt2(c, startAppTime, 0, "data_l_n");
+    	int value = getInt(c, startAppTime, 0, "data_l_n");
     	DebugLog.log("###############getAppStartTime = " + value);
     	return value;
     }
 
     public static void putAppStartTime(Context c, int value) {
     	DebugLog.log("###############putAppStartTime = " + value);
-    	putInt2(c, startAppTime, value, "data_l_n", true);
+    	putInt(c, startAppTime, value, "data_l_n", true);
     }
     
     // For pause information
@@ -229,30 +228,30 @@ public class Prefs
     }
     
     public static void putPauseInfo(Context c, long timeStamp, int type, int duration, int lastTime, String errorMsg, int appStartActivityDur, ChannelInfo userinfo) {
-    	putString2(c, pauseInfoKey, buildPauseInfo(timeStamp, type,  duration,  lastTime,  errorMsg,  appStartActivityDur,   userinfo), "data_p_n", true);
+    	putString(c, pauseInfoKey, buildPauseInfo(timeStamp, type,  duration,  lastTime,  errorMsg,  appStartActivityDur,   userinfo), "data_p_n", true);
     }
     
     public static void clearPauseInfo(Context c) {
     	// Stores "" instead of removing the key, so getPauseInfo then fails to parse it and
     	// returns null.
-    	putString2(c, pauseInfoKey, "", "data_p_n", true);
+    	putString(c, pauseInfoKey, "", "data_p_n", true);
     }
     
     public static EventRecord getPauseInfo(Context c) {
-    	return parsePauseInfo(getString2(c, pauseInfoKey, null, "data_p_n"));
+    	return parsePauseInfo(getString(c, pauseInfoKey, null, "data_p_n"));
     }
 
     // For last activity time.
     private final static String lastEventActivityTimeKey = "lastactiviyTime";
     public static int getLastEventActivityTime(Context c) {
-    	int value = getInt2(c, lastEventActivityTimeKey, 0, "data_l_n");
+    	int value = getInt(c, lastEventActivityTimeKey, 0, "data_l_n");
     	DebugLog.log("###############getLastEventActivityTime = " + value);
     	return value;
     }
 
     public static void putLastEventActivityTime(Context c, int value) {
     	DebugLog.log("###############putLastEventActivityTime = " + value);
-    	putInt2(c, lastEventActivityTimeKey, value, "data_l_n", true);
+    	putInt(c, lastEventActivityTimeKey, value, "data_l_n", true);
     }
 
     // For app duration.
@@ -262,7 +261,7 @@ public class Prefs
      */
     public static UsageRecord getAppDur(Context c) {
     	UsageRecord related = new UsageRecord();
-    	String value =getString2(c, appDurKey, null, "duration_n");
+    	String value =getString(c, appDurKey, null, "duration_n");
     	if (value != null) {
     		try {
 				JSONObject json = new JSONObject(value);
@@ -293,41 +292,41 @@ public class Prefs
 			e.printStackTrace();
 		}
     	
-    	putString2(c, appDurKey, json.toString(), "duration_n",
+    	putString(c, appDurKey, json.toString(), "duration_n",
 				true);
     }
     
     private final static String uid = "uid";
     public static long getUid(Context context)
     {
-    	return getLong2(context, uid, 0, "data_u_n");
+    	return getLong(context, uid, 0, "data_u_n");
     }
     
     public static void putUid(Context context, long value)
     {
-    	putLong2(context, uid, value, "data_u_n", true);
+    	putLong(context, uid, value, "data_u_n", true);
     }
     
     private final static String roleid = "roleid";
     public static String getRoleId(Context context) {
     	// When unset, the role id reads as the text "NULL" and the level as "0".
-    	return getString2(context, roleid, "NULL", "data_u_n");
+    	return getString(context, roleid, "NULL", "data_u_n");
     }
     
     public static void putRoleId(Context context, String value)
     {
-    	putString2(context, roleid, value, "data_u_n", true);
+    	putString(context, roleid, value, "data_u_n", true);
     }
     
     private final static String userlevel = "level";
     public static String getLevel(Context context)
     {
-    	return getString2(context, userlevel, "0", "data_u_n");
+    	return getString(context, userlevel, "0", "data_u_n");
     }
     
     public static void putLevel(Context context, String value)
     {
-    	putString2(context, userlevel, value, "data_u_n", true);
+    	putString(context, userlevel, value, "data_u_n", true);
     }
     
     public static ChannelInfo getUserInfo(Context context)
@@ -360,13 +359,13 @@ public class Prefs
     
 	private final static String imsi = "imsi";
 	public static String getImsi(Context context, int index) {
-		return getString2(context, imsi + index, "",
+		return getString(context, imsi + index, "",
 				"data_s_n");
 	}
 
 	private final static String deviceid = "deviceid";
 	public static String getDeviceId(Context context, int index) {
-		return getString2(context, deviceid + index, "",
+		return getString(context, deviceid + index, "",
 				"data_s_n");
 	}
 
@@ -378,7 +377,7 @@ public class Prefs
 		return newImsi == null || !newImsi.equals(getImsi(context, index));
 	}
 
-	public static boolean isDeviceId(Context context, String newDeviceId,
+	public static boolean isDeviceIdChanged(Context context, String newDeviceId,
 			int index) {
 		return newDeviceId == null
 				|| !newDeviceId.equals(getDeviceId(context, index));
@@ -391,7 +390,7 @@ public class Prefs
 		boolean change = false;
 
 		for (int i = 0; i < 2; ++i) {
-			if (isDeviceId(context, DebugLog.getDeviceIdKey(i), i)
+			if (isDeviceIdChanged(context, DebugLog.getDeviceIdKey(i), i)
 					|| isImsiChanged(context, DebugLog.getImsiKey(i), i)) {
 				change = true;
 				break;
