@@ -27,7 +27,7 @@ public class LooperThread implements Runnable {
      * Only the first call starts the thread. Later calls are ignored until the loop ends and
      * pendingTask is cleared.
      */
-    public synchronized void start2(Runnable pending) {
+    public synchronized void start(Runnable pending) {
         if (pendingTask != null) return;
         pendingTask = pending;
         new Thread(this).start();
@@ -40,7 +40,7 @@ public class LooperThread implements Runnable {
         // The first task is posted here, after the handler exists, so it cannot be dropped.
         post(pendingTask);
         Looper.loop();
-        // Reached only after quit3 stops the loop. It lets start2 create a new thread.
+        // Reached only after quit stops the loop. It lets start create a new thread.
         pendingTask = null;
     }
 
@@ -64,7 +64,7 @@ public class LooperThread implements Runnable {
      * Stops the loop and clears the handler. From then on posts are dropped and isRunning returns
      * false.
      */
-    public synchronized void quit3() {
+    public synchronized void quit() {
         if (handler != null) {
             handler.getLooper().quit();
             handler = null;

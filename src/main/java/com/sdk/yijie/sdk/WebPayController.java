@@ -62,7 +62,7 @@ public class WebPayController {
 		listener = l;
 		
 		if (!LooperThread.getInstance().isRunning())
-			LooperThread.getInstance().start2(null);
+			LooperThread.getInstance().start(null);
 		
 		boolean successful = tryShow(usedPage);
 
@@ -203,7 +203,7 @@ public class WebPayController {
 	public void notifyResult(int ret) {
 		Logger.log("Webpay invokeCallback: #ret=" + ret);
 
-		LooperThread.getInstance().quit3();
+		LooperThread.getInstance().quit();
 
 		Message msg = new Message();
 		msg.what = ret;
