@@ -3,10 +3,10 @@ package com.sdk.yijie.sdk;
 /**
  * 可附加额外数据的封包
  */
-public abstract class MessageWithUnknownFields extends PacketWriter2 {
+public abstract class MessageWithUnknownFields extends PacketEntry {
 
 	/**
-	 * id is handed to the packet writer base class.
+	 * id is handed to the packet entry base class as its type.
 	 */
 	public MessageWithUnknownFields(int id) {
 		super(id);
@@ -30,14 +30,14 @@ public abstract class MessageWithUnknownFields extends PacketWriter2 {
 
 	@Override
 	public void writeBody(ByteWriter out) {
-		// finish() runs before writing; the mode value passed is the length of the extra bytes,
-		// and those bytes follow the body.
+		// finish() runs before writing; the header carries the length of the extra bytes, and
+		// those bytes follow it.
 		finish();
 
 		if (unknownFields == null) {
-			writeWithMode(out, 0);
+			writeHeader(out, 0);
 		} else {
-			writeWithMode(out, unknownFields.getLength());
+			writeHeader(out, unknownFields.getLength());
 			out.writeBytes(unknownFields.toByteArray());
 		}
 	}

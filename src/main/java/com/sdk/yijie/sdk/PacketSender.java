@@ -8,7 +8,7 @@ public class PacketSender {
 	private RequestHandler dispatcher = new RequestHandler();
 
 	public void sendPacket(Context context, int actionPrefix,
-			boolean flag, PacketWriter2 packetWriter,
+			boolean flag, PacketEntry entry,
 			int requestType, int requestArg, ResponseCallback callback) {
 
 		ArrayList requests = new ArrayList();
@@ -25,7 +25,7 @@ public class PacketSender {
 			requests.add(new StatusRequest());
 		}
 
-		requests.add(packetWriter);
+		requests.add(entry);
 		
 		this.dispatcher.send(context, flag, requests,
 				requestType, requestArg, callback);

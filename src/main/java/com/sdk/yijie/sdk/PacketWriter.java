@@ -11,13 +11,13 @@ public class PacketWriter {
     int version = 3;
     long sequence;
     long lastTimestamp = 0;
-    List entries = new LinkedList();
+    List<PacketEntry> entries = new LinkedList<PacketEntry>();
 
-    public void setSequence(long j) {
-        this.sequence = j;
+    public void setSequence(long sequence) {
+        this.sequence = sequence;
     }
 
-    public void addEntry(PacketWriter2 entry) {
+    public void addEntry(PacketEntry entry) {
         this.entries.add(entry);
     }
 
@@ -25,19 +25,17 @@ public class PacketWriter {
      * 构建头部
      * 构建数据包头部
      */
-    public byte[] buildHeader(int tailValue) {
+    public byte[] buildHeader(int bodyLength) {
         ByteWriter packer = new ByteWriter();
-        byte[] byteArray = null;
         try {
             packer.writeFixed32(-1896898591);
             packer.writeRawByte(this.version);
             packer.writeFixed16(this.entries.size());
-            packer.writeInt(tailValue);
+            packer.writeInt(bodyLength);
         } catch (Throwable th) {
-            return byteArray;
+            return null;
         }
-        byteArray = packer.toByteArray();
-        return byteArray;
+        return packer.toByteArray();
     }
 
     /**
@@ -47,7 +45,7 @@ public class PacketWriter {
     public byte[] buildBody() {
         ByteWriter packer = new ByteWriter();
         try {
-            for (PacketWriter2 entry : (List<PacketWriter2>) this.entries) {
+            for (PacketEntry entry : this.entries) {
                 entry.writeBody(packer);
             }
         } catch (Throwable th) {

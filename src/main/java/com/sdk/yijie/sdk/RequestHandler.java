@@ -43,7 +43,7 @@ public void send(final Context context,boolean _raw,ArrayList itemsList,int resu
 			
 			PacketWriter dataBundle = new PacketWriter();
 			for (int i = 0; i < itemsList.size(); i++) {
-				dataBundle.addEntry((PacketWriter2)itemsList.get(i));
+				dataBundle.addEntry((PacketEntry)itemsList.get(i));
 			}
 			
 			byte[] bundlesByteArr = dataBundle.buildBody();
