@@ -81,14 +81,14 @@ public class RegisterDialog extends Dialog{
 		phoneInput = (EditText)view.findViewById(getResId("phone_input"));
 		phoneInput.addTextChangedListener(new PhoneTabWatcher(this, tabHost));
 		phonePasswordInput = (EditText)view.findViewById(getResId("phone_passwd_input"));
-		phonePasswordInput.addTextChangedListener(new PhoneTabWatcher2(this, tabHost));
+		phonePasswordInput.addTextChangedListener(new PhoneTabPasswordWatcher(this, tabHost));
 		
 		phonePasswordToggle = (ImageView)view.findViewById(getResId("phone_show_password"));
 		phonePasswordToggle.setOnClickListener(new PasswordToggleClickListener(this));
 		TextView phonePasswordLabel = (TextView)view.findViewById(getResId("phone_passwd_prompt"));
 		phonePasswordLabel.setPadding(0, 0, SdkUtils.measureTextWidth(phonePasswordLabel.getText().toString(), phonePasswordLabel.getTextSize()*phonePasswordLabel.getScaleX()), 0);
 		codeInput = (EditText)view.findViewById(getResId("code_input"));
-		codeInput.addTextChangedListener(new PhoneTabWatcher3(this, tabHost));
+		codeInput.addTextChangedListener(new PhoneTabCodeWatcher(this, tabHost));
 		getCodeButton = (Button)view.findViewById(getResId("btn_get_code"));
 		view.findViewById(getResId("back_button")).setOnClickListener(new OpenDialogClickListener(this));
 		getCodeButton.setOnClickListener(new PhoneNextClickListener(this));

@@ -5,14 +5,14 @@ import android.text.TextWatcher;
 import android.widget.TabHost;
 
 /**
- * Has the same rule as the other phone watchers: on the "phone" tab, all three fields must be
- * non-empty to enable registration.
+ * Enables the register button on the "phone" tab only when the phone, code and password fields all
+ * hold text.
  */
-class PhoneTabWatcher2 implements TextWatcher {
+class PhoneTabCodeWatcher implements TextWatcher {
     final RegisterDialog dialog;
     final TabHost tabHost;
 
-    PhoneTabWatcher2(RegisterDialog dialog, TabHost tabHost) {
+    PhoneTabCodeWatcher(RegisterDialog dialog, TabHost tabHost) {
         this.dialog = dialog;
         this.tabHost = tabHost;
     }
@@ -23,13 +23,12 @@ class PhoneTabWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Edits made while another tab is showing leave the button unchanged, so its state is
-        // settled by the next edit on this tab.
         if (tabHost.getCurrentTabTag().equalsIgnoreCase("phone")) {
-            boolean isPhoneNull = dialog.phoneInput.getText().toString().isEmpty();
-            boolean isCodeNull = dialog.codeInput.getText().toString().isEmpty();
-            boolean isPasswdNull = dialog.phonePasswordInput.getText().toString().isEmpty();
-            if (isPhoneNull || isCodeNull || isPasswdNull) {
+            boolean phoneNull = dialog.phoneInput.getText().toString().isEmpty();
+            boolean codeNull = dialog.codeInput.getText().toString().isEmpty();
+            boolean passwdNull = dialog.phonePasswordInput.getText().toString().isEmpty();
+            // Any empty field disables the button and dims it to alpha 100.
+            if (phoneNull || codeNull || passwdNull) {
                 dialog.registerButton.getBackground().setAlpha(100);
                 dialog.registerButton.setEnabled(false);
             } else {
