@@ -49,7 +49,7 @@ public class FindPasswordDialog extends Dialog
 	 */
 	Button getPhoneCodeButton;
 	
-	boolean phoneTabSelected = false;
+	boolean phonePasswordVisible = false;
 	
 	/**
 	 * 邮箱地址输入框
@@ -72,7 +72,7 @@ public class FindPasswordDialog extends Dialog
 	 */
 	Button getEmailCodeButton;
 	
-	boolean emailTabSelected = false;
+	boolean emailPasswordVisible = false;
 	
 	/**
 	 * 重置密码按钮
@@ -84,7 +84,7 @@ public class FindPasswordDialog extends Dialog
 	 */
 	Activity activity;
 	
-	int currentTab = 0;
+	int countdownSeconds = 0;
 	
 	/**
 	 * 验证码倒计时
@@ -139,7 +139,7 @@ public class FindPasswordDialog extends Dialog
 				.setContent(getResourceId("tab2")));
 		
 		// 设置tab切换监听
-		tabHost.setOnTabChangedListener(new LoginTabListener(this));
+		tabHost.setOnTabChangedListener(new FindPasswordTabListener(this));
 		
 		// 返回按钮
 		View returnButton = rootView.findViewById(getResourceId("back_button"));
@@ -170,8 +170,8 @@ public class FindPasswordDialog extends Dialog
 		String string=textPrompt.getText().toString();
 		float textSize=textPrompt.getTextSize();
 		float textScale=textPrompt.getScaleX();
-		int lenght=SdkUtils.measureTextWidth(string, textSize*textScale);
-		textPrompt.setPadding(0, 0, lenght, 0);
+		int width=SdkUtils.measureTextWidth(string, textSize*textScale);
+		textPrompt.setPadding(0, 0, width, 0);
 		
 		// 邮箱输入框
 		emailInput = (EditText) rootView.findViewById(getResourceId("email_input"));
@@ -225,7 +225,7 @@ public class FindPasswordDialog extends Dialog
 	/**
 	 * 消息处理Handler
 	 */
-	private Handler handler = new LoginMessageHandler(this);
+	private Handler handler = new FindPasswordHandler(this);
 
 	/**
 	 * 发送消息,立即生效
@@ -287,12 +287,12 @@ public class FindPasswordDialog extends Dialog
 	 * @return 创建好的tab标签视图
 	 */
 	private View createTabView(String text){
-		View teb = View.inflate(activity, ResourceUtil.getLayoutId(activity, "snowfish_tab_layout"), null);
-		TextView tv=(TextView) ResourceUtil.findView(activity,teb,"tv_title");
+		View tabView = View.inflate(activity, ResourceUtil.getLayoutId(activity, "snowfish_tab_layout"), null);
+		TextView tv=(TextView) ResourceUtil.findView(activity,tabView,"tv_title");
 		tv.setText(text);
 		if (text.equals(ResourceUtil.getStringValue(activity,"sf_find_passwd_by_phone_prompt"))) {
 				tv.setTextColor(Color.parseColor("#0077e6"));
 		}
-		return teb;
+		return tabView;
 	}
 }

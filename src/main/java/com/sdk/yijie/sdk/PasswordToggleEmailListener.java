@@ -1,5 +1,6 @@
 package com.sdk.yijie.sdk;
 
+import android.text.InputType;
 import android.view.View;
 
 class PasswordToggleEmailListener extends SafeClickListener {
@@ -10,14 +11,14 @@ class PasswordToggleEmailListener extends SafeClickListener {
     }
 
     public void onNoDoubleClick(View view) {
-        // Toggle password visibility based on emailTabSelected flag
-        if (!host.emailTabSelected) {
-            host.emailTabSelected = true;
-            host.emailPasswordInput.setInputType(145);
+        // Toggle password visibility based on the emailPasswordVisible flag
+        if (!host.emailPasswordVisible) {
+            host.emailPasswordVisible = true;
+            host.emailPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             host.showEmailPasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_show"));
         } else {
-            host.emailTabSelected = false;
-            host.emailPasswordInput.setInputType(129);
+            host.emailPasswordVisible = false;
+            host.emailPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             host.showEmailPasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_hide"));
         }
     }

@@ -11,8 +11,8 @@ class PhoneCodeCallback implements YJInfoListener {
 
     public void onCallBack(int code, String message) {
         if(code == 0) {
-            host.currentTab = Integer.valueOf(message).intValue();
-            host.countdownTimer = new VerifyCountDownTimer(this.host, this.host.currentTab * 1000, 1000L);
+            host.countdownSeconds = Integer.valueOf(message).intValue();
+            host.countdownTimer = new VerifyCountDownTimer(this.host, this.host.countdownSeconds * 1000, 1000L);
             host.countdownTimer.start();
         } else if(code == 10) {
             host.postMessage(3, "");

@@ -1,5 +1,6 @@
 package com.sdk.yijie.sdk;
 
+import android.text.InputType;
 import android.view.View;
 
 // Triggered when the user clicks the password visibility toggle button in the phone tab
@@ -11,14 +12,14 @@ class PhonePasswordToggleListener extends SafeClickListener {
     }
 
     public void onNoDoubleClick(View view) {
-        // Toggle the phone password input visibility based on phoneTabSelected flag
-        if (!host.phoneTabSelected) {
-            host.phoneTabSelected = true;
-            host.phonePasswordInput.setInputType(145);
+        // Toggle the phone password input visibility based on the phonePasswordVisible flag
+        if (!host.phonePasswordVisible) {
+            host.phonePasswordVisible = true;
+            host.phonePasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             host.showPhonePasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_show"));
         } else {
-            host.phoneTabSelected = false;
-            host.phonePasswordInput.setInputType(129);
+            host.phonePasswordVisible = false;
+            host.phonePasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             host.showPhonePasswordIcon.setImageDrawable(ResourceUtil.getDrawable2(host.activity, "sf_pwd_hide"));
         }
     }

@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-class LoginTabListener implements TabHost.OnTabChangeListener {
+class FindPasswordTabListener implements TabHost.OnTabChangeListener {
     final FindPasswordDialog host;
 
-    LoginTabListener(FindPasswordDialog dialog) {
+    FindPasswordTabListener(FindPasswordDialog dialog) {
         this.host = dialog;
     }
 
