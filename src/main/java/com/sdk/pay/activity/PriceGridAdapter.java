@@ -63,9 +63,9 @@ public class PriceGridAdapter extends BaseAdapter {
         TextView priceAmount = (TextView) ResourceUtil.findView(activity, view, "pay_amount");
         String text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] + "元";
         if(PayState.getPayType() == PayType.YIJIE) {
-            // For YIJIE the price is scaled by the poll interval read as a percentage, for
-            // example 50 with an interval of 90 shows 45.0.
-            text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] * PayState.getPollInterval()/100.0 + "元";
+            // For YIJIE the price is scaled by the pay rate read as a percentage, for
+            // example 50 with a rate of 90 shows 45.0.
+            text = ResourceUtil.getStringValue(activity, "sf_offer_price") + priceMap[i] * PayState.getPayRate()/100.0 + "元";
         }
         priceAmount.setText(text);
         // The tapped cell, the first one until a tap, has the selected background.

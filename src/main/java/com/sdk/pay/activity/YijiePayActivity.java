@@ -105,17 +105,17 @@ public class YijiePayActivity extends Activity {
 
         currencyView = (TextView) findViewById(getResourceId("currency_amount"));
         // The currency deduction is read from the query end time in PayState.
-        currencyPay = PayState.getQueryEndTime();
+        currencyPay = PayState.getCurrencyPay();
         currencyView.setText("-\u00A5" + currencyPay/100.0);
 
         walletView = (TextView) findViewById(getResourceId("wallet_amount"));
         // The wallet deduction is read from the poll start time.
-        walletPay = PayState.getPollStartTime();
+        walletPay = PayState.getWalletPay();
         walletView.setText("-\u00A5" + walletPay/100.0);
 
         TextView discount = (TextView) layoutView.findViewById(getResourceId("pay_discount"));
-         // The poll interval is shown divided by 10, so 85 is shown as 8.5.
-         String discountString = String.format(ResourceUtil.getStringValue(this, "sf_discount"), PayState.getPollInterval()/10.0 );
+         // The pay rate is shown divided by 10, so 85 is shown as 8.5.
+         String discountString = String.format(ResourceUtil.getStringValue(this, "sf_discount"), PayState.getPayRate()/10.0 );
         discount.setText(discountString);
         if (CurrencyManager.payRate == 100) {
             discount.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class YijiePayActivity extends Activity {
         // The discount applies to what remains after the red envelope and currency, for example
         // (10000 - 0 - 2000) * (100 - 85) / 100 gives 1200 cents. Integer division drops any
         // fraction of a cent.
-        discountPay = (PayState.getAmount() - useRedEnvelope - currencyPay) * (100 - PayState.getPollInterval()) / 100;
+        discountPay = (PayState.getAmount() - useRedEnvelope - currencyPay) * (100 - PayState.getPayRate()) / 100;
         discountView.setText("-\u00A5" + String.valueOf(discountPay/100.0));
 
 
@@ -135,16 +135,16 @@ public class YijiePayActivity extends Activity {
         payResult = (TextView) layoutView.findViewById(getResourceId("pay_result"));
         // The payable total is read from the query start time rather than computed from the
         // deductions shown above it.
-        payResult.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
+        payResult.setText("\u00A5" + String.valueOf((PayState.getActualPay() / 100.00)));
 
         TextView contact = (TextView) findViewById(getResourceId("contact"));
         contact.setText(PayState.getReturnUrl());
         payResult2 = (TextView) findViewById(getResourceId("pay_price"));
-        payResult2.setText("\u00A5" + String.valueOf((PayState.getQueryStartTime() / 100.00)));
+        payResult2.setText("\u00A5" + String.valueOf((PayState.getActualPay() / 100.00)));
 
         offerView = (TextView) findViewById(getResourceId("total_offer"));
         // The saving shown is the order amount minus the payable total, in yuan.
-        double offer = (PayState.getAmount() - PayState.getQueryStartTime()) / 100.00;
+        double offer = (PayState.getAmount() - PayState.getActualPay()) / 100.00;
         String notice = ResourceUtil.getStringValue(this, "sf_offer") + offer;
         offerView.setText(notice);
 
@@ -154,7 +154,7 @@ public class YijiePayActivity extends Activity {
             public void onClick(View view) {
                 // When nothing is left to pay the order goes through currency pay, whichever
                 // channel is selected.
-                if (PayState.getQueryStartTime() == 0) {
+                if (PayState.getActualPay() == 0) {
                     selectPayType = PayType.CURRENCY_PAY;
                 }
                 PayDispatcher.getInstance().pay(YijiePayActivity.this, selectPayType, new YJPayListener() {
@@ -236,13 +236,13 @@ public class YijiePayActivity extends Activity {
         redEnvelope = (RelativeLayout) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_bar");
         redEnvelopeCount = (TextView) ResourceUtil.findView(YijiePayActivity.this, view, "red_enter_info");
 
-        // The retry count is used as the number of red envelopes available.
-        if (PayState.getRetryCount() != 0) {
+        // The red envelope count is the number of red envelopes available.
+        if (PayState.getRedEnvelopeCount() != 0) {
             redEnvelope.setBackgroundColor(Color.parseColor("#ea5148"));
             redEnvelopeIcon.setVisibility(View.VISIBLE);
             redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             redEnvelopeCount.setTextColor(Color.parseColor("#ffffff"));
-            String text = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_info"), PayState.getRetryCount());
+            String text = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_info"), PayState.getRedEnvelopeCount());
             redEnvelopeCount.setText(text);
         }
         view.setOnClickListener(new View.OnClickListener() {
@@ -336,8 +336,8 @@ public class YijiePayActivity extends Activity {
         ImageView selector = (ImageView) view.findViewById(getResourceId("selector"));
 
 
-        // A deadline of 0 in PayState means no envelope is chosen.
-        if(PayState.getDeadline() == 0) {
+        // A selected red envelope of 0 in PayState means no envelope is chosen.
+        if(PayState.getSelectedRedEnvelope() == 0) {
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
         } else {
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_unselected"));
@@ -348,7 +348,7 @@ public class YijiePayActivity extends Activity {
             public void onClick(View view) {
                 // Clears the choice and restores the plain row, then refreshes the amounts from
                 // the server.
-                PayState.setDeadline(0);
+                PayState.setSelectedRedEnvelope(0);
                 redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                 redEnvelopeIcon.setVisibility(View.GONE);
                 redEnvelopeCount.setTextColor(Color.parseColor("#FFC93437"));
@@ -360,8 +360,8 @@ public class YijiePayActivity extends Activity {
             }
         });
 
-        // Every entry in payChannels is shown as a red envelope item.
-        ArrayList<SessionData> sessionDatas = PayInfoManager.getInstance().payChannels;
+        // Every entry in redEnvelopes is shown as a red envelope item.
+        ArrayList<SessionData> sessionDatas = PayInfoManager.getInstance().redEnvelopes;
         for (SessionData sessionData : sessionDatas) {
             addRedEnvelopeList(layout, sessionData);
         }
@@ -395,9 +395,9 @@ public class YijiePayActivity extends Activity {
             String remainTime = new SimpleDateFormat("yyyy-MM-dd").format(sessionData.getRemainTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), remainTime));
             ImageView selector = (ImageView) ResourceUtil.findView(YijiePayActivity.this, view, "selector");
-            // An envelope's end time is its key; the item matching the stored deadline is marked
+            // An envelope's end time is its key; the item matching the stored selection is marked
             // as selected.
-            if(sessionData.getEndTime() == PayState.getDeadline()) {
+            if(sessionData.getEndTime() == PayState.getSelectedRedEnvelope()) {
                 selector.setImageDrawable(ResourceUtil.getDrawable2(YijiePayActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class YijiePayActivity extends Activity {
                 public void onClick(View view) {
                     // Stores the chosen envelope in PayState before asking the server for new
                     // totals.
-                    PayState.setDeadline(sessionData.getEndTime());
+                    PayState.setSelectedRedEnvelope(sessionData.getEndTime());
                     redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                     redEnvelopeIcon.setVisibility(View.GONE);
                     redEnvelopeCount.setTextColor(Color.parseColor("#FFC93437"));
@@ -446,11 +446,11 @@ public class YijiePayActivity extends Activity {
             @Override
             public void onCallBack(int code, String message) {
                 if (code == 0) {
-                    currencyPay = PayState.getQueryEndTime();
-                    walletPay = PayState.getPollStartTime();
+                    currencyPay = PayState.getCurrencyPay();
+                    walletPay = PayState.getWalletPay();
                     long amount = PayState.getAmount() - useRedEnvelope - currencyPay;
-                    discountPay = (amount) * (100 - PayState.getPollInterval()) / 100;
-                    actualPay = PayState.getQueryStartTime();
+                    discountPay = (amount) * (100 - PayState.getPayRate()) / 100;
+                    actualPay = PayState.getActualPay();
 
                     currencyView.setText("-\u00A5" + (currencyPay) / 100.0);
                     walletView.setText("-\u00A5" + walletPay / 100.0);
@@ -459,7 +459,7 @@ public class YijiePayActivity extends Activity {
 
                     // The saving is recomputed the same way as in onCreate, as the amount minus
                     // the payable total.
-                    long offerMoney = PayState.getAmount() - PayState.getQueryStartTime();
+                    long offerMoney = PayState.getAmount() - PayState.getActualPay();
                     String notice = String.format(ResourceUtil.getStringValue(YijiePayActivity.this, "sf_offer"))
                             + offerMoney / 100.0;
                     offerView.setText(notice);

@@ -82,9 +82,9 @@ public class YijieRechargeCurrencyActivity extends Activity {
         // The balance is held in hundredths: 1234 is shown as 12.34.
         balance.setText((double)CurrencyManager.currencyBalance/100+"元");
         TextView rechargeRate = (TextView)findViewById(getResourceId("recharge_rate"));
-        // The rate text is PayState.getPollInterval() divided by 10 and passed to the format
+        // The rate text is PayState.getPayRate() divided by 10 and passed to the format
         // string. It is hidden when payRate is 100.
-        rechargeRate.setText(String.format(ResourceUtil.getStringValue(this, "sf_recharge_discount"), (double)PayState.getPollInterval()/10));
+        rechargeRate.setText(String.format(ResourceUtil.getStringValue(this, "sf_recharge_discount"), (double)PayState.getPayRate()/10));
         if (CurrencyManager.payRate == 100){
             rechargeRate.setVisibility(View.INVISIBLE);
         }
@@ -117,12 +117,12 @@ public class YijieRechargeCurrencyActivity extends Activity {
                         @Override
                         public void onCallBack(int retCode, String msg) {
                             if (retCode == 0) {
-                                if (PayState.getRetryCount()!= 0){
+                                if (PayState.getRedEnvelopeCount()!= 0){
                                     redEnvelope.setBackgroundColor(Color.parseColor("#ea5148"));
                                     redEnvelopeIcon.setVisibility(View.VISIBLE);
                                     redEnvelopeCount.setTextColor(Color.parseColor("#ffffff"));
                                     redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
-                                    String message = String.format(ResourceUtil.getStringValue(YijieRechargeCurrencyActivity.this, "sf_red_envelope_info"), PayState.getRetryCount());
+                                    String message = String.format(ResourceUtil.getStringValue(YijieRechargeCurrencyActivity.this, "sf_red_envelope_info"), PayState.getRedEnvelopeCount());
                                     redEnvelopeCount.setText(message);
                                 }else {
                                     redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -131,13 +131,13 @@ public class YijieRechargeCurrencyActivity extends Activity {
                                     redEnvelopeCount.setTextColor(Color.parseColor("#8a8a8a"));
                                     redEnvelopeCount.setText(ResourceUtil.getStringValue(YijieRechargeCurrencyActivity.this, "sf_null"));
                                 }
-                                walletPay = PayState.getPollStartTime();
+                                walletPay = PayState.getWalletPay();
                                 walletView.setText("-¥" + String.valueOf((double) walletPay/100));
-                                actualPay = PayState.getQueryStartTime();
+                                actualPay = PayState.getActualPay();
                                 payPriceView.setText("¥" + String.valueOf((double) actualPay/100));
                                 // The offer is the stored amount minus the amount left to pay,
                                 // both in hundredths: 5000 and 4500 give 500, shown as 5.0.
-                                long offer = PayState.getAmount() - PayState.getQueryStartTime();
+                                long offer = PayState.getAmount() - PayState.getActualPay();
                                 String payOffer = String.format(ResourceUtil.getStringValue(YijieRechargeCurrencyActivity.this,"sf_offer"))+offer/100.0;
                                 payOfferView.setText(payOffer);
 
@@ -213,11 +213,11 @@ public class YijieRechargeCurrencyActivity extends Activity {
         // This sets only the field. PayState's amount is not set here, so the price lines below
         // show whatever PayState already holds until a grid cell is tapped.
         selectPrice = priceMap[0];
-        walletPay = PayState.getPollStartTime();
+        walletPay = PayState.getWalletPay();
         walletView.setText("-¥" + String.valueOf((double) walletPay/100));
-        actualPay = PayState.getQueryStartTime();
+        actualPay = PayState.getActualPay();
         payPriceView.setText("¥" + String.valueOf((double) actualPay/100));
-        long offer = PayState.getAmount() - PayState.getQueryStartTime();
+        long offer = PayState.getAmount() - PayState.getActualPay();
         String payOffer = String.format(ResourceUtil.getStringValue(YijieRechargeCurrencyActivity.this,"sf_offer"))+offer/100.0;
         payOfferView.setText(payOffer);
     }
@@ -306,16 +306,16 @@ public class YijieRechargeCurrencyActivity extends Activity {
     }
 
     /**
-     * A new dialog is built on every open, so the list always reflects the current payChannels and
-     * the current deadline.
+     * A new dialog is built on every open, so the list always reflects the current redEnvelopes and
+     * the current selection.
      */
     public void showRedEnvelopeMenu(){
         dialog = new Dialog(this, ResourceUtil.getStyleId(this, "ActionSheetDialogStyle"));
         View mActionSheet = View.inflate(this, ResourceUtil.getLayoutId(this, "sf_red_envelope_list"), null);
         LinearLayout redEnvelopeBar = (LinearLayout)mActionSheet.findViewById(getResourceId("red_envelope_bar"));
         ImageView selector = (ImageView)mActionSheet.findViewById(getResourceId("selector"));
-        // Deadline 0 means no envelope is in use, so the "no envelope" row shows as selected.
-        if (PayState.getDeadline() == 0){
+        // A selection of 0 means no envelope is in use, so the "no envelope" row shows as selected.
+        if (PayState.getSelectedRedEnvelope() == 0){
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
         }else {
             selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_unselected"));
@@ -324,9 +324,9 @@ public class YijieRechargeCurrencyActivity extends Activity {
         nouseRedEnvelope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the deadline to 0 marks no envelope in use. The bar is reset, and
+                // Clearing the selection to 0 marks no envelope in use. The bar is reset, and
                 // useRedEnvelope then fetches fresh totals.
-                PayState.setDeadline(0);
+                PayState.setSelectedRedEnvelope(0);
                 redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                 redEnvelopeIcon.setVisibility(View.GONE);
                 redEnvelopeCount.setTextColor(Color.parseColor("#8a8a8a"));
@@ -336,7 +336,7 @@ public class YijieRechargeCurrencyActivity extends Activity {
                 useRedEnvelope();
             }
         });
-        for (SessionData info : PayInfoManager.getInstance().payChannels) {
+        for (SessionData info : PayInfoManager.getInstance().redEnvelopes) {
             addRedEnvelopeList(redEnvelopeBar, info);
         }
         dialog.setContentView(mActionSheet);
@@ -375,17 +375,17 @@ public class YijieRechargeCurrencyActivity extends Activity {
             String today = formatter.format(info.getRemainTime());
             time.setText(String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_outdate"), today));
             ImageView selector = ResourceUtil.findView(this, view, "selector");
-            // An entry is marked as chosen when its end time equals the stored deadline, so two
+            // An entry is marked as chosen when its end time equals the stored selection, so two
             // entries with equal end times would both show as chosen.
-            if (info.getEndTime() == PayState.getDeadline()){
+            if (info.getEndTime() == PayState.getSelectedRedEnvelope()){
                 selector.setImageDrawable(ResourceUtil.getDrawable2(YijieRechargeCurrencyActivity.this, "sf_pay_type_selected"));
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Storing this entry's end time as the deadline is how the chosen envelope is
+                    // Storing this entry's end time as the selection is how the chosen envelope is
                     // recorded for the next request.
-                    PayState.setDeadline(info.getEndTime());
+                    PayState.setSelectedRedEnvelope(info.getEndTime());
                     redEnvelope.setBackgroundColor(Color.parseColor("#ffffff"));
                     redEnvelopeIcon.setVisibility(View.GONE);
                     redEnvelopeCount.setTextColor(Color.parseColor("#ff000000"));
@@ -425,14 +425,14 @@ public class YijieRechargeCurrencyActivity extends Activity {
         redEnvelopeIcon = ResourceUtil.findView(this, redEnvelopeView, "red_enter_icon");
         redEnvelope = ResourceUtil.findView(this, redEnvelopeView, "red_enter_bar");
         redEnvelopeCount = ResourceUtil.findView(this, redEnvelopeView, "red_enter_info");
-        // When the retry count is nonzero, the bar is highlighted and shows that count. Otherwise
+        // When the red envelope count is nonzero, the bar is highlighted and shows that count. Otherwise
         // the layout's own look stays.
-        if (PayState.getRetryCount()!= 0){
+        if (PayState.getRedEnvelopeCount()!= 0){
             redEnvelope.setBackgroundColor(Color.parseColor("#ea5148"));
             redEnvelopeIcon.setVisibility(View.VISIBLE);
             redEnvelopeCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
             redEnvelopeCount.setTextColor(Color.parseColor("#ffffff"));
-            String message = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_info"), PayState.getRetryCount());
+            String message = String.format(ResourceUtil.getStringValue(this, "sf_red_envelope_info"), PayState.getRedEnvelopeCount());
             redEnvelopeCount.setText(message);
         }
         redEnvelopeView.setOnClickListener(new View.OnClickListener() {
@@ -455,11 +455,11 @@ public class YijieRechargeCurrencyActivity extends Activity {
             @Override
             public void onCallBack(int retCode, String msg) {
                 if (retCode == 0) {
-                    walletPay = PayState.getPollStartTime();
+                    walletPay = PayState.getWalletPay();
                     walletView.setText("-¥" + String.valueOf((double) walletPay/100));
-                    actualPay = PayState.getQueryStartTime();
+                    actualPay = PayState.getActualPay();
                     payPriceView.setText("¥" + String.valueOf((double) actualPay/100));
-                    long offer = PayState.getAmount() - PayState.getQueryStartTime();
+                    long offer = PayState.getAmount() - PayState.getActualPay();
                     String payOffer = String.format(ResourceUtil.getStringValue(YijieRechargeCurrencyActivity.this,"sf_offer"))+offer/100.0;
                     payOfferView.setText(payOffer);
                 }else {

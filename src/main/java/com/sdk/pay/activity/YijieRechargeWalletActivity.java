@@ -69,7 +69,7 @@ public class YijieRechargeWalletActivity extends Activity {
         payName.setText(ResourceUtil.getStringValue(this, "sf_pay_wallet"));
         TextView balance = findViewById(getResourceId("balance"));
         // The stored value is shown in cents. For example, 1250 becomes "12.5元".
-        balance.setText(PayState.getPollEndTime()/100.0 + "元");
+        balance.setText(PayState.getWalletBalance()/100.0 + "元");
 
         PriceGridAdapter adapter = new PriceGridAdapter(this);
         priceGrid = layout.findViewById(getResourceId("select_price"));
@@ -103,7 +103,7 @@ public class YijieRechargeWalletActivity extends Activity {
             public void onClick(View v) {
                 // The yuan price is converted to cents before dispatch. For example, 50 becomes
                 // 5000. The same value is written to both PayState fields.
-                PayState.setQueryStartTime((long) (selectPrice*100));
+                PayState.setActualPay((long) (selectPrice*100));
                 PayState.setAmount((long) (selectPrice*100));
                 // If no pay type bit was set, selectPayType is still 0 when pay() is called.
                 PayDispatcher.getInstance().pay(YijieRechargeWalletActivity.this, selectPayType, new YJPayListener() {

@@ -98,10 +98,10 @@ public class DeviceInfoPacker {
         writeIntField(data, 27, payType);
         writeStringField(data, 28, orderId);
         writeVarIntField(data, 29, 2);
-        writeLongField(data, 30, PayState.getInitTime());
+        writeLongField(data, 30, PayState.getMiddleAppId());
         writeStringField(data, 31, PayState.getBody());
         writeLongField(data, 32, GlobalState.getSubId());
-        writeIntField(data, 33, (int) PayState.getDeadline());
+        writeIntField(data, 33, (int) PayState.getSelectedRedEnvelope());
         data.writeShortAt(fieldCount + 1 + 1 + 1 + 1 + 1 + 1 + 1 + 1 + 1 + 1, lenIndex);
         ByteWriter packer = new ByteWriter();
         packer.writeInt(data.toByteArray().length);

@@ -23,13 +23,13 @@ class PayInfoCallback implements ResponseCallback {
                 SdkUtils.setMiddleAppId(paytype);
                 String strPayParams = responseWrapper.getString();
                 this.payManager.parsePayParams(strPayParams);
-                PayState.setQueryStartTime(responseWrapper.getSecondLong());
-                PayState.setQueryEndTime(responseWrapper.getSecondLong());
-                PayState.setPollStartTime(responseWrapper.getSecondLong());
-                PayState.setPollEndTime(responseWrapper.getSecondLong());
+                PayState.setActualPay(responseWrapper.getSecondLong());
+                PayState.setCurrencyPay(responseWrapper.getSecondLong());
+                PayState.setWalletPay(responseWrapper.getSecondLong());
+                PayState.setWalletBalance(responseWrapper.getSecondLong());
                 currencyInfo = responseWrapper.getString();
                 this.payManager.parseCurrencyInfo(currencyInfo);
-                PayState.setPollInterval(responseWrapper.getFirstInt());
+                PayState.setPayRate(responseWrapper.getFirstInt());
                 int redCount = responseWrapper.getFirstInt();
                 int zeroFlagCount = 0;
                 int index = 0;
@@ -42,14 +42,14 @@ class PayInfoCallback implements ResponseCallback {
                     sessionData.setTotalTime(responseWrapper.getSecondLong());
                     sessionData.setRemainTime(responseWrapper.getFirstLong());
                     sessionData.setMessage(responseWrapper.getString());
-                    this.payManager.payChannels.add(sessionData);
+                    this.payManager.redEnvelopes.add(sessionData);
                     if (sessionData.getFlag().intValue() == 0) {
                         zeroFlagCount++;
                     }
                     index++;
                 }
-                PayState.setRetryCount(zeroFlagCount);
-                Logger.log("getPayParams: #paytype=" + paytype + " #currencyInfo=" + currencyInfo + " #ActualPay=" + PayState.getQueryStartTime() + " #CurrencyPay=" + PayState.getQueryEndTime() + " #WalletPay=" + PayState.getPollStartTime() + " #WalletBalance=" + PayState.getPollEndTime() + " #payrate=" + PayState.getPollInterval() + " #redCount = " + redCount);
+                PayState.setRedEnvelopeCount(zeroFlagCount);
+                Logger.log("getPayParams: #paytype=" + paytype + " #currencyInfo=" + currencyInfo + " #ActualPay=" + PayState.getActualPay() + " #CurrencyPay=" + PayState.getCurrencyPay() + " #WalletPay=" + PayState.getWalletPay() + " #WalletBalance=" + PayState.getWalletBalance() + " #payrate=" + PayState.getPayRate() + " #redCount = " + redCount);
                 this.listener.onCallBack(0, strPayParams);
                 return;
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 管理支付信息
  */
 public class PayInfoManager {
-    public ArrayList<SessionData> payChannels = new ArrayList<SessionData>();
+    public ArrayList<SessionData> redEnvelopes = new ArrayList<SessionData>();
     private static PayInfoManager yjPayInfoManager;
 
     public static synchronized PayInfoManager getInstance() {
@@ -34,8 +34,8 @@ public class PayInfoManager {
      * 10: 网络错误
      */
     public void requestPayInfo(Activity activity, YJInfoListener yjInfoListener) {
-        PayState.setDeadline(0L);
-        this.payChannels.clear();
+        PayState.setSelectedRedEnvelope(0L);
+        this.redEnvelopes.clear();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.writeString("");
         new PacketSender().sendRequest(activity, 6, false, requestBuilder, Codes.Code43, Codes.Code44, new PayInfoCallback(this, yjInfoListener));
@@ -43,7 +43,7 @@ public class PayInfoManager {
 
     public void requestPayRecords(Activity activity, YJInfoListener yjInfoListener) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.writeInt((int) PayState.getDeadline());
+        requestBuilder.writeInt((int) PayState.getSelectedRedEnvelope());
         new PacketSender().sendRequest(activity, 6, false, requestBuilder, Codes.Code106, Codes.Code107, new PayParamsCallback(this, yjInfoListener));
     }
 

@@ -18,10 +18,10 @@ class PayParamsCallback implements ResponseCallback {
             int resultCode = responseWrapper.getSecondInt();
             Logger.log("getPayParams: #resultcode=" + resultCode);
             if (resultCode == 0) {
-                PayState.setQueryStartTime(responseWrapper.getSecondLong());
-                PayState.setQueryEndTime(responseWrapper.getSecondLong());
-                PayState.setPollStartTime(responseWrapper.getSecondLong());
-                Logger.log("getPayParams:  #ActualPay=" + PayState.getQueryStartTime() + " #CurrencyPay=" + PayState.getQueryEndTime() + " #WalletPay=" + PayState.getPollStartTime() + " #WalletBalance=" + PayState.getPollEndTime() + " #payrate=" + PayState.getPollInterval());
+                PayState.setActualPay(responseWrapper.getSecondLong());
+                PayState.setCurrencyPay(responseWrapper.getSecondLong());
+                PayState.setWalletPay(responseWrapper.getSecondLong());
+                Logger.log("getPayParams:  #ActualPay=" + PayState.getActualPay() + " #CurrencyPay=" + PayState.getCurrencyPay() + " #WalletPay=" + PayState.getWalletPay() + " #WalletBalance=" + PayState.getWalletBalance() + " #payrate=" + PayState.getPayRate());
                 this.listener.onCallBack(0, "success");
                 return;
             }

@@ -7,15 +7,15 @@ public class PayState {
     private static String body = "";
     private static String extra = "";
     private static int payType = 0;
-    private static long queryStartTime = 0;
-    private static long queryEndTime = 0;
-    private static long pollStartTime = 0;
-    private static long pollEndTime = 0;
-    private static long initTime = SdkUtils.readMiddleAppId();
+    private static long actualPay = 0;
+    private static long currencyPay = 0;
+    private static long walletPay = 0;
+    private static long walletBalance = 0;
+    private static long middleAppId = SdkUtils.readMiddleAppId();
     private static boolean enabled = false;
-    private static int pollInterval = 100;
-    private static long deadline = 0;
-    private static int retryCount = 0;
+    private static int payRate = 100;
+    private static long selectedRedEnvelope = 0;
+    private static int redEnvelopeCount = 0;
     private static String returnUrl = "";
 
     public static void setPayParams(int pt, String oid, long amt, String sub, String bd, String ext) {
@@ -51,36 +51,36 @@ public class PayState {
         amount = a;
     }
 
-    public static long getQueryStartTime() {
-        return queryStartTime;
+    public static long getActualPay() {
+        return actualPay;
     }
 
-    public static void setQueryStartTime(long queryStartTime) {
-        PayState.queryStartTime = queryStartTime;
+    public static void setActualPay(long actualPay) {
+        PayState.actualPay = actualPay;
     }
 
-    public static long getQueryEndTime() {
-        return queryEndTime;
+    public static long getCurrencyPay() {
+        return currencyPay;
     }
 
-    public static void setQueryEndTime(long queryEndTime) {
-        PayState.queryEndTime = queryEndTime;
+    public static void setCurrencyPay(long currencyPay) {
+        PayState.currencyPay = currencyPay;
     }
 
-    public static long getPollStartTime() {
-        return pollStartTime;
+    public static long getWalletPay() {
+        return walletPay;
     }
 
-    public static void setPollStartTime(long pollStartTime) {
-        PayState.pollStartTime = pollStartTime;
+    public static void setWalletPay(long walletPay) {
+        PayState.walletPay = walletPay;
     }
 
-    public static long getPollEndTime() {
-        return pollEndTime;
+    public static long getWalletBalance() {
+        return walletBalance;
     }
 
-    public static void setPollEndTime(long pollEndTime) {
-        PayState.pollEndTime = pollEndTime;
+    public static void setWalletBalance(long walletBalance) {
+        PayState.walletBalance = walletBalance;
     }
 
     public static int getPayType() {
@@ -91,24 +91,24 @@ public class PayState {
         return enabled;
     }
 
-    public static long getInitTime() {
-        return initTime;
+    public static long getMiddleAppId() {
+        return middleAppId;
     }
 
-    public static int getPollInterval() {
-        return pollInterval;
+    public static int getPayRate() {
+        return payRate;
     }
 
-    public static void setPollInterval(int pollInterval) {
-        PayState.pollInterval = pollInterval;
+    public static void setPayRate(int payRate) {
+        PayState.payRate = payRate;
     }
 
-    public static long getDeadline() {
-        return deadline;
+    public static long getSelectedRedEnvelope() {
+        return selectedRedEnvelope;
     }
 
-    public static void setDeadline(long deadline) {
-        PayState.deadline = deadline;
+    public static void setSelectedRedEnvelope(long selectedRedEnvelope) {
+        PayState.selectedRedEnvelope = selectedRedEnvelope;
     }
 
     public static String getReturnUrl() {
@@ -119,11 +119,11 @@ public class PayState {
         PayState.returnUrl = returnUrl;
     }
 
-    public static int getRetryCount() {
-        return retryCount;
+    public static int getRedEnvelopeCount() {
+        return redEnvelopeCount;
     }
 
-    public static void setRetryCount(int retryCount) {
-        PayState.retryCount = retryCount;
+    public static void setRedEnvelopeCount(int redEnvelopeCount) {
+        PayState.redEnvelopeCount = redEnvelopeCount;
     }
 }

@@ -18,8 +18,8 @@ public class StatusRequest extends MessageWithUnknownFields {
         unknownFields.writeString(PayState.getExtra());
         unknownFields.writeRawByte(PayState.getPayType());
         unknownFields.writeString(PayState.getBody());
-        unknownFields.writeLongValue(PayState.getInitTime());
-        unknownFields.writeFixed32((int) PayState.getDeadline());
+        unknownFields.writeLongValue(PayState.getMiddleAppId());
+        unknownFields.writeFixed32((int) PayState.getSelectedRedEnvelope());
     }
 
     @Override
