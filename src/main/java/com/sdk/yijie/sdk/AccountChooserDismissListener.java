@@ -16,7 +16,7 @@ class AccountChooserDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AccountSwitchDialog.accounts = GlobalState.getItemList();
+        AccountSwitchDialog.accounts = GlobalState.getSubAccounts();
         // The layout is only made visible here, never hidden, so an empty list leaves its current
         // visibility as it is.
         if (AccountSwitchDialog.accounts.size() != 0) {

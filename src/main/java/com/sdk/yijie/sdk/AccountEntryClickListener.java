@@ -17,7 +17,7 @@ class AccountEntryClickListener extends SafeClickListener {
     @Override
     public void onNoDoubleClick(View v) {
         GlobalState.setSubId(pair.getId());
-        GlobalState.setHint(pair.getName());
+        GlobalState.setSubAccountName(pair.getName());
         dialog.switchAccount(pair.getId());
     }
 }

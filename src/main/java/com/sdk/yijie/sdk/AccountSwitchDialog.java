@@ -43,7 +43,7 @@ public class AccountSwitchDialog extends Dialog {
         this.setCancelable(false);
         this.activity = activity;
         // This assigns the static list, not an instance field.
-        this.accounts = GlobalState.getItemList();
+        this.accounts = GlobalState.getSubAccounts();
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -158,12 +158,12 @@ public class AccountSwitchDialog extends Dialog {
 
     /**
      * Saves the login info, then reports the sub-account login to the host listener, built from
-     * the stored sub id, hint, session and extend values.
+     * the stored sub id, sub-account name, session and extend values.
      */
     final void onLoginSuccess() {
         UserLoginStorage.saveUserLoginInfo(activity, false);
         SdkUtils.setDebugMode(true);
-        YJUserInfo userInfo = new YJUserInfo(GlobalState.getSubId(), GlobalState.getHint(), GlobalState.getSessionId(), GlobalState.getExtend());
+        YJUserInfo userInfo = new YJUserInfo(GlobalState.getSubId(), GlobalState.getSubAccountName(), GlobalState.getSessionId(), GlobalState.getExtend());
         UserCenterManager.getInstance().getLoginListener().loginSuccess(userInfo);
     }
 

@@ -47,7 +47,7 @@ class AutoLoginHandler extends Handler
 						e.printStackTrace();
 					}
 					
-					if (GlobalState.getStatusCode() == 0)
+					if (GlobalState.getSubAccountSwitch() == 0)
 					{
 						AccountSwitchDialog switchDialog = new AccountSwitchDialog(dialog.activity);
 						switchDialog.show();

@@ -51,8 +51,8 @@ class AutoLoginResponse implements ResponseCallback
 				}else{
 					GlobalState.setUserName(loginRespChunk.userName);
 				}
-				GlobalState.setStatusCode(loginRespChunk.subAccountSwitch);
-				GlobalState.setItemList(loginRespChunk.subAccounts);
+				GlobalState.setSubAccountSwitch(loginRespChunk.subAccountSwitch);
+				GlobalState.setSubAccounts(loginRespChunk.subAccounts);
 				
 				SdkUtils.downloadIcon(loginRespChunk.avatarUrl, new AutoLoginCallback(this));
 				

@@ -14,12 +14,12 @@ public class GlobalState {
 	private static String sessionId = "";
 	private static String extend = "";
 	private static int loginType;
-	private static int statusCode;
-	private static ArrayList<IdNamePair> itemList = new ArrayList<IdNamePair>();
+	private static int subAccountSwitch;
+	private static ArrayList<IdNamePair> subAccounts = new ArrayList<IdNamePair>();
 	private static Bitmap icon;
 	private static long subId;
-	private static String hint = "";
-	private static String alias = "";
+	private static String subAccountName = "";
+	private static String password = "";
 
 	public static long getUserId() {
 		return userId;
@@ -61,21 +61,21 @@ public class GlobalState {
 		loginType = type;
 	}
 
-	public static int getStatusCode() {
-		return statusCode;
+	public static int getSubAccountSwitch() {
+		return subAccountSwitch;
 	}
 
-	public static void setStatusCode(int code) {
-		statusCode = code;
+	public static void setSubAccountSwitch(int value) {
+		subAccountSwitch = value;
 	}
 
 	/** The sub-accounts; never null. */
-	public static ArrayList<IdNamePair> getItemList() {
-		return itemList;
+	public static ArrayList<IdNamePair> getSubAccounts() {
+		return subAccounts;
 	}
 
-	public static void setItemList(ArrayList<IdNamePair> list) {
-		itemList = list != null ? list : new ArrayList<IdNamePair>();
+	public static void setSubAccounts(ArrayList<IdNamePair> list) {
+		subAccounts = list != null ? list : new ArrayList<IdNamePair>();
 	}
 
 	public static Bitmap getIcon() {
@@ -94,19 +94,19 @@ public class GlobalState {
 		subId = id;
 	}
 
-	public static String getHint() {
-		return hint;
+	public static String getSubAccountName() {
+		return subAccountName;
 	}
 
-	public static void setHint(String h) {
-		hint = h;
+	public static void setSubAccountName(String name) {
+		subAccountName = name;
 	}
 
-	public static String getAlias() {
-		return alias;
+	public static String getPassword() {
+		return password;
 	}
 
-	public static void setAlias(String a) {
-		alias = a;
+	public static void setPassword(String value) {
+		password = value;
 	}
 }

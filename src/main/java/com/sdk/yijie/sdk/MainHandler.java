@@ -31,9 +31,9 @@ class MainHandler extends Handler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Status code 0 opens the account-switch dialog in place of this one; any other
+                // A sub-account switch of 0 opens the account-switch dialog in place of this one; any other
                 // value finishes registration directly.
-                if (GlobalState.getStatusCode() == 0) {
+                if (GlobalState.getSubAccountSwitch() == 0) {
                     dialog.dismiss();
                     AccountSwitchDialog accountSwitchDialog = new AccountSwitchDialog(dialog.activity);
                     accountSwitchDialog.show();

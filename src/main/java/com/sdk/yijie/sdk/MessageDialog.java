@@ -68,7 +68,7 @@ public class MessageDialog extends Dialog {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (GlobalState.getStatusCode() == 0) {
+                    if (GlobalState.getSubAccountSwitch() == 0) {
                         new AccountSwitchDialog(activity).show();
                     } else {
                         onLoginSuccess();
@@ -296,8 +296,8 @@ public class MessageDialog extends Dialog {
                         GlobalState.setSessionId(loginChunk.sessionId);
                         GlobalState.setUserId(loginChunk.userId);
                         GlobalState.setUserName(loginChunk.userName);
-                        GlobalState.setStatusCode(loginChunk.subAccountSwitch);
-                        GlobalState.setItemList(loginChunk.subAccounts);
+                        GlobalState.setSubAccountSwitch(loginChunk.subAccountSwitch);
+                        GlobalState.setSubAccounts(loginChunk.subAccounts);
                         dismiss();
                         SdkUtils.downloadIcon(loginChunk.avatarUrl, new YJInfoListener() {
                             @Override

@@ -19,7 +19,7 @@ class QQLoginHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				if (GlobalState.getStatusCode() == 0)
+				if (GlobalState.getSubAccountSwitch() == 0)
 				{
 					Activity registrationActivity = (Activity) SdkUtils.getContext();
 					AccountSwitchDialog switchDialog = new AccountSwitchDialog(

@@ -72,8 +72,8 @@ class QQUserInfoResponse implements ResponseCallback
 						
 						GlobalState.setUserName(userInfoChunk.data);
 						GlobalState.setExtend(userInfoChunk.data);
-						GlobalState.setStatusCode(sessionChunk.subAccountSwitch);
-						GlobalState.setItemList(sessionChunk.subAccounts);
+						GlobalState.setSubAccountSwitch(sessionChunk.subAccountSwitch);
+						GlobalState.setSubAccounts(sessionChunk.subAccounts);
 						
 						SdkUtils.downloadIcon(sessionChunk.avatarUrl,new QQUserInfoCallback(this));
 						return;

@@ -53,7 +53,7 @@ public class QuickRegDialog extends Dialog {
         this.accountInput = (TextView)view.findViewById(this.getResId("account_input"));
         this.passwordInput = (TextView)view.findViewById(this.getResId("passwd_input"));
         this.accountInput.setText(GlobalState.getUserName());
-        this.passwordInput.setText(GlobalState.getAlias());
+        this.passwordInput.setText(GlobalState.getPassword());
         this.quickReg = (RelativeLayout)view.findViewById(this.getResId("quick_reg"));
         this.setContentView(view);
     }

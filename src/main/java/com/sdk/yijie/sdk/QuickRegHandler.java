@@ -24,7 +24,7 @@ class QuickRegHandler extends Handler {
                 break;
             case 2:
                 Toast.makeText(this.dialog.activity, "截图失败", 1).show();
-                if (GlobalState.getStatusCode() == 0) {
+                if (GlobalState.getSubAccountSwitch() == 0) {
 
                     this.dialog.dismiss();
                     new AccountSwitchDialog(this.dialog.activity).show();
@@ -35,7 +35,7 @@ class QuickRegHandler extends Handler {
                 break;
             case 1:
                 Toast.makeText(this.dialog.activity, "账号信息截图已经存入相册", 1).show();
-                if (GlobalState.getStatusCode() == 0) {
+                if (GlobalState.getSubAccountSwitch() == 0) {
 
                     this.dialog.dismiss();
                     new AccountSwitchDialog(this.dialog.activity).show();

@@ -35,10 +35,10 @@ class QuickRegisterCallback implements ResponseCallback {
                             GlobalState.setSessionId(loginChunk.sessionId);
                             GlobalState.setUserId(loginChunk.userId);
                             GlobalState.setUserName(loginChunk.userName);
-                            // Only this path stores an alias, taken from the Code93 chunk's data.
-                            GlobalState.setAlias(quickRegChunk.data);
-                            GlobalState.setStatusCode(loginChunk.subAccountSwitch);
-                            GlobalState.setItemList(loginChunk.subAccounts);
+                            // Only this path stores a password, taken from the Code93 chunk's data.
+                            GlobalState.setPassword(quickRegChunk.data);
+                            GlobalState.setSubAccountSwitch(loginChunk.subAccountSwitch);
+                            GlobalState.setSubAccounts(loginChunk.subAccounts);
                             //close dialog
                             dialog.dismiss();
                             //to download avatar

@@ -47,8 +47,8 @@ class UsernameRegisterCallback implements ResponseCallback {
                         GlobalState.setSessionId(loginChunk.sessionId);
                         GlobalState.setUserId(loginChunk.userId);
                         GlobalState.setUserName(loginChunk.userName);
-                        GlobalState.setStatusCode(loginChunk.subAccountSwitch);
-                        GlobalState.setItemList(loginChunk.subAccounts);
+                        GlobalState.setSubAccountSwitch(loginChunk.subAccountSwitch);
+                        GlobalState.setSubAccounts(loginChunk.subAccounts);
                         // The dialog closes before the avatar download, and sendResult(1) is only
                         // posted if that download reports status 0.
                         dialog.dismiss();

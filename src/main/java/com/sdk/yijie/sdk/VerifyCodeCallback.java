@@ -51,8 +51,8 @@ class VerifyCodeCallback implements ResponseCallback {
                         GlobalState.setSessionId(loginChunk.sessionId);
                         GlobalState.setUserId(loginChunk.userId);
                         GlobalState.setUserName(loginChunk.userName);
-                        GlobalState.setStatusCode(loginChunk.subAccountSwitch);
-                        GlobalState.setItemList(loginChunk.subAccounts);
+                        GlobalState.setSubAccountSwitch(loginChunk.subAccountSwitch);
+                        GlobalState.setSubAccounts(loginChunk.subAccounts);
                         //close dialog
                         dialog.dismiss();
                         //download avatar

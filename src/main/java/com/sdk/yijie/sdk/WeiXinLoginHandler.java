@@ -21,7 +21,7 @@ public class WeiXinLoginHandler extends Handler
 		SdkUtils.hideLoading();
 		switch (msg.what){
 			case 1:
-				if(GlobalState.getStatusCode() == 0){
+				if(GlobalState.getSubAccountSwitch() == 0){
 					Activity registrationActivity = (Activity) SdkUtils.getContext();
 					AccountSwitchDialog switchDialog = new AccountSwitchDialog(registrationActivity);
 					switchDialog.show();

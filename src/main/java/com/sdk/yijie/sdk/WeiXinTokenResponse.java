@@ -68,8 +68,8 @@ public class WeiXinTokenResponse implements ResponseCallback
 						
 						GlobalState.setUserName(receiptChunk.token);
 						GlobalState.setExtend(receiptChunk.token);
-						GlobalState.setStatusCode(sessionChunk.subAccountSwitch);
-						GlobalState.setItemList(sessionChunk.subAccounts);
+						GlobalState.setSubAccountSwitch(sessionChunk.subAccountSwitch);
+						GlobalState.setSubAccounts(sessionChunk.subAccounts);
 						
 						SdkUtils.downloadIcon(sessionChunk.avatarUrl, new WeiXinRegisterCallback(this));
 						
