@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class InputDialog extends Dialog {
-    public InputDialog(Context context, boolean z) {
+    public InputDialog(Context context, boolean fullscreen) {
         super(context, android.R.style.Theme);
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
         }
-        requestWindowFeature(1);
-        getWindow().setSoftInputMode(32);
-        if (z) {
-            getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (fullscreen) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

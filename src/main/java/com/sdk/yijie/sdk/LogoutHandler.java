@@ -13,8 +13,7 @@ import android.widget.Toast;
 
     @Override
     public void handleMessage(Message msg) {
-        int oper = msg.what;
-        switch (oper) {
+        switch (msg.what) {
             case 1:
                 SdkUtils.setDebugMode(false);
                 UserLoginStorage.saveUserLoginInfo(helper.activity, true);
@@ -25,15 +24,14 @@ import android.widget.Toast;
                 break;
 
             case 2:
-                String strMsg;
-                strMsg = String.valueOf(msg.obj);
+                String strMsg = String.valueOf(msg.obj);
                 if (strMsg.isEmpty()) {
                     strMsg = ResourceUtil.getStringValue(helper.activity, "sf_logout_error");
                 }
-                Toast.makeText(helper.activity, strMsg, 1).show();
+                Toast.makeText(helper.activity, strMsg, Toast.LENGTH_LONG).show();
                 break;
             case 3:
-                Toast.makeText(helper.activity, ResourceUtil.getStringValue(helper.activity, "sf_network_error"), 1).show();
+                Toast.makeText(helper.activity, ResourceUtil.getStringValue(helper.activity, "sf_network_error"), Toast.LENGTH_LONG).show();
                 break;
         }
     }
