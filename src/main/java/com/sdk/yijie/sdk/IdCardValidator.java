@@ -56,9 +56,9 @@ public class IdCardValidator {
 				valid = valid && (birthDate != null);
 				valid = valid && birthDate.before(new Date());
 				valid = valid && birthDate.after(EARLIEST_BIRTH_DATE);
-				String s = getBirthDateText();
-				String y = createDateFormat().format(birthDate);
-				valid = valid && s.equals(y);
+				String birthDateText = getBirthDateText();
+				String formattedDate = createDateFormat().format(birthDate);
+				valid = valid && birthDateText.equals(formattedDate);
 			} catch (Exception e) {
 				valid = false;
 			}
@@ -66,7 +66,7 @@ public class IdCardValidator {
 		}
 
 		// 返回验证结果
-		return (boolean) validated;
+		return validated;
 	}
 
 	/**

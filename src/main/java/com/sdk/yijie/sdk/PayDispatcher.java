@@ -62,7 +62,7 @@ public class PayDispatcher {
 
          }
          
-         return pi == null?false:true;
+         return pi != null;
 
     }
 	

@@ -46,7 +46,7 @@ public class PayManager {
 		this.payListener=payListener;
 		PayState.setPayParams(0, payinfo.productName, payinfo.productPrice, payinfo.orderid, payinfo.callbackInfo, payinfo.callbackURL);
 		login(baseActivity);
-		PayInfoManager.getInstance().requestPayInfo(baseActivity,new PayActivityCallback(this,(Activity)baseActivity));
+		PayInfoManager.getInstance().requestPayInfo(baseActivity,new PayActivityCallback(this,baseActivity));
 	}
 	
 	
@@ -73,7 +73,7 @@ public class PayManager {
 		this.payListener=payListener;
 		PayState.setPayParams(1, "充值平台币", 500L, orderNo, orderNo, "");
 		
-		PayInfoManager.getInstance().requestPayInfo(baseActivity,new RechargeCurrencyCallback(this,(Activity)baseActivity));
+		PayInfoManager.getInstance().requestPayInfo(baseActivity,new RechargeCurrencyCallback(this,baseActivity));
 	}
 	
 	
@@ -81,7 +81,7 @@ public class PayManager {
 		Log.e("yjsdk", "rechargeWallet");
 		this.payListener=payListener;
 		PayState.setPayParams(2, "充值钱包", 0L, orderNo, orderNo, "");
-		PayInfoManager.getInstance().requestPayInfo(baseActivity,new RechargeWalletCallback(this,(Activity)baseActivity));
+		PayInfoManager.getInstance().requestPayInfo(baseActivity,new RechargeWalletCallback(this,baseActivity));
 	}
 	
 }

@@ -7,30 +7,30 @@ import org.json.JSONObject;
 class PayRecordBuilder implements Runnable {
     final PayRecordCallback callback;
     final long total;
-    final ResponseWrapper result;
+    final ResponseWrapper responseWrapper;
 
     PayRecordBuilder(PayRecordCallback callback, long total, ResponseWrapper responseWrapper) {
         this.callback = callback;
         this.total = total;
-        this.result = responseWrapper;
+        this.responseWrapper = responseWrapper;
     }
 
     @Override
     public void run() {
         JSONArray infos = new JSONArray();
-        for (int i = 0; ((long) i) < this.total; i++) {
+        for (int i = 0; i < this.total; i++) {
             try {
                 JSONObject payInfo = new JSONObject();
-                payInfo.put("amount", this.result.getSecondLong());
-                payInfo.put("paytype", this.result.getSecondInt());
-                payInfo.put("payresult", this.result.getSecondInt());
-                payInfo.put("game", this.result.getString());
-                payInfo.put("trade", this.result.getString());
-                payInfo.put("time", this.result.getFirstLong());
-                payInfo.put("currency", this.result.getSecondLong());
-                payInfo.put("wallet", this.result.getSecondLong());
-                payInfo.put("redpay", this.result.getSecondLong());
-                payInfo.put("cash", this.result.getSecondLong());
+                payInfo.put("amount", this.responseWrapper.getSecondLong());
+                payInfo.put("paytype", this.responseWrapper.getSecondInt());
+                payInfo.put("payresult", this.responseWrapper.getSecondInt());
+                payInfo.put("game", this.responseWrapper.getString());
+                payInfo.put("trade", this.responseWrapper.getString());
+                payInfo.put("time", this.responseWrapper.getFirstLong());
+                payInfo.put("currency", this.responseWrapper.getSecondLong());
+                payInfo.put("wallet", this.responseWrapper.getSecondLong());
+                payInfo.put("redpay", this.responseWrapper.getSecondLong());
+                payInfo.put("cash", this.responseWrapper.getSecondLong());
 
                 infos.put(payInfo);
                 Logger.log("getPayRecord response: #recordInfo=" + payInfo.toString());

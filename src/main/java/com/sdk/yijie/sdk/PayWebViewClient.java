@@ -29,8 +29,8 @@ class PayWebViewClient extends WebViewClient {
 		Logger.log("Webpay onPageFinished url=" + url);
 		super.onPageFinished(view, url);
 		
-		int q = ServerConfig.url.indexOf("/fs/service");
-		String base = ServerConfig.url.substring(0, q);
+		int serviceIndex = ServerConfig.url.indexOf("/fs/service");
+		String base = ServerConfig.url.substring(0, serviceIndex);
 
 		if(!url.startsWith(base))
 			controller.setLoading(false);
@@ -40,7 +40,7 @@ class PayWebViewClient extends WebViewClient {
 			Logger.log("Webpay onPageFinished wxpage=" + wxPage);
 			controller.setLoading(false);
 		}
-	};
+	}
 
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		Logger.log("Webpay onReceivedError errorCode=" + errorCode + description + failingUrl);
@@ -88,7 +88,7 @@ class PayWebViewClient extends WebViewClient {
 				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					intent.setSelector(null);
 				}
 				activity.startActivity(intent);
@@ -108,15 +108,14 @@ class PayWebViewClient extends WebViewClient {
 	public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, String url) {
 		final String appIconImage = "appic.jpg";
 		Logger.log("Webpay shouldInterceptRequest request=" + url);
-		if (url.endsWith(appIconImage) && Build.VERSION.SDK_INT >= 11) {
+		if (url.endsWith(appIconImage) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ByteArrayOutputStream bos = null;
 			ByteArrayInputStream bais = null;
 			try {
 				bos = new ByteArrayOutputStream();
 				AppIconLoader.getAppIconByPackage(controller.context.getPackageName()).compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, bos);
 				bais = new ByteArrayInputStream(bos.toByteArray());
-				android.webkit.WebResourceResponse webResourceResponse = new android.webkit.WebResourceResponse("image/png", "utf-8", bais);
-				return webResourceResponse;
+				return new android.webkit.WebResourceResponse("image/png", "utf-8", bais);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			} finally {
