@@ -167,10 +167,10 @@ public class FindPasswordDialog extends Dialog
 		
 		// 邮箱前面的文字提示
 		TextView textPrompt = (TextView) rootView.findViewById(getResourceId("email_prompt"));
-		String string=textPrompt.getText().toString();
+		String promptText=textPrompt.getText().toString();
 		float textSize=textPrompt.getTextSize();
 		float textScale=textPrompt.getScaleX();
-		int width=SdkUtils.measureTextWidth(string, textSize*textScale);
+		int width=SdkUtils.measureTextWidth(promptText, textSize*textScale);
 		textPrompt.setPadding(0, 0, width, 0);
 		
 		// 邮箱输入框

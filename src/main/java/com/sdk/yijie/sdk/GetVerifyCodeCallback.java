@@ -15,12 +15,12 @@ import com.sdk.helper.YJInfoListener;
     @Override
     public void response(boolean result, ResponseWrapper responseWrapper, String msg) {
         Logger.log("getVerifyCode: result=" + result);
-        String reBackString = "";
+        String resultMsg = "";
         if (result) {
             int checkResult = responseWrapper.getSecondInt();
-            reBackString = responseWrapper.getString();
+            resultMsg = responseWrapper.getString();
             int intervalTime = responseWrapper.getSecondInt();
-            Logger.log("getVerifyCode response: #checkResult=" + checkResult   + " #msg=" + reBackString + " #intervalTime=" + intervalTime);
+            Logger.log("getVerifyCode response: #checkResult=" + checkResult   + " #msg=" + resultMsg + " #intervalTime=" + intervalTime);
             if (checkResult == 0) {
                 this.listener.onCallBack(0, "" + intervalTime);
                 return;
@@ -30,7 +30,7 @@ import com.sdk.helper.YJInfoListener;
         if (msg != null && msg.equals("networkerror")) {
             this.listener.onCallBack(10, "");
         } else {
-            this.listener.onCallBack(13, reBackString);
+            this.listener.onCallBack(13, resultMsg);
         }
     }
 }

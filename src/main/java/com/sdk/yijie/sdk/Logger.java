@@ -13,10 +13,10 @@ public class Logger {
     public static String logTag = "";
     public static boolean debugEnabled = false;
 
-    public static void log(String abc) {
+    public static void log(String msg) {
         // Nothing is printed unless debugEnabled is set to true.
         if (debugEnabled) {
-            Log.e("yijie", abc);
+            Log.e("yijie", msg);
         }
     }
 

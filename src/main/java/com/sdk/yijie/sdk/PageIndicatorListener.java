@@ -14,13 +14,13 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int positon, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // margin = step × (position + offset); e.g. step 40, page 1, offset 0.5 gives 60.
-        int leftMargin = (int) (dialog.indicatorStep * positionOffset + positon * dialog.indicatorStep);
+        int leftMargin = (int) (dialog.indicatorStep * positionOffset + position * dialog.indicatorStep);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dialog.indicatorImage.getLayoutParams();
 
         params.leftMargin = leftMargin;
@@ -28,6 +28,6 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 }

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public class PayInfoManager {
     public ArrayList<SessionData> redEnvelopes = new ArrayList<SessionData>();
-    private static PayInfoManager yjPayInfoManager;
+    private static PayInfoManager instance;
 
     public static synchronized PayInfoManager getInstance() {
-        if (PayInfoManager.yjPayInfoManager == null) {
-            PayInfoManager.yjPayInfoManager = new PayInfoManager();
+        if (instance == null) {
+            instance = new PayInfoManager();
         }
-        return PayInfoManager.yjPayInfoManager;
+        return instance;
     }
 
     /**
@@ -50,49 +50,49 @@ public class PayInfoManager {
     final void parsePayParams(String str) {
         try {
             int payType = 0;
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                if (jSONObject.has("paytype")) {
-                    payType = jSONObject.getInt("paytype");
+            JSONArray payArray = new JSONArray(str);
+            for (int i = 0; i < payArray.length(); i++) {
+                JSONObject item = payArray.getJSONObject(i);
+                if (item.has("paytype")) {
+                    payType = item.getInt("paytype");
                 }
                 String payParam = null;
-                if (jSONObject.has("payparam")) {
-                    payParam = jSONObject.getString("payparam");
+                if (item.has("payparam")) {
+                    payParam = item.getString("payparam");
                 }
                 if (payParam != null && !payParam.isEmpty()) {
-                    JSONObject jSONObject2 = new JSONObject(payParam);
+                    JSONObject params = new JSONObject(payParam);
                     if (payType == 8) {
-                        if (jSONObject2.has("partner")) {
-                            AliPayConfig.partner = jSONObject2.getString("partner");
+                        if (params.has("partner")) {
+                            AliPayConfig.partner = params.getString("partner");
                         }
-                        if (jSONObject2.has("seller")) {
-                            AliPayConfig.seller = jSONObject2.getString("seller");
+                        if (params.has("seller")) {
+                            AliPayConfig.seller = params.getString("seller");
                         }
-                        if (jSONObject2.has("rsaprivate")) {
-                            AliPayConfig.rsaPrivate = jSONObject2.getString("rsaprivate");
+                        if (params.has("rsaprivate")) {
+                            AliPayConfig.rsaPrivate = params.getString("rsaprivate");
                         }
-                        if (jSONObject2.has("rsapublic")) {
-                            AliPayConfig.rsaPublic = jSONObject2.getString("rsapublic");
+                        if (params.has("rsapublic")) {
+                            AliPayConfig.rsaPublic = params.getString("rsapublic");
                         }
-                        if (jSONObject2.has("callbackurl")) {
-                            AliPayConfig.callbackUrl = jSONObject2.getString("callbackurl");
+                        if (params.has("callbackurl")) {
+                            AliPayConfig.callbackUrl = params.getString("callbackurl");
                         }
                     } else if (payType == 16) {
-                        if (jSONObject2.has("mchid")) {
-                            WXfg.MCHID = jSONObject2.getString("mchid");
+                        if (params.has("mchid")) {
+                            WXfg.MCHID = params.getString("mchid");
                         }
-                        if (jSONObject2.has("appid")) {
-                            WXfg.APPID = jSONObject2.getString("appid");
+                        if (params.has("appid")) {
+                            WXfg.APPID = params.getString("appid");
                         }
-                        if (jSONObject2.has("appkey")) {
-                            WXfg.APP_SECRET = jSONObject2.getString("appkey");
+                        if (params.has("appkey")) {
+                            WXfg.APP_SECRET = params.getString("appkey");
                         }
-                        if (jSONObject2.has("apikey")) {
-                            WXfg.APIKEY = jSONObject2.getString("apikey");
+                        if (params.has("apikey")) {
+                            WXfg.APIKEY = params.getString("apikey");
                         }
-                        if (jSONObject2.has("callbackurl")) {
-                            WXfg.NOTIFY_URL = jSONObject2.getString("callbackurl");
+                        if (params.has("callbackurl")) {
+                            WXfg.NOTIFY_URL = params.getString("callbackurl");
                         }
                     }
                 }
@@ -104,15 +104,15 @@ public class PayInfoManager {
 
     final void parseCurrencyInfo(String jsonStr) {
         try {
-            JSONObject jSONObject = new JSONObject(jsonStr);
-            if (jSONObject.has("currencyName")) {
-                CurrencyManager.currencyName = jSONObject.getString("currencyName");
+            JSONObject currency = new JSONObject(jsonStr);
+            if (currency.has("currencyName")) {
+                CurrencyManager.currencyName = currency.getString("currencyName");
             }
-            if (jSONObject.has("currencyBalance")) {
-                CurrencyManager.currencyBalance = jSONObject.getLong("currencyBalance");
+            if (currency.has("currencyBalance")) {
+                CurrencyManager.currencyBalance = currency.getLong("currencyBalance");
             }
-            if (jSONObject.has("payRate")) {
-                CurrencyManager.payRate = jSONObject.getInt("payRate");
+            if (currency.has("payRate")) {
+                CurrencyManager.payRate = currency.getInt("payRate");
             }
         } catch (JSONException e) {
             e.printStackTrace();
