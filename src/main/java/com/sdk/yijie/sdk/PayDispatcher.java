@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.sdk.pay.PayType;
 import com.sdk.pay.YJPayListener;
 
 public class PayDispatcher {
@@ -30,22 +31,22 @@ public class PayDispatcher {
 	public void pay(Activity baseActivity, int showPayType,YJPayListener payListener) {
 		activity=baseActivity;
 		this.payListener=payListener;
-		if (showPayType == 8) {
+		if (showPayType == PayType.ALIPAY_APP) {
 			AlipayHelper.getInstance().pay(baseActivity,payListener);
 		}
-		else if (showPayType == 2) {
-			WebPayManager.getInstance().startPay(baseActivity,2,payListener);
-		} else if (showPayType == 4) {
+		else if (showPayType == PayType.ALIPAY_WEB) {
+			WebPayManager.getInstance().startPay(baseActivity,PayType.ALIPAY_WEB,payListener);
+		} else if (showPayType == PayType.WX_WEB) {
 			
 			if(isWeChatInstalled()){
-			WebPayManager.getInstance().startPay(baseActivity,4,payListener);
+			WebPayManager.getInstance().startPay(baseActivity,PayType.WX_WEB,payListener);
 			}else{
 				Toast.makeText(baseActivity, "未安装微信无法使用微信支付！", Toast.LENGTH_LONG).show();
 			}
 			
-		} else if (showPayType == 16) {
+		} else if (showPayType == PayType.WX_PLUGIN) {
 			WeChatPayManager.getInstance().pay(baseActivity);
-		} else if (showPayType == 128) {
+		} else if (showPayType == PayType.CURRENCY_PAY) {
 			CurrencyManager.getInstance().requestPayCurrency(activity,payListener);
 		}
 

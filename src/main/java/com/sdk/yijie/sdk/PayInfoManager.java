@@ -3,6 +3,7 @@ package com.sdk.yijie.sdk;
 import android.app.Activity;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.pay.PayType;
 import com.sdk.pay.channel.WXfg;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class PayInfoManager {
                 }
                 if (payParam != null && !payParam.isEmpty()) {
                     JSONObject params = new JSONObject(payParam);
-                    if (payType == 8) {
+                    if (payType == PayType.ALIPAY_APP) {
                         if (params.has("partner")) {
                             AliPayConfig.partner = params.getString("partner");
                         }
@@ -78,7 +79,7 @@ public class PayInfoManager {
                         if (params.has("callbackurl")) {
                             AliPayConfig.callbackUrl = params.getString("callbackurl");
                         }
-                    } else if (payType == 16) {
+                    } else if (payType == PayType.WX_PLUGIN) {
                         if (params.has("mchid")) {
                             WXfg.MCHID = params.getString("mchid");
                         }
