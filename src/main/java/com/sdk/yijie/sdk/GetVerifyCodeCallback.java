@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 /*package*/ class GetVerifyCodeCallback implements ResponseCallback {
     final VerifyCodeManager manager;
@@ -22,15 +23,15 @@ import com.sdk.helper.YJInfoListener;
             int intervalTime = responseWrapper.getSecondInt();
             Logger.log("getVerifyCode response: #checkResult=" + checkResult   + " #msg=" + resultMsg + " #intervalTime=" + intervalTime);
             if (checkResult == 0) {
-                this.listener.onCallBack(0, "" + intervalTime);
+                this.listener.onCallBack(YJResultData.REQUST_SUCCESS, "" + intervalTime);
                 return;
             }
         }
 
         if (msg != null && msg.equals("networkerror")) {
-            this.listener.onCallBack(10, "");
+            this.listener.onCallBack(YJResultData.NETWORK_ERROR, "");
         } else {
-            this.listener.onCallBack(13, resultMsg);
+            this.listener.onCallBack(YJResultData.GET_VERIFY_CODE_FAIL, resultMsg);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 /*package*/ class GiftInfoCallback implements ResponseCallback {
     final GiftManager manager;
@@ -24,7 +25,7 @@ import com.sdk.helper.YJInfoListener;
                 Logger.log("getGiftInfo response: #resultcode=" + resultCode + " #total=" + total);
 
                 if (total == 0) {
-                    listener.onCallBack(0, "");
+                    listener.onCallBack(YJResultData.REQUST_SUCCESS, "");
                     return;
                 }
                 new Thread(new GiftInfoTask(this, total, responseWrapper)).start();
@@ -34,9 +35,9 @@ import com.sdk.helper.YJInfoListener;
         }
 
         if (msg != null && msg.equals("networkerror")) {
-            listener.onCallBack(10, "");
+            listener.onCallBack(YJResultData.NETWORK_ERROR, "");
         } else {
-            listener.onCallBack(7, backmsg);
+            listener.onCallBack(YJResultData.GET_GIFT_INFO_FAIL, backmsg);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.sdk.yijie.sdk;
 
+import com.sdk.helper.YJResultData;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +46,6 @@ import org.json.JSONObject;
             }
         }
 
-        this.callback.listener.onCallBack(0,jsonArray.toString());
+        this.callback.listener.onCallBack(YJResultData.REQUST_SUCCESS,jsonArray.toString());
     }
 }

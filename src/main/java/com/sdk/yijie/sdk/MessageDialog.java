@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.usercenter.YJUserInfo;
 import com.sdk.usercenter.thirdlogin.QQLoginActivity;
 import com.sdk.usercenter.thirdlogin.ThirdLoginInfo;
@@ -235,10 +236,10 @@ public class MessageDialog extends Dialog {
         VerifyCodeManager.getInstance().getVerifyCode(activity, 1, phone, new YJInfoListener() {
             @Override
             public void onCallBack(int code, String msg) {
-                if (code == 0) {
+                if (code == YJResultData.REQUST_SUCCESS) {
                     countDownTimer = new VerifyCodeTimer(MessageDialog.this, Integer.valueOf(msg) * 1000L, 1000L);
                     countDownTimer.start();
-                } else if (code == 10) {
+                } else if (code == YJResultData.NETWORK_ERROR) {
                     showResult(3, "");
                 } else {
                     showResult(2, msg);

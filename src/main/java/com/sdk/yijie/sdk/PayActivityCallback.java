@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 import com.sdk.pay.activity.YijiePayActivity;
 
 final class PayActivityCallback implements YJInfoListener {
@@ -16,11 +17,11 @@ final class PayActivityCallback implements YJInfoListener {
     final Activity activity;
     @Override
     public void onCallBack(int status, String info) {
-        if (status==0) {
+        if (status==YJResultData.REQUST_SUCCESS) {
             Intent intent = new Intent(activity.getApplicationContext(), YijiePayActivity.class);
             activity.startActivity(intent);
         } else {
-            owner.getPayListener().payFail(4, info);
+            owner.getPayListener().payFail(YJResultData.GET_PAY_INFO_FAIL, info);
         }
     }
 

@@ -3,6 +3,8 @@ package com.sdk.yijie.sdk;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sdk.helper.YJResultData;
+
 class PayHandler extends Handler {
 	final WebPayController controller;
 
@@ -17,11 +19,11 @@ class PayHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (controller.listener != null) {
-				controller.listener.payFail(2, "支付取消");
+				controller.listener.payFail(YJResultData.PAY_CANCEL, "支付取消");
 			}
 		} else {
 			if (controller.listener != null) {
-				controller.listener.payFail(3, "支付失败");
+				controller.listener.payFail(YJResultData.PAY_FAIL, "支付失败");
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 class PayInfoCallback implements ResponseCallback {
     final PayInfoManager payManager;
@@ -50,14 +51,14 @@ class PayInfoCallback implements ResponseCallback {
                 }
                 PayState.setRedEnvelopeCount(zeroFlagCount);
                 Logger.log("getPayParams: #paytype=" + paytype + " #currencyInfo=" + currencyInfo + " #ActualPay=" + PayState.getActualPay() + " #CurrencyPay=" + PayState.getCurrencyPay() + " #WalletPay=" + PayState.getWalletPay() + " #WalletBalance=" + PayState.getWalletBalance() + " #payrate=" + PayState.getPayRate() + " #redCount = " + redCount);
-                this.listener.onCallBack(0, strPayParams);
+                this.listener.onCallBack(YJResultData.REQUST_SUCCESS, strPayParams);
                 return;
             }
         }
         if (errorNotes == null || !errorNotes.equals("networkerror")) {
-            this.listener.onCallBack(4, "获取支付参数失败");
+            this.listener.onCallBack(YJResultData.GET_PAY_INFO_FAIL, "获取支付参数失败");
         } else {
-            this.listener.onCallBack(10, "网络错误");
+            this.listener.onCallBack(YJResultData.NETWORK_ERROR, "网络错误");
         }
     }
 }

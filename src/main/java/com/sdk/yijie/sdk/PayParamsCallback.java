@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 class PayParamsCallback implements ResponseCallback {
     final PayInfoManager payManager;
@@ -22,14 +23,14 @@ class PayParamsCallback implements ResponseCallback {
                 PayState.setCurrencyPay(responseWrapper.getSecondLong());
                 PayState.setWalletPay(responseWrapper.getSecondLong());
                 Logger.log("getPayParams:  #ActualPay=" + PayState.getActualPay() + " #CurrencyPay=" + PayState.getCurrencyPay() + " #WalletPay=" + PayState.getWalletPay() + " #WalletBalance=" + PayState.getWalletBalance() + " #payrate=" + PayState.getPayRate());
-                this.listener.onCallBack(0, "success");
+                this.listener.onCallBack(YJResultData.REQUST_SUCCESS, "success");
                 return;
             }
         }
         if (errorNotes == null || !errorNotes.equals("networkerror")) {
-            this.listener.onCallBack(4, "获取支付参数失败");
+            this.listener.onCallBack(YJResultData.GET_PAY_INFO_FAIL, "获取支付参数失败");
         } else {
-            this.listener.onCallBack(10, "网络错误");
+            this.listener.onCallBack(YJResultData.NETWORK_ERROR, "网络错误");
         }
     }
 }

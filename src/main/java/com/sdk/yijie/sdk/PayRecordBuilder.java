@@ -1,5 +1,7 @@
 package com.sdk.yijie.sdk;
 
+import com.sdk.helper.YJResultData;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +40,6 @@ class PayRecordBuilder implements Runnable {
                 e.printStackTrace();
             }
         }
-        this.callback.listener.onCallBack(0, infos.toString());
+        this.callback.listener.onCallBack(YJResultData.REQUST_SUCCESS, infos.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 class PayRecordCallback implements ResponseCallback {
     final PayInfoManager payManager;
@@ -22,7 +23,7 @@ class PayRecordCallback implements ResponseCallback {
                 long recordCount = responseWrapper.getFirstLong();
                 Logger.log("getPayRecord: #resultcode=" + responseState + " #total=" + recordCount);
                 if (recordCount == 0) {
-                    this.listener.onCallBack(0, "");
+                    this.listener.onCallBack(YJResultData.REQUST_SUCCESS, "");
                     return;
                 } else {
                     new Thread(new PayRecordBuilder(this, recordCount, responseWrapper)).start();
@@ -31,9 +32,9 @@ class PayRecordCallback implements ResponseCallback {
             }
         }
         if (errorNotes == null || !errorNotes.equals("networkerror")) {
-            this.listener.onCallBack(5, innerResultInfo);
+            this.listener.onCallBack(YJResultData.GET_PAY_RECORD_FAIL, innerResultInfo);
         } else {
-            this.listener.onCallBack(10, "网络错误");
+            this.listener.onCallBack(YJResultData.NETWORK_ERROR, "网络错误");
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 class PhoneCodeCallback implements YJInfoListener {
     final FindPasswordDialog host;
@@ -10,11 +11,11 @@ class PhoneCodeCallback implements YJInfoListener {
     }
 
     public void onCallBack(int code, String message) {
-        if(code == 0) {
+        if(code == YJResultData.REQUST_SUCCESS) {
             host.countdownSeconds = Integer.valueOf(message).intValue();
             host.countdownTimer = new VerifyCountDownTimer(this.host, this.host.countdownSeconds * 1000, 1000L);
             host.countdownTimer.start();
-        } else if(code == 10) {
+        } else if(code == YJResultData.NETWORK_ERROR) {
             host.postMessage(3, "");
         } else {
             host.postMessage(2, message);
