@@ -168,7 +168,7 @@ public class PayTest {
 		ann.wallet = 200;
 		sdk.payTypes = 0x02 | 0x08;
 		YijiePayActivity pay = recharge();
-		String[] ids = PayState.getSubject().split("Z");
+		String[] ids = PayState.getOrderId().split("Z");
 		long[] want = {3, 7, 90001, Long.parseLong(PropertiesData.getInstance().getString("UNION_ID")), 42, 5};
 		for (int i = 0; i < want.length; i++) {
 			assertEquals(want[i], OrderIdCreator._61to10(ids[i]));

@@ -95,7 +95,7 @@ public class YijiePayActivity extends Activity {
         name.setText(SdkUtils.getApkName(this));
 
         TextView order = (TextView) findViewById(getResourceId("pro_name"));
-        order.setText(PayState.getOrderId());
+        order.setText(PayState.getProductName());
 
         TextView orderPrice = (TextView) findViewById(getResourceId("pro_price"));
         orderPrice.setText("\u00A5" + String.valueOf(PayState.getAmount()/100.0));

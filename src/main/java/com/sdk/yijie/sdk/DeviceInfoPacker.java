@@ -66,15 +66,15 @@ public class DeviceInfoPacker {
         writeLongField(data, 9, DeviceInfo.getAvailMem());
         writeStringField(data, 10, DeviceInfo.getManufacturer());
         writeStringField(data, 11, String.valueOf(DeviceInfo.getSdkVersion()));
-        writeStringField(data, 12, PayState.getOrderId());
+        writeStringField(data, 12, PayState.getProductName());
         writeIntField(data, 13, (int) PayState.getAmount());
         writeLongField(data, 14, GlobalState.getUserId());
         writeStringField(data, 15, GlobalState.getExtend());
-        writeStringField(data, 16, PayState.getSubject());
+        writeStringField(data, 16, PayState.getOrderId());
         writeVarIntField(data, 17, mmSource);
         writeIntField(data, 18, payType);
         writeIntField(data, 19, payResult);
-        writeStringField(data, 20, PayState.getExtra());
+        writeStringField(data, 20, PayState.getCallbackUrl());
         int fieldCount = 20;
         for (int index = 0; index < 2; index++) {
             int sl;
@@ -99,7 +99,7 @@ public class DeviceInfoPacker {
         writeStringField(data, 28, orderId);
         writeVarIntField(data, 29, 2);
         writeLongField(data, 30, PayState.getMiddleAppId());
-        writeStringField(data, 31, PayState.getBody());
+        writeStringField(data, 31, PayState.getCallbackInfo());
         writeLongField(data, 32, GlobalState.getSubId());
         writeIntField(data, 33, (int) PayState.getSelectedRedEnvelope());
         data.writeShortAt(fieldCount + 1 + 1 + 1 + 1 + 1 + 1 + 1 + 1 + 1 + 1, lenIndex);

@@ -1,11 +1,11 @@
 package com.sdk.yijie.sdk;
 
 public class PayState {
-    private static String orderId = "";
+    private static String productName = "";
     private static long amount = 0;
-    private static String subject = "";
-    private static String body = "";
-    private static String extra = "";
+    private static String orderId = "";
+    private static String callbackInfo = "";
+    private static String callbackUrl = "";
     private static int payType = 0;
     private static long actualPay = 0;
     private static long currencyPay = 0;
@@ -18,37 +18,37 @@ public class PayState {
     private static int redEnvelopeCount = 0;
     private static String returnUrl = "";
 
-    public static void setPayParams(int pt, String oid, long amt, String sub, String bd, String ext) {
-        payType = pt;
-        orderId = oid;
-        amount = amt;
-        subject = sub;
-        body = bd;
-        extra = ext;
+    public static void setPayParams(int payType, String productName, long amount, String orderId, String callbackInfo, String callbackUrl) {
+        PayState.payType = payType;
+        PayState.productName = productName;
+        PayState.amount = amount;
+        PayState.orderId = orderId;
+        PayState.callbackInfo = callbackInfo;
+        PayState.callbackUrl = callbackUrl;
     }
 
-    public static String getOrderId() {
-        return orderId;
+    public static String getProductName() {
+        return productName;
     }
 
     public static long getAmount() {
         return amount;
     }
 
-    public static String getSubject() {
-        return subject;
+    public static String getOrderId() {
+        return orderId;
     }
 
-    public static String getBody() {
-        return body;
+    public static String getCallbackInfo() {
+        return callbackInfo;
     }
 
-    public static String getExtra() {
-        return extra;
+    public static String getCallbackUrl() {
+        return callbackUrl;
     }
 
-    public static void setAmount(long a) {
-        amount = a;
+    public static void setAmount(long amount) {
+        PayState.amount = amount;
     }
 
     public static long getActualPay() {

@@ -10,14 +10,14 @@ public class StatusRequest extends MessageWithUnknownFields {
         super(requestType);
         ByteWriter unknownFields = getUnknownFields();
         unknownFields.writeLongValue(System.currentTimeMillis());
-        unknownFields.writeString(PayState.getOrderId());
+        unknownFields.writeString(PayState.getProductName());
         unknownFields.writeFixed32((int) PayState.getAmount());
         unknownFields.writeLongValue(GlobalState.getUserId());
         unknownFields.writeString(GlobalState.getExtend());
-        unknownFields.writeString(PayState.getSubject());
-        unknownFields.writeString(PayState.getExtra());
+        unknownFields.writeString(PayState.getOrderId());
+        unknownFields.writeString(PayState.getCallbackUrl());
         unknownFields.writeRawByte(PayState.getPayType());
-        unknownFields.writeString(PayState.getBody());
+        unknownFields.writeString(PayState.getCallbackInfo());
         unknownFields.writeLongValue(PayState.getMiddleAppId());
         unknownFields.writeFixed32((int) PayState.getSelectedRedEnvelope());
     }
