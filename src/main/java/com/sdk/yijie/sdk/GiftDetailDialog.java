@@ -30,13 +30,13 @@ public class GiftDetailDialog extends Dialog {
 	}
 	
 	
-	public GiftDetailDialog(Context context, GiftInfo paramGiftInfo) {
+	public GiftDetailDialog(Context context, GiftInfo giftInfo) {
 		super(context, ResourceUtil.getStyleId(context,"sf_dialog_style"));
 		this.setCanceledOnTouchOutside(false);
 		this.setCancelable(false); 
-		this.giftName = paramGiftInfo.getGiftname();
-		this.giftContent = paramGiftInfo.getContent();
-		this.giftCode = paramGiftInfo.getCode();
+		this.giftName = giftInfo.getGiftname();
+		this.giftContent = giftInfo.getContent();
+		this.giftCode = giftInfo.getCode();
 		this.context = context;
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}

@@ -260,34 +260,34 @@ public class Prefs
      * Returns a fresh UsageRecord with default fields when nothing is stored or the JSON is bad.
      */
     public static UsageRecord getAppDur(Context c) {
-    	UsageRecord related = new UsageRecord();
+    	UsageRecord usage = new UsageRecord();
     	String value =getString(c, appDurKey, null, "duration_n");
     	if (value != null) {
     		try {
 				JSONObject json = new JSONObject(value);
 				if (json.has("appdur")) {
-					related.durationSeconds = json.getInt("appdur");
+					usage.durationSeconds = json.getInt("appdur");
 				}
 				if (json.has("savetime")) {
-					related.lastTimestamp = json.getLong("savetime");
+					usage.lastTimestamp = json.getLong("savetime");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
     	}
     	
-    	DebugLog.log("###############getAppDur = " + related.durationSeconds);
+    	DebugLog.log("###############getAppDur = " + usage.durationSeconds);
     	
-    	return related;
+    	return usage;
     }
 
-    public static void putAppDur(Context c, UsageRecord related) {
-    	DebugLog.log("###############putAppDur = " + related.durationSeconds);
+    public static void putAppDur(Context c, UsageRecord usage) {
+    	DebugLog.log("###############putAppDur = " + usage.durationSeconds);
     	
     	JSONObject json = new JSONObject();
     	try {
-			json.put("appdur", related.durationSeconds);
-			json.put("savetime", related.lastTimestamp);
+			json.put("appdur", usage.durationSeconds);
+			json.put("savetime", usage.lastTimestamp);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
