@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 class PayInfoCallback implements ResponseCallback {
     final PayInfoManager payManager;
@@ -23,13 +24,13 @@ class PayInfoCallback implements ResponseCallback {
                 SdkUtils.setMiddleAppId(paytype);
                 String strPayParams = responseWrapper.getString();
                 this.payManager.parsePayParams(strPayParams);
-                PayState.setQueryStartTime(responseWrapper.readUnsignedInt());
-                PayState.setQueryEndTime(responseWrapper.readUnsignedInt());
-                PayState.setPollStartTime(responseWrapper.readUnsignedInt());
-                PayState.setPollEndTime(responseWrapper.readUnsignedInt());
+                PayState.setActualPay(responseWrapper.readUnsignedInt());
+                PayState.setCurrencyPay(responseWrapper.readUnsignedInt());
+                PayState.setWalletPay(responseWrapper.readUnsignedInt());
+                PayState.setWalletBalance(responseWrapper.readUnsignedInt());
                 currencyInfo = responseWrapper.getString();
                 this.payManager.parseCurrencyInfo(currencyInfo);
-                PayState.setPollInterval(responseWrapper.readUnsignedShort());
+                PayState.setPayRate(responseWrapper.readUnsignedShort());
                 int redCount = responseWrapper.readUnsignedShort();
                 int zeroFlagCount = 0;
                 int index = 0;
@@ -42,22 +43,22 @@ class PayInfoCallback implements ResponseCallback {
                     sessionData.setMinOrderAmount(responseWrapper.readUnsignedInt());
                     sessionData.setExpireTime(responseWrapper.readLong());
                     sessionData.setMessage(responseWrapper.getString());
-                    this.payManager.payChannels.add(sessionData);
+                    this.payManager.redEnvelopes.add(sessionData);
                     if (sessionData.getFlag().intValue() == 0) {
                         zeroFlagCount++;
                     }
                     index++;
                 }
-                PayState.setRetryCount(zeroFlagCount);
-                Logger.log("getPayParams: #paytype=" + paytype + " #currencyInfo=" + currencyInfo + " #ActualPay=" + PayState.getQueryStartTime() + " #CurrencyPay=" + PayState.getQueryEndTime() + " #WalletPay=" + PayState.getPollStartTime() + " #WalletBalance=" + PayState.getPollEndTime() + " #payrate=" + PayState.getPollInterval() + " #redCount = " + redCount);
-                this.listener.onCallBack(0, strPayParams);
+                PayState.setRedEnvelopeCount(zeroFlagCount);
+                Logger.log("getPayParams: #paytype=" + paytype + " #currencyInfo=" + currencyInfo + " #ActualPay=" + PayState.getActualPay() + " #CurrencyPay=" + PayState.getCurrencyPay() + " #WalletPay=" + PayState.getWalletPay() + " #WalletBalance=" + PayState.getWalletBalance() + " #payrate=" + PayState.getPayRate() + " #redCount = " + redCount);
+                this.listener.onCallBack(YJResultData.REQUST_SUCCESS, strPayParams);
                 return;
             }
         }
         if (errorNotes == null || !errorNotes.equals("networkerror")) {
-            this.listener.onCallBack(4, "获取支付参数失败");
+            this.listener.onCallBack(YJResultData.GET_PAY_INFO_FAIL, "获取支付参数失败");
         } else {
-            this.listener.onCallBack(10, "网络错误");
+            this.listener.onCallBack(YJResultData.NETWORK_ERROR, "网络错误");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.sdk.yijie.sdk;
 import android.app.Activity;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.pay.PayType;
 import com.sdk.pay.channel.WXConfig;
 
 import java.util.ArrayList;
@@ -16,14 +17,14 @@ import org.json.JSONObject;
  * 管理支付信息
  */
 public class PayInfoManager {
-    public ArrayList<RedEnvelope> payChannels = new ArrayList<RedEnvelope>();
-    private static PayInfoManager yjPayInfoManager;
+    public ArrayList<RedEnvelope> redEnvelopes = new ArrayList<RedEnvelope>();
+    private static PayInfoManager instance;
 
     public static synchronized PayInfoManager getInstance() {
-        if (PayInfoManager.yjPayInfoManager == null) {
-            PayInfoManager.yjPayInfoManager = new PayInfoManager();
+        if (instance == null) {
+            instance = new PayInfoManager();
         }
-        return PayInfoManager.yjPayInfoManager;
+        return instance;
     }
 
     /**
@@ -34,8 +35,8 @@ public class PayInfoManager {
      * 10: 网络错误
      */
     public void requestPayInfo(Activity activity, YJInfoListener yjInfoListener) {
-        PayState.setDeadline(0L);
-        this.payChannels.clear();
+        PayState.setSelectedRedEnvelope(0L);
+        this.redEnvelopes.clear();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.writeString("");
         new PacketSender().sendRequest(activity, 6, false, requestBuilder, Codes.Code43, Codes.Code44, new PayInfoCallback(this, yjInfoListener));
@@ -43,56 +44,56 @@ public class PayInfoManager {
 
     public void requestPayRecords(Activity activity, YJInfoListener yjInfoListener) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.writeInt((int) PayState.getDeadline());
+        requestBuilder.writeInt((int) PayState.getSelectedRedEnvelope());
         new PacketSender().sendRequest(activity, 6, false, requestBuilder, Codes.Code106, Codes.Code107, new PayParamsCallback(this, yjInfoListener));
     }
 
     final void parsePayParams(String str) {
         try {
             int payType = 0;
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                if (jSONObject.has("paytype")) {
-                    payType = jSONObject.getInt("paytype");
+            JSONArray payArray = new JSONArray(str);
+            for (int i = 0; i < payArray.length(); i++) {
+                JSONObject item = payArray.getJSONObject(i);
+                if (item.has("paytype")) {
+                    payType = item.getInt("paytype");
                 }
                 String payParam = null;
-                if (jSONObject.has("payparam")) {
-                    payParam = jSONObject.getString("payparam");
+                if (item.has("payparam")) {
+                    payParam = item.getString("payparam");
                 }
                 if (payParam != null && !payParam.isEmpty()) {
-                    JSONObject jSONObject2 = new JSONObject(payParam);
-                    if (payType == 8) {
-                        if (jSONObject2.has("partner")) {
-                            AliPayConfig.partner = jSONObject2.getString("partner");
+                    JSONObject params = new JSONObject(payParam);
+                    if (payType == PayType.ALIPAY_APP) {
+                        if (params.has("partner")) {
+                            AliPayConfig.partner = params.getString("partner");
                         }
-                        if (jSONObject2.has("seller")) {
-                            AliPayConfig.seller = jSONObject2.getString("seller");
+                        if (params.has("seller")) {
+                            AliPayConfig.seller = params.getString("seller");
                         }
-                        if (jSONObject2.has("rsaprivate")) {
-                            AliPayConfig.rsaPrivate = jSONObject2.getString("rsaprivate");
+                        if (params.has("rsaprivate")) {
+                            AliPayConfig.rsaPrivate = params.getString("rsaprivate");
                         }
-                        if (jSONObject2.has("rsapublic")) {
-                            AliPayConfig.rsaPublic = jSONObject2.getString("rsapublic");
+                        if (params.has("rsapublic")) {
+                            AliPayConfig.rsaPublic = params.getString("rsapublic");
                         }
-                        if (jSONObject2.has("callbackurl")) {
-                            AliPayConfig.callbackUrl = jSONObject2.getString("callbackurl");
+                        if (params.has("callbackurl")) {
+                            AliPayConfig.callbackUrl = params.getString("callbackurl");
                         }
-                    } else if (payType == 16) {
-                        if (jSONObject2.has("mchid")) {
-                            WXConfig.MCHID = jSONObject2.getString("mchid");
+                    } else if (payType == PayType.WX_PLUGIN) {
+                        if (params.has("mchid")) {
+                            WXConfig.MCHID = params.getString("mchid");
                         }
-                        if (jSONObject2.has("appid")) {
-                            WXConfig.APPID = jSONObject2.getString("appid");
+                        if (params.has("appid")) {
+                            WXConfig.APPID = params.getString("appid");
                         }
-                        if (jSONObject2.has("appkey")) {
-                            WXConfig.APP_SECRET = jSONObject2.getString("appkey");
+                        if (params.has("appkey")) {
+                            WXConfig.APP_SECRET = params.getString("appkey");
                         }
-                        if (jSONObject2.has("apikey")) {
-                            WXConfig.APIKEY = jSONObject2.getString("apikey");
+                        if (params.has("apikey")) {
+                            WXConfig.APIKEY = params.getString("apikey");
                         }
-                        if (jSONObject2.has("callbackurl")) {
-                            WXConfig.NOTIFY_URL = jSONObject2.getString("callbackurl");
+                        if (params.has("callbackurl")) {
+                            WXConfig.NOTIFY_URL = params.getString("callbackurl");
                         }
                     }
                 }
@@ -104,15 +105,15 @@ public class PayInfoManager {
 
     final void parseCurrencyInfo(String jsonStr) {
         try {
-            JSONObject jSONObject = new JSONObject(jsonStr);
-            if (jSONObject.has("currencyName")) {
-                CurrencyManager.currencyName = jSONObject.getString("currencyName");
+            JSONObject currency = new JSONObject(jsonStr);
+            if (currency.has("currencyName")) {
+                CurrencyManager.currencyName = currency.getString("currencyName");
             }
-            if (jSONObject.has("currencyBalance")) {
-                CurrencyManager.currencyBalance = jSONObject.getLong("currencyBalance");
+            if (currency.has("currencyBalance")) {
+                CurrencyManager.currencyBalance = currency.getLong("currencyBalance");
             }
-            if (jSONObject.has("payRate")) {
-                CurrencyManager.payRate = jSONObject.getInt("payRate");
+            if (currency.has("payRate")) {
+                CurrencyManager.payRate = currency.getInt("payRate");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import com.sdk.helper.YJInfoListener;
+import com.sdk.helper.YJResultData;
 
 class PayParamsCallback implements ResponseCallback {
     final PayInfoManager payManager;
@@ -18,18 +19,18 @@ class PayParamsCallback implements ResponseCallback {
             int resultCode = responseWrapper.readUnsignedByte();
             Logger.log("getPayParams: #resultcode=" + resultCode);
             if (resultCode == 0) {
-                PayState.setQueryStartTime(responseWrapper.readUnsignedInt());
-                PayState.setQueryEndTime(responseWrapper.readUnsignedInt());
-                PayState.setPollStartTime(responseWrapper.readUnsignedInt());
-                Logger.log("getPayParams:  #ActualPay=" + PayState.getQueryStartTime() + " #CurrencyPay=" + PayState.getQueryEndTime() + " #WalletPay=" + PayState.getPollStartTime() + " #WalletBalance=" + PayState.getPollEndTime() + " #payrate=" + PayState.getPollInterval());
-                this.listener.onCallBack(0, "success");
+                PayState.setActualPay(responseWrapper.readUnsignedInt());
+                PayState.setCurrencyPay(responseWrapper.readUnsignedInt());
+                PayState.setWalletPay(responseWrapper.readUnsignedInt());
+                Logger.log("getPayParams:  #ActualPay=" + PayState.getActualPay() + " #CurrencyPay=" + PayState.getCurrencyPay() + " #WalletPay=" + PayState.getWalletPay() + " #WalletBalance=" + PayState.getWalletBalance() + " #payrate=" + PayState.getPayRate());
+                this.listener.onCallBack(YJResultData.REQUST_SUCCESS, "success");
                 return;
             }
         }
         if (errorNotes == null || !errorNotes.equals("networkerror")) {
-            this.listener.onCallBack(4, "获取支付参数失败");
+            this.listener.onCallBack(YJResultData.GET_PAY_INFO_FAIL, "获取支付参数失败");
         } else {
-            this.listener.onCallBack(10, "网络错误");
+            this.listener.onCallBack(YJResultData.NETWORK_ERROR, "网络错误");
         }
     }
 }

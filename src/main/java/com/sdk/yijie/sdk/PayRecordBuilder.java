@@ -1,5 +1,7 @@
 package com.sdk.yijie.sdk;
 
+import com.sdk.helper.YJResultData;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -7,30 +9,30 @@ import org.json.JSONObject;
 class PayRecordBuilder implements Runnable {
     final PayRecordCallback callback;
     final long total;
-    final ResponseWrapper result;
+    final ResponseWrapper responseWrapper;
 
     PayRecordBuilder(PayRecordCallback callback, long total, ResponseWrapper responseWrapper) {
         this.callback = callback;
         this.total = total;
-        this.result = responseWrapper;
+        this.responseWrapper = responseWrapper;
     }
 
     @Override
     public void run() {
         JSONArray infos = new JSONArray();
-        for (int i = 0; ((long) i) < this.total; i++) {
+        for (int i = 0; i < this.total; i++) {
             try {
                 JSONObject payInfo = new JSONObject();
-                payInfo.put("amount", this.result.readUnsignedInt());
-                payInfo.put("paytype", this.result.readUnsignedByte());
-                payInfo.put("payresult", this.result.readUnsignedByte());
-                payInfo.put("game", this.result.getString());
-                payInfo.put("trade", this.result.getString());
-                payInfo.put("time", this.result.readLong());
-                payInfo.put("currency", this.result.readUnsignedInt());
-                payInfo.put("wallet", this.result.readUnsignedInt());
-                payInfo.put("redpay", this.result.readUnsignedInt());
-                payInfo.put("cash", this.result.readUnsignedInt());
+                payInfo.put("amount", this.responseWrapper.readUnsignedInt());
+                payInfo.put("paytype", this.responseWrapper.readUnsignedByte());
+                payInfo.put("payresult", this.responseWrapper.readUnsignedByte());
+                payInfo.put("game", this.responseWrapper.getString());
+                payInfo.put("trade", this.responseWrapper.getString());
+                payInfo.put("time", this.responseWrapper.readLong());
+                payInfo.put("currency", this.responseWrapper.readUnsignedInt());
+                payInfo.put("wallet", this.responseWrapper.readUnsignedInt());
+                payInfo.put("redpay", this.responseWrapper.readUnsignedInt());
+                payInfo.put("cash", this.responseWrapper.readUnsignedInt());
 
                 infos.put(payInfo);
                 Logger.log("getPayRecord response: #recordInfo=" + payInfo.toString());
@@ -38,6 +40,6 @@ class PayRecordBuilder implements Runnable {
                 e.printStackTrace();
             }
         }
-        this.callback.listener.onCallBack(0, infos.toString());
+        this.callback.listener.onCallBack(YJResultData.REQUST_SUCCESS, infos.toString());
     }
 }
