@@ -27,7 +27,7 @@ public class AlipayHelper {
 	YJPayListener payListener;
 
 	@SuppressLint("NewApi")
-	final Object requestAlipayPay(Context context, String info, String sign) {
+	final Object requestAlipayPay(Context context, String orderInfo, String sign) {
 		Object result = null;
 		try {
 
@@ -59,7 +59,7 @@ public class AlipayHelper {
 					Method method = aClass.getDeclaredMethod("payV2", new Class[]{
 							String.class, boolean.class });
 					method.setAccessible(true);
-					return method.invoke(objectPayTask, new Object[] { info,
+					return method.invoke(objectPayTask, new Object[] { orderInfo,
 							true });
 				}
 
@@ -75,7 +75,7 @@ public class AlipayHelper {
 					e.printStackTrace();
 				}
 
-				return method.invoke(objectPayTask, new Object[] { info
+				return method.invoke(objectPayTask, new Object[] { orderInfo
 						+ "&sign=\"" + sign + "\"&sign_type=\"RSA\"" });
 			} catch (Exception e) {
 				Logger.log("alipay result ex:" + e.toString());
@@ -138,12 +138,11 @@ public class AlipayHelper {
 		return result;
 	}
 
-	String extractValue(String content, String str) {
-		String str1 = str + "={";
-		int strStartIndex = content.indexOf(str1);
-		String sub = content.substring(strStartIndex + str1.length(),
+	String extractValue(String content, String key) {
+		String prefix = key + "={";
+		int prefixIndex = content.indexOf(prefix);
+		return content.substring(prefixIndex + prefix.length(),
 				content.lastIndexOf("}"));
-		return sub;
 	}
 
 	void sendMessage(int what, Object object) {

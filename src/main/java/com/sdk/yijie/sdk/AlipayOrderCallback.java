@@ -16,16 +16,16 @@ class AlipayOrderCallback implements ResponseCallback {
         if (success) {
             int resultcode = wrapper.getSecondInt();
             if (resultcode == 0) {
+                final String orderInfo = wrapper.getString();
                 final String sign = wrapper.getString();
-                final String  info= wrapper.getString();
 
-                if (sign == null || sign.length() == 0) {
+                if (orderInfo == null || orderInfo.length() == 0) {
                     Logger.log(
                             "aplipay: sign == null");
                     owner.sendMessage(0, "获取签名失败");
                     return;
                 } else {
-                    new Thread(new AlipaySignTask(this, sign, info)).start();
+                    new Thread(new AlipaySignTask(this, orderInfo, sign)).start();
                 }
 
             } else {
