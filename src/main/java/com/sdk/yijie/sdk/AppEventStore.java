@@ -27,7 +27,7 @@ public class AppEventStore
 	}
 	
 	synchronized static long insertEvent(long beginStamp, int probeType, int duration, int lastTime,
-			String error, int appStartActivityDur, ChannelInfo userinfo)
+			String error, int appStartActivityDur, EventUserInfo userinfo)
 	{
 		long id = -1;
 		SQLiteDatabase m_database = null;
@@ -48,9 +48,9 @@ public class AppEventStore
 			values.put("appVersion", DebugLog.getAppVersion(DebugLog.getContext()));
 			values.put("channelId", SdkUtils
 					.getMidChannelId());
-			values.put("userId", userinfo.time);
-			values.put("userRoleId", userinfo.label);
-			values.put("userLevel", userinfo.code);
+			values.put("userId", userinfo.userId);
+			values.put("userRoleId", userinfo.roleId);
+			values.put("userLevel", userinfo.level);
 			values.put("networktype", DebugLog.getNetworkType());
 			values.put("timestamp", beginStamp);
 			values.put("duration", duration);

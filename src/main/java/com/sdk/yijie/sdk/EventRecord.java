@@ -10,9 +10,9 @@ public class EventRecord {
 	public int sessionDuration;
 	public String error;
 	public int appDuration;
-	public ChannelInfo userInfo;
+	public EventUserInfo userInfo;
 
-	public EventRecord(long time, int type, int duration, int sessionDuration, String error, int appDuration, ChannelInfo userInfo) {
+	public EventRecord(long time, int type, int duration, int sessionDuration, String error, int appDuration, EventUserInfo userInfo) {
 		this.time = time;
 		this.type = type;
 		this.duration = duration;

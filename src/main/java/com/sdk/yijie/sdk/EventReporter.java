@@ -67,7 +67,7 @@ public class EventReporter implements EventHandler {
 	 * true. Type 5 returns false unless it follows a type-4 record that is older than a second; in
 	 * that case the stored pause info is persisted and the method returns true.
 	 */
-	public static boolean queueEvent(long time, int eventType, int durationSeconds, int sessionDur, String error, int appDur, ChannelInfo userInfo, boolean inKeyguard) {
+	public static boolean queueEvent(long time, int eventType, int durationSeconds, int sessionDur, String error, int appDur, EventUserInfo userInfo, boolean inKeyguard) {
 		int pendingSize = pendingEvents.size();
 		switch (eventType) {
 			case 1:
@@ -142,13 +142,13 @@ public class EventReporter implements EventHandler {
 				scheduleTimers();
 				break;
 			case 7:
-				if (data instanceof ChannelInfo) {
-					recordUserInfo((ChannelInfo) data);
+				if (data instanceof EventUserInfo) {
+					recordUserInfo((EventUserInfo) data);
 				}
 				break;
 			case 9:
-				if (data instanceof ChannelInfo) {
-					saveUserInfo((ChannelInfo) data);
+				if (data instanceof EventUserInfo) {
+					saveUserInfo((EventUserInfo) data);
 				}
 				break;
 			case 8:
@@ -165,24 +165,24 @@ public class EventReporter implements EventHandler {
 
 	private void reportForeground() {
 		reportEvent(Codes.Code3, null, System.currentTimeMillis());
-		ChannelInfo emptyUser = new ChannelInfo();
+		EventUserInfo emptyUser = new EventUserInfo();
 		Prefs.putUserInfo(context, emptyUser);
 	}
 
-	private void recordUserInfo(ChannelInfo userInfo) {
-		ChannelInfo copy = new ChannelInfo();
-		copy.time = userInfo.time;
-		copy.code = userInfo.code;
-		copy.label = userInfo.label;
+	private void recordUserInfo(EventUserInfo userInfo) {
+		EventUserInfo copy = new EventUserInfo();
+		copy.userId = userInfo.userId;
+		copy.level = userInfo.level;
+		copy.roleId = userInfo.roleId;
 
 		Prefs.putUserInfo(context, copy);
 		reportEvent(Codes.Code2, null, System.currentTimeMillis());
 	}
 
-	public void saveUserInfo(ChannelInfo userInfo) {
-		ChannelInfo current = Prefs.getUserInfo(context);
-		current.code = userInfo.code;
-		current.label = userInfo.label;
+	public void saveUserInfo(EventUserInfo userInfo) {
+		EventUserInfo current = Prefs.getUserInfo(context);
+		current.level = userInfo.level;
+		current.roleId = userInfo.roleId;
 
 		Prefs.putUserInfo(context, current);
 	}
@@ -197,7 +197,7 @@ public class EventReporter implements EventHandler {
 		int totalDuration = getUsageSeconds(context.getFilesDir());
 		int lastDuration = Prefs.getLastEventActivityTime(context);
 		int appDuration = Prefs.getAppStartTime(context);
-		ChannelInfo userInfo = Prefs.getUserInfo(context);
+		EventUserInfo userInfo = Prefs.getUserInfo(context);
 
 		boolean queued = queueEvent(now, Codes.Code4, totalDuration, totalDuration - lastDuration, "", appDuration, userInfo, isKeyguard);
 		if (queued) {
@@ -222,7 +222,7 @@ public class EventReporter implements EventHandler {
 		int totalDuration = getUsageSeconds(context.getFilesDir());
 		int lastDuration = Prefs.getLastEventActivityTime(context);
 		int appDuration = Prefs.getAppStartTime(context);
-		ChannelInfo userInfo = Prefs.getUserInfo(context);
+		EventUserInfo userInfo = Prefs.getUserInfo(context);
 
 		boolean queued = queueEvent(now, Codes.Code5, totalDuration, totalDuration - lastDuration, "", appDuration, userInfo, isKeyguard);
 		if (queued) {
@@ -235,7 +235,7 @@ public class EventReporter implements EventHandler {
 
 	private synchronized String startSession(long time) {
 		String sessionId = Prefs.getSessionKey(context);
-		ChannelInfo userInfo = Prefs.getUserInfo(context);
+		EventUserInfo userInfo = Prefs.getUserInfo(context);
 
 		// replay the exit event stored by the previous session
 		if (sessionId != null) {
@@ -340,7 +340,7 @@ public class EventReporter implements EventHandler {
 		int totalDuration = getUsageSeconds(context.getFilesDir());
 		int lastDuration = Prefs.getLastEventActivityTime(context);
 		int appDuration = Prefs.getAppStartTime(context);
-		ChannelInfo userInfo = Prefs.getUserInfo(context);
+		EventUserInfo userInfo = Prefs.getUserInfo(context);
 
 		boolean queued = queueEvent(time, eventType, totalDuration, totalDuration - lastDuration, error, appDuration, userInfo, false);
 		if (queued) {
@@ -381,19 +381,19 @@ public class EventReporter implements EventHandler {
 		if (payload instanceof String) {
 			try {
 				JSONObject json = new JSONObject((String) payload);
-				ChannelInfo userInfo = new ChannelInfo();
+				EventUserInfo userInfo = new EventUserInfo();
 				if (json.has("userid")) {
-					userInfo.time = json.getLong("userid");
+					userInfo.userId = json.getLong("userid");
 				}
 				if (json.has("userLevel")) {
-					userInfo.code = json.getString("userLevel");
+					userInfo.level = json.getString("userLevel");
 				}
 				if (json.has("userRoleId")) {
-					userInfo.label = json.getString("userRoleId");
+					userInfo.roleId = json.getString("userRoleId");
 				}
 
 				// Message 7 stores the full user info. scheduleUpdateUser uses message 9, which
-				// keeps the stored time and replaces only code and label.
+				// keeps the stored user id and replaces only level and role id.
 				BackgroundWorker.getInstance().sendCallback(this, Codes.Code7, userInfo, 1000L);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -409,15 +409,15 @@ public class EventReporter implements EventHandler {
 		if (payload instanceof String) {
 			try {
 				JSONObject json = new JSONObject((String) payload);
-				ChannelInfo userInfo = new ChannelInfo();
+				EventUserInfo userInfo = new EventUserInfo();
 				if (json.has("userid")) {
-					userInfo.time = json.getLong("userid");
+					userInfo.userId = json.getLong("userid");
 				}
 				if (json.has("userLevel")) {
-					userInfo.code = json.getString("userLevel");
+					userInfo.level = json.getString("userLevel");
 				}
 				if (json.has("userRoleId")) {
-					userInfo.label = json.getString("userRoleId");
+					userInfo.roleId = json.getString("userRoleId");
 				}
 
 				BackgroundWorker.getInstance().sendCallback(this, Codes.Code9, userInfo, 1000L);
@@ -441,7 +441,7 @@ public class EventReporter implements EventHandler {
 		int totalDuration = getUsageSeconds(context.getFilesDir());
 		int lastDuration = Prefs.getLastEventActivityTime(context);
 		int appDuration = Prefs.getAppStartTime(context);
-		ChannelInfo userInfo = Prefs.getUserInfo(context);
+		EventUserInfo userInfo = Prefs.getUserInfo(context);
 
 		// Written to a file instead of being queued, so the next startSession can replay it.
 		ExitInfoStore.writeExitInfo(context, now, Codes.Code6, totalDuration, totalDuration - lastDuration, "", appDuration, userInfo);

@@ -70,18 +70,18 @@ public class ExitInfoStore {
 				if (json.has(appStartDurationKey))
 					appStartDuration = json.getInt(appStartDurationKey);
 
-				ChannelInfo userInfo = new ChannelInfo();
+				EventUserInfo userInfo = new EventUserInfo();
 
 				if (json.has(userInfoKey)) {
 					// The user info is read back as a string and parsed again, matching how
 					// writeExitInfo stores it.
 					JSONObject userJson = new JSONObject(json.getString(userInfoKey));
 					if (userJson.has(userIdKey))
-						userInfo.time = userJson.getLong(userIdKey);
+						userInfo.userId = userJson.getLong(userIdKey);
 					if (userJson.has(roleIdKey))
-						userInfo.label = userJson.getString(roleIdKey);
+						userInfo.roleId = userJson.getString(roleIdKey);
 					if (userJson.has(levelKey))
-						userInfo.code = userJson.getString(levelKey);
+						userInfo.level = userJson.getString(levelKey);
 				}
 				eventRecord = new EventRecord(timestamp, type, duration, lastTime, error, appStartDuration, userInfo);
 			}
@@ -102,7 +102,7 @@ public class ExitInfoStore {
 		return eventRecord;
 	}
 
-	public static void writeExitInfo(Context ctx, long timestamp, int type, int duration, int lastTime, String error, int appStartDuration, ChannelInfo userInfo) {
+	public static void writeExitInfo(Context ctx, long timestamp, int type, int duration, int lastTime, String error, int appStartDuration, EventUserInfo userInfo) {
 		String filesDir = ctx.getFilesDir().getAbsolutePath();
 		File exitFile = new File(filesDir, "exitinfo.dat");
 		FileOutputStream fos = null;
@@ -118,9 +118,9 @@ public class ExitInfoStore {
 			json.put(appStartDurationKey, appStartDuration);
 
 			JSONObject userJson = new JSONObject();
-			userJson.put(userIdKey, userInfo.time);
-			userJson.put(roleIdKey, userInfo.label);
-			userJson.put(levelKey, userInfo.code);
+			userJson.put(userIdKey, userInfo.userId);
+			userJson.put(roleIdKey, userInfo.roleId);
+			userJson.put(levelKey, userInfo.level);
 			json.put(userInfoKey, userJson.toString());
 
 			Logger.log("putExitInfo:" + json.toString());

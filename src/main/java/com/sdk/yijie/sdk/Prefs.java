@@ -147,7 +147,7 @@ public class Prefs
      * The user info is stored as a JSON string nested inside the outer object, so reading it back
      * needs a second parse.
      */
-    public static String buildPauseInfo(long timeStamp, int type, int duration, int lastTime, String errorMsg, int appStartActivityDur, ChannelInfo userinfo) {
+    public static String buildPauseInfo(long timeStamp, int type, int duration, int lastTime, String errorMsg, int appStartActivityDur, EventUserInfo userinfo) {
 		JSONObject json = new JSONObject();
 		try { 
 			json.put("timeStamp", timeStamp);
@@ -157,9 +157,9 @@ public class Prefs
 			json.put("error", errorMsg);
 			json.put("appStartActivityDur", appStartActivityDur);
 			JSONObject item2 = new JSONObject();
-			item2.put("userid", userinfo.time);
-			item2.put("roleid", userinfo.label);
-			item2.put("level", userinfo.code);
+			item2.put("userid", userinfo.userId);
+			item2.put("roleid", userinfo.roleId);
+			item2.put("level", userinfo.level);
 			json.put("userinfo", item2.toString());
 		} catch (JSONException e) {
 		    e.printStackTrace();
@@ -205,18 +205,18 @@ public class Prefs
 					startTime = json.getInt("appStartActivityDur");
 				}
 				
-				ChannelInfo u = new ChannelInfo();
+				EventUserInfo u = new EventUserInfo();
 				if (json.has("userinfo")) {
 					String userInfo = json.getString("userinfo");
 					JSONObject item = new JSONObject(userInfo);
 					if (item.has("userid")) {
-						u.time = item.getLong("userid");
+						u.userId = item.getLong("userid");
 					}
 					if (item.has("roleid")) {
-						u.label = item.getString("roleid");
+						u.roleId = item.getString("roleid");
 					}
 					if (item.has("level")) {
-						u.code = item.getString("level");
+						u.level = item.getString("level");
 					}
 				}
 				resp = new EventRecord(timeStamp, type, duration, lastTime, errorMsg,
@@ -228,7 +228,7 @@ public class Prefs
     	return resp;
     }
     
-    public static void putPauseInfo(Context c, long timeStamp, int type, int duration, int lastTime, String errorMsg, int appStartActivityDur, ChannelInfo userinfo) {
+    public static void putPauseInfo(Context c, long timeStamp, int type, int duration, int lastTime, String errorMsg, int appStartActivityDur, EventUserInfo userinfo) {
     	putString2(c, pauseInfoKey, buildPauseInfo(timeStamp, type,  duration,  lastTime,  errorMsg,  appStartActivityDur,   userinfo), "data_p_n", true);
     }
     
@@ -330,13 +330,13 @@ public class Prefs
     	putString2(context, userlevel, value, "data_u_n", true);
     }
     
-    public static ChannelInfo getUserInfo(Context context)
+    public static EventUserInfo getUserInfo(Context context)
     {
-    	ChannelInfo u = new ChannelInfo();
+    	EventUserInfo u = new EventUserInfo();
     	try {
-    		u.time = getUid(context);
-    		u.label = getRoleId(context);
-    		u.code = getLevel(context);
+    		u.userId = getUid(context);
+    		u.roleId = getRoleId(context);
+    		u.level = getLevel(context);
     	} catch (Exception e) {
     		DebugLog.log("getUserinfo:" + e.toString());
     	}
@@ -347,12 +347,12 @@ public class Prefs
      * The fields are written one by one, so an exception partway can leave some fields updated and
      * others not.
      */
-    public static void putUserInfo(Context context, ChannelInfo u)
+    public static void putUserInfo(Context context, EventUserInfo u)
     {
     	try {
-    		putUid(context,  u.time);
-    		putRoleId(context, u.label);
-    		putLevel(context, u.code);
+    		putUid(context,  u.userId);
+    		putRoleId(context, u.roleId);
+    		putLevel(context, u.level);
     	} catch (Exception e) {
     		DebugLog.log("putUserinfo:" + e.toString());
     	}
