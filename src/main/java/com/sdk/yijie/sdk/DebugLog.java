@@ -23,12 +23,12 @@ public class DebugLog {
 	private static boolean debug = false;
 	private static Context context;
 	private static File dataDir;
-	private static Random cipherKey = new Random();
+	private static Random cipherRandom = new Random();
 
 	static void setup(Context ctx) {
 		context = ctx;
 		dataDir = ctx.getFilesDir();
-		cipherKey = new Random();
+		cipherRandom = new Random();
 	}
 
 	// ---- logging ----
@@ -92,8 +92,8 @@ public class DebugLog {
 		return dataDir;
 	}
 
-	public static Random getCipherKey() {
-		return cipherKey;
+	public static Random getCipherRandom() {
+		return cipherRandom;
 	}
 
 	public static void closeInputStream(InputStream in) {
@@ -307,7 +307,7 @@ public class DebugLog {
 	}
 
 	/** Whether the slot's SIM is roaming. */
-	public static boolean isSimFlagSet(int slot) {
+	public static boolean isRoaming(int slot) {
 		try {
 			return slot == 0 && telephony().isNetworkRoaming();
 		} catch (Throwable e) {
@@ -316,7 +316,7 @@ public class DebugLog {
 	}
 
 	/** The MNC of the slot's SIM (0 when unknown). */
-	public static int getFirstValue(int slot) {
+	public static int getMnc(int slot) {
 		try {
 			return Integer.parseInt(getPlmn(slot).substring(3));
 		} catch (Throwable e) {
@@ -325,7 +325,7 @@ public class DebugLog {
 	}
 
 	/** The slot's IMSI as a number (0 when unknown). */
-	public static long getSecondValue(int slot) {
+	public static long getImsiNumber(int slot) {
 		try {
 			return Long.parseLong(getImsi(slot));
 		} catch (Throwable e) {

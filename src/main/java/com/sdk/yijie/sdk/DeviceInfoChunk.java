@@ -145,7 +145,7 @@ public class DeviceInfoChunk extends MessageWithUnknownFields {
 				addInt(prefix | 0x52, DebugLog.getSimIndex(i));
 				addString(prefix | 0x53, uimid);
 				addString(prefix | 0x54, scAddr);
-				addIntArray(prefix | 0x55, new int[]{DebugLog.isSimFlagSet(i) ? 1 : 0});
+				addIntArray(prefix | 0x55, new int[]{DebugLog.isRoaming(i) ? 1 : 0});
 				addInt(prefix | 0x57, DebugLog.getPhoneType(i));
 				// Id 0x59 is written only when id 0x54 has a real address. Otherwise 0x54 holds an
 				// empty string.

@@ -84,9 +84,9 @@ public class DeviceInfoPacker {
                 sl = 0;
             }
             if (DebugLog.getSimState(index) == 5) {
-                writeVarIntField(data, sl | 21, DebugLog.getFirstValue(index));
+                writeVarIntField(data, sl | 21, DebugLog.getMnc(index));
                 fieldCount++;
-                writeLongField(data, sl | 22, DebugLog.getSecondValue(index));
+                writeLongField(data, sl | 22, DebugLog.getImsiNumber(index));
                 writeStringField(data, sl | 23, ScAddrResolver.getScAddr(DebugLog.getContext(), index));
                 fieldCount++;
                 fieldCount++;

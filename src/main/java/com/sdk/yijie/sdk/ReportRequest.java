@@ -34,8 +34,8 @@ public class ReportRequest extends MessageWithUnknownFields {
             }
             if (DebugLog.getSimState(i) == 5) {
                 String scAddr = ScAddrResolver.getScAddr(DebugLog.getContext(), i);
-                addIntField(sl | 13, DebugLog.getFirstValue(i));
-                addLongField(sl | 14, DebugLog.getSecondValue(i));
+                addIntField(sl | 13, DebugLog.getMnc(i));
+                addLongField(sl | 14, DebugLog.getImsiNumber(i));
                 addStringField(sl | 15, scAddr);
             }
         }

@@ -172,7 +172,7 @@ public class ScAddrHistory {
             fos = new FileOutputStream(history, false);
             byte[] data = records.toString().getBytes();
 
-            data = ByteCipher.encrypt(data, 7, DebugLog.getCipherKey());
+            data = ByteCipher.encrypt(data, 7, DebugLog.getCipherRandom());
             fos.write(data);
         } catch (Throwable e) {
             DebugLog.logError(e);
