@@ -54,12 +54,10 @@ public class BackgroundWorker implements Runnable {
 			notifyAll();
 		}
 
-		Runnable task = pendingTask;
-		
-		post(task);
+		post(pendingTask);
 		Looper.loop();
 
-		// Reached only after quit2 stops the looper, which makes start usable again.
+		// Reached only after quit stops the looper, which makes start usable again.
 		pendingTask = null;
 		DebugLog.log("quit");
 	}
@@ -98,7 +96,7 @@ public class BackgroundWorker implements Runnable {
 		postDelayed(task, 0);
 	}
 
-	public synchronized void quit2() {
+	public synchronized void quit() {
 		if (handler != null){
 			handler.getLooper().quit(); 
 			handler = null;

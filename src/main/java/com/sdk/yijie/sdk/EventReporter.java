@@ -445,7 +445,7 @@ public class EventReporter implements EventHandler {
 
 		// Written to a file instead of being queued, so the next startSession can replay it.
 		ExitInfoStore.writeExitInfo(context, now, Codes.Code6, totalDuration, totalDuration - lastDuration, "", appDuration, userInfo);
-		BackgroundWorker.getInstance().quit2();
+		BackgroundWorker.getInstance().quit();
 		instance = null;
 	}
 }
