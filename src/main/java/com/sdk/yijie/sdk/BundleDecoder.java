@@ -23,7 +23,7 @@ public class BundleDecoder {
 
     public DecodeResult decodeRange(byte[] buffer, int offset, int length) throws ProtocolException {
         ByteReader head = new ByteReader(buffer);
-        if ((int) head.readFixed32Unsigned() != 35093) {
+        if (head.readFixed32Unsigned() != 35093) {
             throw new ProtocolException("BM");
         }
         int chunkCount = head.readUnsignedShort();
@@ -36,20 +36,16 @@ public class BundleDecoder {
         }
         int errorCount = 0;
         for (int index = 0; index < chunkCount; index++) {
-            int sc = decoded.readShort();
+            int chunkCode = decoded.readShort();
             int chunkLength = decoded.readInt();
             if (decoded.hasError() || chunkLength > decoded.remaining()) {
                 throw new ProtocolException("BP");
             }
-            ChunkDecoder chunkDecoder = (ChunkDecoder) this.decoders.get(sc);
+            ChunkDecoder chunkDecoder = (ChunkDecoder) this.decoders.get(chunkCode);
             if (chunkDecoder == null) {
                 errorCount++;
             } else {
                 try {
-                    // keeps the catch clause valid for the checked exception
-                    if (false) {
-                        throw (ErrorMessageException) null;
-                    }
                     decodeResult.addItem(chunkDecoder.decode(decodedData, decoded.getPosition(), chunkLength));
                 } catch (ErrorMessageException e) {
                     throw new ProtocolException("BC", e);

@@ -9,5 +9,5 @@ public interface ChunkDecoder {
      * 解码数据
      * 解码块数据
      */
-    KeyedResult decode(byte[] data, int offset, int length);
+    KeyedResult decode(byte[] data, int offset, int length) throws ErrorMessageException;
 }
