@@ -23,18 +23,18 @@ public class ByteReader {
     }
 
     /**
-     * Reads cover [start, start + lenth) of buf.
+     * Reads cover [start, start + length) of buf.
      */
-    public ByteReader(byte[] buf, int start, int lenth) {
+    public ByteReader(byte[] buf, int start, int length) {
         buffer = buf;
         bufferStart = start;
         position = start;
-        limit = start + lenth;
+        limit = start + length;
         error = false;
     }
 
-    public ByteReader(byte[] buf, int lenth) {
-        this(buf, 0, lenth);
+    public ByteReader(byte[] buf, int length) {
+        this(buf, 0, length);
     }
 
     public ByteReader(byte[] buf) {
@@ -79,24 +79,24 @@ public class ByteReader {
     }
 
     public byte[] readBytes(int length) {
-        byte[] outline;
+        byte[] bytes;
         // On overrun it returns the shared empty array rather than a short copy.
         if (position + length > limit) {
             setError(true);
-            outline = ByteCipher.EMPTY_BYTES;
+            bytes = ByteCipher.EMPTY_BYTES;
         } else {
-            outline = new byte[length];
-            readBytesInto(outline, length);
+            bytes = new byte[length];
+            readBytesInto(bytes, length);
         }
-        return outline;
+        return bytes;
     }
 
     public long readFixed64() {
-        int i = readInt();
-        int i2 = readInt();
+        int high = readInt();
+        int low = readInt();
         // The high word comes first. The low word is masked so its sign bit does not spread into
         // the top half.
-        return (((long) i) << 32) | (((long) i2) & 0xFFFFFFFFL);
+        return (((long) high) << 32) | (((long) low) & 0xFFFFFFFFL);
     }
 
     public long readFixed32Unsigned() {
@@ -106,17 +106,17 @@ public class ByteReader {
             setError(true);
         } else {
             position += 4;
-            int i = buffer[position - 4];
-            int i2 = buffer[position - 3];
-            int i3 = buffer[position - 2];
-            int i4 = buffer[position - 1];
+            int b0 = buffer[position - 4];
+            int b1 = buffer[position - 3];
+            int b2 = buffer[position - 2];
+            int b3 = buffer[position - 1];
 
             // 0xFFL widens the first byte to long, so a top byte of 0x80 or more gives a positive
             // value up to 2^32 - 1.
-            r = ((i & 0xFFL) << 24)
-                    | ((i2 & 0xFF) << 16)
-                    | ((i3 & 0xFF) << 8)
-                    | ((i4 & 0xFF));
+            r = ((b0 & 0xFFL) << 24)
+                    | ((b1 & 0xFF) << 16)
+                    | ((b2 & 0xFF) << 8)
+                    | ((b3 & 0xFF));
         }
         return r;
     }
@@ -127,10 +127,10 @@ public class ByteReader {
             setError(true);
         } else {
             position += 2;
-            int i2 = buffer[position - 2];
-            int i3 = buffer[position - 1];
-            r = ((i2 & 0xFF) << 8)
-                    | (i3 & 0xFF);
+            int high = buffer[position - 2];
+            int low = buffer[position - 1];
+            r = ((high & 0xFF) << 8)
+                    | (low & 0xFF);
         }
         return r;
     }
@@ -146,13 +146,13 @@ public class ByteReader {
         return r;
     }
 
-    public void skipBytes(int add) {
+    public void skipBytes(int count) {
         // Negative skips are allowed as long as the position stays at or above 0. Note that 0, not
         // bufferStart, is the lower bound.
-        if (position + add > limit || position + add < 0) {
+        if (position + count > limit || position + count < 0) {
             setError(true);
         } else {
-            position += add;
+            position += count;
         }
     }
 
@@ -168,9 +168,9 @@ public class ByteReader {
     }
 
     public long readLong() {
-        int i = readInt();
-        int i2 = readInt();
-        return (((long) i) << 32) | (((long) i2) & 0xFFFFFFFFL);
+        int high = readInt();
+        int low = readInt();
+        return (((long) high) << 32) | (((long) low) & 0xFFFFFFFFL);
     }
 
     public int readInt() {
@@ -179,16 +179,16 @@ public class ByteReader {
             setError(true);
         } else {
             position += 4;
-            int i = buffer[position - 4];
-            int i2 = buffer[position - 3];
-            int i3 = buffer[position - 2];
-            int i4 = buffer[position - 1];
+            int b0 = buffer[position - 4];
+            int b1 = buffer[position - 3];
+            int b2 = buffer[position - 2];
+            int b3 = buffer[position - 1];
 
             // The top byte is left unmasked because its sign bit should carry into the int.
-            r = (i << 24)
-                    | ((i2 & 0xFF) << 16)
-                    | ((i3 & 0xFF) << 8)
-                    | (i4 & 0xFF);
+            r = (b0 << 24)
+                    | ((b1 & 0xFF) << 16)
+                    | ((b2 & 0xFF) << 8)
+                    | (b3 & 0xFF);
         }
         return r;
     }
@@ -199,28 +199,28 @@ public class ByteReader {
             setError(true);
         } else {
             position += 2;
-            int i2 = buffer[position - 2];
-            int i3 = buffer[position - 1];
+            int high = buffer[position - 2];
+            int low = buffer[position - 1];
             // Sign-extends from bit 15, e.g. bytes FF FE give -2.
-            r = (i2 << 8) | (i3 & 0xFF);
+            r = (high << 8) | (low & 0xFF);
         }
         return r;
     }
 
     /**
-     * encodingType acts as a maximum character-byte count. A value of 0 skips the field; a value
+     * maxLength is the most bytes decoded. A value of 0 skips the field; a value
      * that is negative or larger than the field means the whole field is read.
      */
-    public String decodeString(int encodingType, int stringByteLength) {
+    public String decodeString(int maxLength, int stringByteLength) {
         if (stringByteLength <= 0) {
             return "";
         }
 
-        String entity;
+        String text;
 
         // Zero means the bytes are skipped and an empty string is returned, while still advancing
         // position.
-        if (encodingType == 0) {
+        if (maxLength == 0) {
             skipBytes(stringByteLength);
             return "";
         }
@@ -230,33 +230,33 @@ public class ByteReader {
             return "";
         }
 
-        if (encodingType <= 0 || encodingType > stringByteLength) {
-            encodingType = stringByteLength;
+        if (maxLength <= 0 || maxLength > stringByteLength) {
+            maxLength = stringByteLength;
         }
 
         try {
             //Truncate the bytes at the first zero encountered
-            for (int i = 0; i < encodingType; i++) {
+            for (int i = 0; i < maxLength; i++) {
                 if (buffer[position + i] == 0x00) {
-                    encodingType = i;
+                    maxLength = i;
                     break;
                 }
             }
 
             // Only the bytes up to the first 0x00 or the cap are decoded. Position still advances
             // by the full stringByteLength below.
-            entity = StringByteUtil.bytesToString(buffer, position, encodingType);
+            text = StringByteUtil.bytesToString(buffer, position, maxLength);
 
         } catch (Exception e) {
             setError(true);
-            entity = "";
+            text = "";
         }
 
         // The full declared length is consumed even if decoding failed, which keeps later fields
         // aligned.
         position += stringByteLength;
 
-        return entity;
+        return text;
     }
 
     public String readString() {

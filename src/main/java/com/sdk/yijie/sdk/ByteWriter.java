@@ -19,12 +19,12 @@ public class ByteWriter {
     boolean autoGrow = true; //内存自动扩容
 
     public void reallocate(int size) {
-        byte[] newbuffer = new byte[size];
+        byte[] newBuffer = new byte[size];
         if (buffer != null) {
             // Only [0, position) is copied; anything past position is lost on growth.
-            System.arraycopy(buffer, 0, newbuffer, 0, position);
+            System.arraycopy(buffer, 0, newBuffer, 0, position);
         }
-        buffer = newbuffer;
+        buffer = newBuffer;
         capacity = size;
     }
 
@@ -144,10 +144,8 @@ public class ByteWriter {
         if (bigEndian) {
             // In big-endian mode the high int is written first, and writeInt orders the bytes
             // inside each half.
-            int hight = (int) (value >> 32);
-            writeInt(hight);
-            int lower = (int) value;
-            writeInt(lower);
+            writeInt((int) (value >> 32));
+            writeInt((int) value);
         } else {
             writeInt((int) value);
             writeInt((int) (value >> 32));
@@ -160,11 +158,11 @@ public class ByteWriter {
 
     public byte[] toByteArray() {
         // Always returns a fresh copy; with nothing written it returns an empty array.
-        byte[] outline = new byte[position - bufferStart];
+        byte[] bytes = new byte[position - bufferStart];
         if (buffer != null) {
-            System.arraycopy(buffer, bufferStart, outline, 0, position - bufferStart);
+            System.arraycopy(buffer, bufferStart, bytes, 0, position - bufferStart);
         }
-        return outline;
+        return bytes;
     }
 
     public void writeString(String string) {
@@ -192,9 +190,9 @@ public class ByteWriter {
         writeBytes(data);
     }
 
-    public void writeTo(OutputStream writeTo) {
+    public void writeTo(OutputStream out) {
         try {
-            writeTo.write(buffer, bufferStart, position - bufferStart);
+            out.write(buffer, bufferStart, position - bufferStart);
         } catch (Throwable t) {
             // Rethrows an IOException from the stream without wrapping it, even though the method
             // declares no exception.
