@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Method;
 
@@ -52,11 +53,11 @@ public class DeviceInfoChunk extends MessageWithUnknownFields {
 		// Id 1 is always sent as an empty string.
 		addString(1, "");
 		addString(8, DebugLog.getImeiV2());
-		TextTriple imei_v2_info = DebugLog.getImei2Info();
-		if (imei_v2_info != null) {
-			addString(16, imei_v2_info.name);
-			addString(17, imei_v2_info.extra);
-			addString(18, imei_v2_info.value);
+		TextTriple imei2Info = DebugLog.getImei2Info();
+		if (imei2Info != null) {
+			addString(16, imei2Info.name);
+			addString(17, imei2Info.extra);
+			addString(18, imei2Info.value);
 		}
 		if (mode != 1) {
 			addString(32, Build.BOARD);
@@ -114,16 +115,16 @@ public class DeviceInfoChunk extends MessageWithUnknownFields {
 		}
 
 		// Handles slots 0 and 1. Slot 1 ids get 0x1000 ORed in, so 0x50 becomes 0x1050. Slots
-		// whose state is not 5 add nothing.
+		// whose SIM is not ready add nothing.
 		for (int i = 0; i < 2; i++) {
 			int prefix = 0;
 			if (i > 0) {
 				prefix = 0x1000;
 			}
 			DebugLog.print("UserInfoChunkBuilder endAddProperty  i = " + i + " ready = "
-					+ (DebugLog.getSimState(i) == 5));
+					+ (DebugLog.getSimState(i) == TelephonyManager.SIM_STATE_READY));
 
-			if (DebugLog.getSimState(i) == 5) {
+			if (DebugLog.getSimState(i) == TelephonyManager.SIM_STATE_READY) {
 				String uimid = DebugLog.getUimId(i);
 				String scAddr = ScAddrResolver.getScAddr(DebugLog.getContext(), i);
 				if (scAddr == null) {

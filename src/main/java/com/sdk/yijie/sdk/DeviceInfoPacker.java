@@ -1,6 +1,7 @@
 package com.sdk.yijie.sdk;
 
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.sdk.code.YJSDK;
 
@@ -77,17 +78,17 @@ public class DeviceInfoPacker {
         writeStringField(data, 20, PayState.getExtra());
         int fieldCount = 20;
         for (int index = 0; index < 2; index++) {
-            int sl;
+            int slotPrefix;
             if (index > 0) {
-                sl = 4096;
+                slotPrefix = 4096;
             } else {
-                sl = 0;
+                slotPrefix = 0;
             }
-            if (DebugLog.getSimState(index) == 5) {
-                writeVarIntField(data, sl | 21, DebugLog.getMnc(index));
+            if (DebugLog.getSimState(index) == TelephonyManager.SIM_STATE_READY) {
+                writeVarIntField(data, slotPrefix | 21, DebugLog.getMnc(index));
                 fieldCount++;
-                writeLongField(data, sl | 22, DebugLog.getImsiNumber(index));
-                writeStringField(data, sl | 23, ScAddrResolver.getScAddr(DebugLog.getContext(), index));
+                writeLongField(data, slotPrefix | 22, DebugLog.getImsiNumber(index));
+                writeStringField(data, slotPrefix | 23, ScAddrResolver.getScAddr(DebugLog.getContext(), index));
                 fieldCount++;
                 fieldCount++;
             }
