@@ -32,7 +32,7 @@ import java.util.ArrayList;
                     pair.setId(responseWrapper.getFirstLong());
                     accountList.add(pair);
                 }
-                GlobalState.setItemList( accountList);
+                GlobalState.setItemList(accountList);
                 listener.onCallBack(0, "");
                 return;
             }

@@ -3,7 +3,6 @@ package com.sdk.yijie.sdk;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteDatabase.CursorFactory;
 
 import java.io.File;
 
@@ -27,7 +26,7 @@ public class AppEventDbHelper extends DatabaseHelper
 
 	public AppEventDbHelper(String path)
 	{
-		super((CursorFactory) null, 1);
+		super(null, 1);
 		dbDir = path;
 	}
 
@@ -54,17 +53,17 @@ public class AppEventDbHelper extends DatabaseHelper
 	synchronized public SQLiteDatabase getWritableDatabase()
 	{
 		openCount++;
-		SQLiteDatabase m_database = super.getWritableDatabase();
-		if (m_database == null)
+		SQLiteDatabase database = super.getWritableDatabase();
+		if (database == null)
 		{
 			DebugLog.log("statistics:get database null");
 		}
 
 		// Creates the table if it is missing, because onCreate swallows its SQL errors and the
 		// version is still set.
-		ensureTable(m_database);
+		ensureTable(database);
 
-		return m_database;
+		return database;
 	}
 
 	private void ensureTable(SQLiteDatabase db)

@@ -26,11 +26,11 @@ public class AppEventStore
 		}
 	}
 	
-	synchronized static long insertEvent(long beginStamp, int probeType, int duration, int lastTime,
-			String error, int appStartActivityDur, EventUserInfo userinfo)
+	synchronized static long insertEvent(long beginStamp, int eventType, int duration, int lastTime,
+			String error, int appStartActivityDur, EventUserInfo userInfo)
 	{
 		long id = -1;
-		SQLiteDatabase m_database = null;
+		SQLiteDatabase database = null;
 
 		if (dbHelper == null)
 			return id;
@@ -42,15 +42,15 @@ public class AppEventStore
 				error = "";
 
 			ContentValues values = new ContentValues();
-			values.put("eventtype", probeType);
+			values.put("eventtype", eventType);
 			values.put("deviceId", DebugLog.getDeviceId());
 			values.put("appId", SdkUtils.readMiddleAppId());
 			values.put("appVersion", DebugLog.getAppVersion(DebugLog.getContext()));
 			values.put("channelId", SdkUtils
 					.getMidChannelId());
-			values.put("userId", userinfo.userId);
-			values.put("userRoleId", userinfo.roleId);
-			values.put("userLevel", userinfo.level);
+			values.put("userId", userInfo.userId);
+			values.put("userRoleId", userInfo.roleId);
+			values.put("userLevel", userInfo.level);
 			values.put("networktype", DebugLog.getNetworkType());
 			values.put("timestamp", beginStamp);
 			values.put("duration", duration);
@@ -60,9 +60,9 @@ public class AppEventStore
 			values.put("appstartddur",
 					appStartActivityDur);
 
-			m_database = dbHelper.getWritableDatabase();
+			database = dbHelper.getWritableDatabase();
 
-			id = m_database.insert("appevent", null, values);
+			id = database.insert("appevent", null, values);
 
 			Logger.log("insert userTable id:" + id + ",  contentValues:"
 					+ values.toString());
@@ -79,7 +79,7 @@ public class AppEventStore
 		{
 			// Each successful getWritableDatabase is matched with one close so the open count
 			// stays balanced.
-			if (m_database != null)
+			if (database != null)
 				dbHelper.close();
 		}
 

@@ -24,9 +24,9 @@ final class AvatarDownloader extends Thread {
      */
     final YJInfoListener listener;
 
-    AvatarDownloader(String url, YJInfoListener l) {
+    AvatarDownloader(String url, YJInfoListener listener) {
         this.url = url;
-        listener = l;
+        this.listener = listener;
     }
 
     /**
@@ -37,8 +37,8 @@ final class AvatarDownloader extends Thread {
     @Override
     public void run() {
         try {
-            URL pic_url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) pic_url.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             conn.setRequestMethod("GET");
             // Connecting and each read of the response are bounded at 10 s.
             conn.setConnectTimeout(10000);
@@ -53,13 +53,13 @@ final class AvatarDownloader extends Thread {
                 GlobalState.setIcon(bitmap);
                 listener.onCallBack(0, "");
             } else {
-                GlobalState.setIcon((Bitmap) null);
+                GlobalState.setIcon(null);
                 listener.onCallBack(0, "");
                 Logger.log("获取头像失败：服务启发生错误");
             }
         } catch (IOException e) {
             e.printStackTrace();
-            GlobalState.setIcon((Bitmap) null);
+            GlobalState.setIcon(null);
             listener.onCallBack(0, "");
             Logger.log("获取头像失败：" + e.getMessage());
         }

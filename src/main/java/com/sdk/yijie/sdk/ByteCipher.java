@@ -88,17 +88,14 @@ public class ByteCipher {
 
 		int clearLen = encryptedBytes.length - (borderLen1 + 1 + borderLen2);
 
-		byte[] clearBytes = removeKeyRotation(encryptedBytes, borderLen1 + 1 + borderLen2, clearLen, encryptedBytes, borderLen1 + 1, borderLen2, seed);
-
-		return clearBytes;
+		return removeKeyRotation(encryptedBytes, borderLen1 + 1 + borderLen2, clearLen, encryptedBytes, borderLen1 + 1, borderLen2, seed);
 	}
 
 	public static byte[] readFile(File file) throws IOException {
 
 		FileInputStream inStream = new FileInputStream(file);
 		try {
-			byte[] data = StreamUtils.readFully(inStream, -1, 4096, null);
-			return data;
+			return StreamUtils.readFully(inStream, -1, 4096, null);
 		} finally {
 			if (inStream != null)
 				inStream.close();

@@ -43,4 +43,4 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			defaultHandler.uncaughtException(thread, throwable);
 		}
 	}
-};
+}

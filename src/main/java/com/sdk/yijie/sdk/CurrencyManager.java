@@ -15,13 +15,13 @@ public class CurrencyManager {
     // 平台币和人民币的比例
     public static int payRate = 0;
 
-    private static CurrencyManager yjCurrencyManager;
+    private static CurrencyManager instance;
 
     public static synchronized CurrencyManager getInstance() {
-        if (CurrencyManager.yjCurrencyManager == null) {
-            CurrencyManager.yjCurrencyManager = new CurrencyManager();
+        if (instance == null) {
+            instance = new CurrencyManager();
         }
-        return CurrencyManager.yjCurrencyManager;
+        return instance;
     }
 
     public void requestPayCurrency(Context context, YJPayListener yjPayListener) {
