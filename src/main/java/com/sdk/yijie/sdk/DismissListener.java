@@ -12,7 +12,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
 		this.activity = activity;
 	}
 
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		activity.setRequestedOrientation(controller.savedOrientation);
 		controller.reset();
 	}

@@ -33,18 +33,18 @@ public class DownloadTaskDefinition {
   public DownloadTaskDefinition() {
   }
 
-  public DownloadTaskDefinition(String paramString, Object paramObject1, TaskListener paramTaskListener, Object paramObject2) {
-    this.url = paramString;
-    this.data = paramObject1;
-    this.listener = paramTaskListener;
-    if (paramObject2 == new Object())
+  public DownloadTaskDefinition(String url, Object data, TaskListener listener, Object tag) {
+    this.url = url;
+    this.data = data;
+    this.listener = listener;
+    if (tag == new Object())
       this.tag = null;
-    else if (paramObject2 == null)
+    else if (tag == null)
       this.tag = SdkUtils.getHandler();
     else
-      this.tag = paramObject2;
+      this.tag = tag;
     this.params.put("APPID", SdkUtils.getAppId());
-    Logger.log("DownloadTaskDefinition : #url=" + paramString + " #APPID=" + SdkUtils.getAppId());
+    Logger.log("DownloadTaskDefinition : #url=" + url + " #APPID=" + SdkUtils.getAppId());
   }
 
   public DownloadTaskDefinition copy() {
@@ -57,8 +57,8 @@ public class DownloadTaskDefinition {
     return result;
   }
 
-  public DownloadTaskDefinition(String paramString, Object paramObject, TaskListener paramTaskListener) {
-    this(paramString, paramObject, paramTaskListener, null);
+  public DownloadTaskDefinition(String url, Object data, TaskListener listener) {
+    this(url, data, listener, null);
   }
 
   public void putParam(String key, Object value) {

@@ -1,25 +1,25 @@
 package com.sdk.yijie.sdk;
 
- class DownloadTaskStatusListenerInvoker implements Runnable {
+class DownloadTaskStatusListenerInvoker implements Runnable {
 	final DownloadDispatcher owner;
-	final ChannelSession listener;
-	final  TaskStatus task;
+	final ChannelSession session;
+	final TaskStatus status;
 	final Object data;
 
-	 DownloadTaskStatusListenerInvoker(
+	DownloadTaskStatusListenerInvoker(
 			DownloadDispatcher dispatcher,
-			ChannelSession listener, TaskStatus status,
+			ChannelSession session, TaskStatus status,
 			Object data) {
 		owner = dispatcher;
-		this.listener = listener;
-		task = status;
+		this.session = session;
+		this.status = status;
 		this.data = data;
 	}
 
 	@Override
 	public void run() {
 		try {
-			owner.statusListener.onDownloadTaskStatusChanged(listener, task, data);
+			owner.statusListener.onDownloadTaskStatusChanged(session, status, data);
 		} catch (Throwable throwable) {
 			Logger.log("DownloadTaskStatusListenerInvoker Throwable:"
 					+ throwable.getMessage());

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 public class EventUploader
 {
 
-	private static boolean m_Running = false;
-	private static long m_maxId;
+	private static boolean running = false;
+	private static long maxSentId;
 
 	/**
-	 * Only one batch may be in flight. When something was sent, m_Running stays true until
+	 * Only one batch may be in flight. When something was sent, running stays true until
 	 * finishUpload clears it.
 	 */
 	public synchronized static boolean trySend(final StringTableChunk stringTableChunk,
@@ -17,13 +17,13 @@ public class EventUploader
 	{
 		boolean success = false;
 
-		if (!m_Running)
+		if (!running)
 		{
-			m_maxId = -1L;
-			m_Running = true;
-			m_maxId = sendBatch(stringTableChunk, userEventChunk);
+			maxSentId = -1L;
+			running = true;
+			maxSentId = sendBatch(stringTableChunk, userEventChunk);
 			// 有成功发出去的事件的时候才设定为true
-			if (m_maxId > 0l)
+			if (maxSentId > 0l)
 			{
 				success = true;
 			}
@@ -33,7 +33,7 @@ public class EventUploader
 
 			if (!success)
 			{
-				m_Running = false;
+				running = false;
 			}
 		}
 
@@ -43,13 +43,13 @@ public class EventUploader
 	private static long sendBatch(final StringTableChunk stringTableChunk,
 			final UserEventChunk userEventChunk)
 	{
-		ArrayList lst = AppEventStore.queryEvents();
+		ArrayList events = AppEventStore.queryEvents();
 		long maxId = -1L;
 
-		for (int i = 0, num = lst.size(); i < num; ++i)
+		for (int i = 0, num = events.size(); i < num; ++i)
 		{
-			AppEvent e = (AppEvent) lst.get(i);
-			int v = e.lastTime;
+			AppEvent e = (AppEvent) events.get(i);
+			int value = e.lastTime;
 			// Event type 1 always sends duration 0; other types send duration minus appStartDur.
 			int duration = (e.eventType == 1) ? 0
 					: (int) (e.duration - e.appStartDur);
@@ -58,11 +58,11 @@ public class EventUploader
 			if (e.eventType == 9)
 			{
 				// For type 9 the value field carries a string-table index in place of lastTime.
-				v = stringTableChunk.addString(e.error);
+				value = stringTableChunk.addString(e.error);
 			}
 
 			userEventChunk.addUserEvent(e.eventType, e.deviceId, e.appId, e.appVersion, e.channelId, e.userId,
-					e.roleId, e.level, e.networkType, e.timestamp, v, duration);
+					e.roleId, e.level, e.networkType, e.timestamp, value, duration);
 
 			maxId = (maxId < e.id) ? e.id : maxId;
 		}
@@ -77,16 +77,16 @@ public class EventUploader
 
 	public synchronized static void finishUpload(boolean success)
 	{
-		m_Running = false;
+		running = false;
 
 		if (success)
 		{
 			// Deletes only ids up to the highest one sent, so events added during the upload are
 			// kept.
-			AppEventStore.deleteEventsUpTo(m_maxId);
+			AppEventStore.deleteEventsUpTo(maxSentId);
 		}
 
-		m_maxId = -1L;
+		maxSentId = -1L;
 	}
 
 	public static boolean hasPendingEvents()
