@@ -29,13 +29,13 @@ public class DeviceInfo {
     private static long availMem=0;
     
     
-    public static void init(Context _context){
-    	context= _context;
+    public static void init(Context appContext){
+    	context= appContext;
     	// IMEI
     	try {
-			TelephonyManager TelephonyMgr = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = TelephonyMgr.getDeviceId()==null?"":TelephonyMgr.getDeviceId();
+			deviceId = telephonyManager.getDeviceId()==null?"":telephonyManager.getDeviceId();
 		} catch (Exception e) {
 			deviceId = "123456789";
 		}

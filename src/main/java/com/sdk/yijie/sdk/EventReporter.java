@@ -34,8 +34,8 @@ public class EventReporter implements EventHandler {
 
 	private static UsageRecord usage = new UsageRecord();
 
-	private EventReporter(Context mcontext) {
-		context = mcontext;
+	private EventReporter(Context appContext) {
+		context = appContext;
 		keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		AppEventStore.init(context.getFilesDir().toString());
 
