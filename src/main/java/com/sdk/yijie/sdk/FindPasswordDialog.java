@@ -175,10 +175,10 @@ public class FindPasswordDialog extends Dialog
 		
 		// 邮箱输入框
 		emailInput = (EditText) rootView.findViewById(getResourceId("email_input"));
-		emailInput.addTextChangedListener(new EmailTabFormWatcher(this));
+		emailInput.addTextChangedListener(new EmailTabWatcher(this));
 		// 邮箱验证码输入框
 		emailCodeInput = (EditText) rootView.findViewById(getResourceId("email_code_input"));
-		emailCodeInput.addTextChangedListener(new EmailTabInputWatcher(this));
+		emailCodeInput.addTextChangedListener(new EmailTabWatcher(this));
 		// 邮箱密码输入框
 		emailPasswordInput = (EditText) rootView.findViewById(getResourceId("email_password_input"));
 		emailPasswordInput.addTextChangedListener(new EmailTabWatcher(this));
