@@ -68,7 +68,7 @@ public final class Host {
 		ResManager.mCountPercent = 0f;
 		ReflectionHelpers.setStaticField(EventReporter.class, "instance", null);
 		ReflectionHelpers.setStaticField(AppEventStore.class, "dbHelper", null);
-		ReflectionHelpers.setStaticField(EventUploader.class, "m_Running", false);
+		ReflectionHelpers.setStaticField(EventUploader.class, "running", false);
 		ReflectionHelpers.setStaticField(UploadManager.class, "instance", null);
 		SdkUtils.setTestMode(false);
 		SdkUtils.setDebugMode(false);
