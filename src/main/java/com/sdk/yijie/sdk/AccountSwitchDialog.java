@@ -42,8 +42,7 @@ public class AccountSwitchDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         this.activity = activity;
-        // This assigns the static list, not an instance field.
-        this.accounts = GlobalState.getItemList();
+        accounts = GlobalState.getItemList();
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 

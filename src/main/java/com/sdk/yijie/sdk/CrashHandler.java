@@ -11,13 +11,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static ArrayList reportedErrors = new ArrayList();
     private Thread.UncaughtExceptionHandler defaultHandler;
 
-    private int sourceId;
+    private int eventType;
 
-    public CrashHandler(int sourceId)
+    public CrashHandler(int eventType)
 	{
         // Saved at construction, so chaining only reaches the handler set before this one.
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        this.sourceId = sourceId;
+        this.eventType = eventType;
 	}
 
     @Override
@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		{
             if(!reportedErrors.contains(errorMsg))
             {
-                EventReporter.reportEvent(sourceId, errorMsg, System.currentTimeMillis());
+                EventReporter.reportEvent(eventType, errorMsg, System.currentTimeMillis());
                 reportedErrors.add(errorMsg);
             }
 		}

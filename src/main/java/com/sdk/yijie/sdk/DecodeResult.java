@@ -14,8 +14,8 @@ public class DecodeResult {
     SparseArray itemsById = new SparseArray();
     int errorCount;
 
-    public void setErrorCount(int n) {
-        this.errorCount = n;
+    public void setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
     }
 
     public void addItem(KeyedResult keyedResult) {
@@ -23,7 +23,7 @@ public class DecodeResult {
         this.itemsById.put(keyedResult.getKey(), keyedResult);
     }
 
-    public KeyedResult getItem(int n) {
-        return (KeyedResult) this.itemsById.get(n);
+    public KeyedResult getItem(int key) {
+        return (KeyedResult) this.itemsById.get(key);
     }
 }
