@@ -49,33 +49,33 @@ public class AccountSwitchDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate = View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "snowfish_switch_account"), null);
-        setContentView(inflate);
-        View titleBar = inflate.findViewById(getResId("title_bar"));
+        View rootView = View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "snowfish_switch_account"), null);
+        setContentView(rootView);
+        View titleBar = rootView.findViewById(getResId("title_bar"));
         titleBar.setOnClickListener(new CloseDialogClickListener(this));
-        YJRoundImageView avatar = (YJRoundImageView) inflate.findViewById(getResId("avatar"));
+        YJRoundImageView avatar = (YJRoundImageView) rootView.findViewById(getResId("avatar"));
         if (GlobalState.getIcon() != null) {
             avatar.setImageBitmap(GlobalState.getIcon());
         } else {
             avatar.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), ResourceUtil.getDrawableId(activity, "defalt_avatar")));
         }
-        TextView accountName = (TextView) inflate.findViewById(getResId("account_name"));
+        TextView accountName = (TextView) rootView.findViewById(getResId("account_name"));
         if (GlobalState.getLoginType() == 0 || GlobalState.getLoginType() == 3) {
             accountName.setText(GlobalState.getUserName());
         } else {
             accountName.setText(GlobalState.getExtend());
         }
-        Button switchButton = (Button) inflate.findViewById(getResId("switch_button"));
+        Button switchButton = (Button) rootView.findViewById(getResId("switch_button"));
         switchButton.setOnClickListener(new SwitchButtonClickListener(this));
-        Button addButton = (Button) inflate.findViewById(getResId("add_button"));
+        Button addButton = (Button) rootView.findViewById(getResId("add_button"));
         addButton.setOnClickListener(new AddAccountClickListener(this));
-        smallAccountLayout = (LinearLayout) inflate.findViewById(getResId("small_account_layout"));
+        smallAccountLayout = (LinearLayout) rootView.findViewById(getResId("small_account_layout"));
 
-        viewPager = (MyViewPager) inflate.findViewById(getResId("viewpager"));
+        viewPager = (MyViewPager) rootView.findViewById(getResId("viewpager"));
 
-        indicatorLayout = (LinearLayout) inflate.findViewById(getResId("ll_item"));
+        indicatorLayout = (LinearLayout) rootView.findViewById(getResId("ll_item"));
 
-        indicatorImage = (ImageView) inflate.findViewById(getResId("blue_iv"));
+        indicatorImage = (ImageView) rootView.findViewById(getResId("blue_iv"));
 
         // Pages are rounded up: e.g. 7 accounts give 7/3 + 1 = 3 pages, and 0 accounts give 0
         // pages.
@@ -141,13 +141,13 @@ public class AccountSwitchDialog extends Dialog {
      * Builds one sub-account row whose enter button switches to that account.
      */
     public View createAccountView(final IdNamePair pair) {
-        View inflate = View.inflate(activity, ResourceUtil.getLayoutId(activity, "snowfish_small_account_layout"), null);
-        TextView account = (TextView) ResourceUtil.findView(activity, inflate, "small_account");
+        View view = View.inflate(activity, ResourceUtil.getLayoutId(activity, "snowfish_small_account_layout"), null);
+        TextView account = ResourceUtil.findView(activity, view, "small_account");
         account.setText(pair.getName());
 
-        TextView enterButton = (TextView) ResourceUtil.findView(activity, inflate, "enter_button");
+        TextView enterButton = ResourceUtil.findView(activity, view, "enter_button");
         enterButton.setOnClickListener(new AccountEntryClickListener(this, pair));
-        return inflate;
+        return view;
     }
 
     void switchAccount(long id) {
