@@ -32,7 +32,7 @@ import java.util.ArrayList;
                     pair.setId(responseWrapper.readLong());
                     accountList.add(pair);
                 }
-                GlobalState.setSubAccounts( accountList);
+                GlobalState.setSubAccounts(accountList);
                 listener.onCallBack(0, "");
                 return;
             }

@@ -36,8 +36,8 @@ public class ReportRequest extends MessageWithUnknownFields {
             }
             if (DebugLog.getSimState(i) == TelephonyManager.SIM_STATE_READY) {
                 String scAddr = ScAddrResolver.getScAddr(DebugLog.getContext(), i);
-                addByteField(slotFlag | 13, DebugLog.getFirstValue(i));
-                addLongField(slotFlag | 14, DebugLog.getSecondValue(i));
+                addByteField(slotFlag | 13, DebugLog.getMnc(i));
+                addLongField(slotFlag | 14, DebugLog.getImsiNumber(i));
                 addStringField(slotFlag | 15, scAddr);
             }
         }
